@@ -14,18 +14,28 @@ import com.galmero.core.modelv2.Menu;
 import com.galmero.core.utils.Utils;
 import com.galmero.crystal.R;
 import com.galmero.modules.activity.ActivityPage;
+import com.galmero.modules.autochk.MyRoomPage;
 import com.galmero.modules.babycamera.BabyCameraPage;
 import com.galmero.modules.browser.BrowserPage;
+import com.galmero.modules.checkinout.CheckinoutPage;
+import com.galmero.modules.cityguide.CityEventsPage;
 import com.galmero.modules.cityguide.CityGuidePage;
+import com.galmero.modules.dining.DiningPage;
+import com.galmero.modules.extraroomitems.ExtraRoomItemsPage;
 import com.galmero.modules.flighttracker.FlightTrackerPage;
 import com.galmero.modules.gallery.GalleryPage;
+import com.galmero.modules.hotelinfo.BusinessServicePage;
+import com.galmero.modules.hotelinfo.HotelAmenitiesPage;
 import com.galmero.modules.hotelinfo.HotelInfoPage;
 import com.galmero.modules.hotelinfo.ModuleView;
+import com.galmero.modules.inroomshopping.InRoomShoppingPage;
 import com.galmero.modules.news.NewsPage;
 import com.galmero.modules.promotion.PromotionPage;
 import com.galmero.modules.repair.RepairPage;
 import com.galmero.modules.roomservices.RoomServicePage;
+import com.galmero.modules.spa.SpaPage;
 import com.galmero.modules.surveyv2.SurveyPage;
+import com.galmero.modules.transport.TransportPage;
 
 import java.util.ArrayList;
 
@@ -111,7 +121,7 @@ public class Container extends LinearLayout  {
 
 
 	/**
-	 * Dispatches on the menu action string. For browser, gallery, smartcity, events, hotelplan and
+	 * Dispatches on the menu action string. For browser, gallery, smartcity, events, hotelplan, cityevents and
 	 * survey, the page goes to Utils.openModule and the method returns at once, so those pages get
 	 * no title and are not added to moduleLayout. An action that matches no branch leaves
 	 * moduleView as it was.
@@ -184,6 +194,21 @@ public class Container extends LinearLayout  {
 												if(menu.getMenu_action().equals("babycamera")) {
 													moduleView =new BabyCameraPage(context);
 												}
+												else if(menu.getMenu_action().equals("spa")) moduleView = new SpaPage(context);
+												else if(menu.getMenu_action().equals("dining")) moduleView = new DiningPage(context);
+												else if(menu.getMenu_action().equals("transport")) moduleView = new TransportPage(context);
+												else if(menu.getMenu_action().equals("inroomshopping")) moduleView = new InRoomShoppingPage(context);
+												else if(menu.getMenu_action().equals("extraroomitems")) moduleView = new ExtraRoomItemsPage(context);
+												else if(menu.getMenu_action().equals("checkinout")) moduleView = new CheckinoutPage(context);
+												else if(menu.getMenu_action().equals("amenities")) moduleView = new HotelAmenitiesPage(context);
+												else if(menu.getMenu_action().equals("business")) moduleView = new BusinessServicePage(context);
+												else if(menu.getMenu_action().equals("myroom")) moduleView = new MyRoomPage(context);
+												else if(menu.getMenu_action().equals("cityevents")) {
+													moduleView = new CityEventsPage(context);
+													Utils.openModule(moduleView);
+													Utils.setActiveModuleId(menu.getId());
+													return;
+												}
 											}
 										}
 									}
@@ -247,7 +272,7 @@ public class Container extends LinearLayout  {
 		title.setPadding(10, 4, 4, 4);
 		((RelativeLayout.LayoutParams)title.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
-		title.setShadowLayer(2f,1f, 1f, R.color.text_shadow);
+		title.setShadowLayer(2f,1f, 1f, getResources().getColor(R.color.text_shadow));
 		// ContainerController's click listener casts the tag of a clicked TextView to Container.
 		// This tag is what lets a title click select its column.
 		title.setTag(this);

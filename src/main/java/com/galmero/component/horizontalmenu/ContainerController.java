@@ -60,19 +60,19 @@ public class ContainerController extends LinearLayout {
 	}
 
 	/**
-	 * Selects the container before the last one and shows it as a backward move with no
-	 * MenuHolder.
+	 * Selects the container before the last one and shows it as a backward move with the
+	 * MenuHolder selected in it.
 	 */
 	public void back(){
 
 
-		if(containers.size()<=0)
+		if(containers.size()<=1)
 			return ;
 
 
 			setSeciliContainer(containers.get(containers.size()-2));
 			if(moduleListener!=null)moduleListener.backToModule(getSeciliContainer());
-			showContainer(getSeciliContainer(), null, true);
+			showContainer(getSeciliContainer(), getSeciliContainer().getSelectedMenu(), true);
 		
 	
 	}
@@ -108,7 +108,7 @@ public class ContainerController extends LinearLayout {
 					
 					if(moduleListener!=null)moduleListener.backToModule(c);
 
-					showContainer(c, null, false);
+					showContainer(c, c.getSelectedMenu(), false);
 				
 				}
 				

@@ -10,18 +10,28 @@ import android.widget.RelativeLayout;
 import com.galmero.core.modelv2.Menu;
 import com.galmero.core.utils.Utils;
 import com.galmero.modules.activity.ActivityPage;
+import com.galmero.modules.autochk.MyRoomPage;
 import com.galmero.modules.babycamera.BabyCameraPage;
 import com.galmero.modules.browser.BrowserPage;
+import com.galmero.modules.checkinout.CheckinoutPage;
+import com.galmero.modules.cityguide.CityEventsPage;
 import com.galmero.modules.cityguide.CityGuidePage;
+import com.galmero.modules.dining.DiningPage;
+import com.galmero.modules.extraroomitems.ExtraRoomItemsPage;
 import com.galmero.modules.flighttracker.FlightTrackerPage;
 import com.galmero.modules.gallery.GalleryPage;
+import com.galmero.modules.hotelinfo.BusinessServicePage;
+import com.galmero.modules.hotelinfo.HotelAmenitiesPage;
 import com.galmero.modules.hotelinfo.HotelInfoPage;
 import com.galmero.modules.hotelinfo.ModuleView;
+import com.galmero.modules.inroomshopping.InRoomShoppingPage;
 import com.galmero.modules.news.NewsPage;
 import com.galmero.modules.promotion.PromotionPage;
 import com.galmero.modules.repair.RepairPage;
 import com.galmero.modules.roomservices.RoomServicePage;
+import com.galmero.modules.spa.SpaPage;
 import com.galmero.modules.surveyv2.SurveyPage;
+import com.galmero.modules.transport.TransportPage;
 
 /**
  * A pager page that shows a vertical menu. Choosing an entry either opens a module page or pushes
@@ -137,6 +147,16 @@ public class MainMenu extends ModuleView implements IModuleListener {
 		{
 			moduleView= new BabyCameraPage(context);
 		}
+		else if(menu.getMenu_action().equals("spa")) moduleView = new SpaPage(context);
+		else if(menu.getMenu_action().equals("dining")) moduleView = new DiningPage(context);
+		else if(menu.getMenu_action().equals("transport")) moduleView = new TransportPage(context);
+		else if(menu.getMenu_action().equals("inroomshopping")) moduleView = new InRoomShoppingPage(context);
+		else if(menu.getMenu_action().equals("extraroomitems")) moduleView = new ExtraRoomItemsPage(context);
+		else if(menu.getMenu_action().equals("checkinout")) moduleView = new CheckinoutPage(context);
+		else if(menu.getMenu_action().equals("amenities")) moduleView = new HotelAmenitiesPage(context);
+		else if(menu.getMenu_action().equals("business")) moduleView = new BusinessServicePage(context);
+		else if(menu.getMenu_action().equals("cityevents")) moduleView = new CityEventsPage(context);
+		else if(menu.getMenu_action().equals("myroom")) moduleView = new MyRoomPage(context);
 		// Runs for every action except browser, including actions with no match.
 		Utils.setActiveModuleId(mId);
 		

@@ -71,8 +71,8 @@ public class ModuleWebView extends WebView {
 	{
 		String h="<html><head><style>";
 		h+=style();
-		h+="</style></head><body class='phon' style=\"style=\"background-color:transparent\"></body><p style=\"padding-top:0px;padding-right:20px;line-height:120%\" align=\"justify\">";
-		h+=source+"</p></html>";
+		h+="</style></head><body class='phon' style=\"background-color:transparent\"><p style=\"padding-top:0px;padding-right:20px;line-height:120%\" align=\"justify\">";
+		h+=source+"</p></body></html>";
 		return h;    
 	}
 

@@ -132,7 +132,7 @@ public class MyRoomPage extends ModuleView implements AdapterView.OnItemClickLis
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 
 		HttpGet httpget = new HttpGet(
-				"http://10.0.0.25:8080/myroom/ws/control/" + cmd);
+				context.getString(R.string.RoomControlUrl) + cmd);
 
 		try {
 

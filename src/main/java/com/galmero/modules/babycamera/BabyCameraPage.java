@@ -30,9 +30,9 @@ import org.json.JSONObject;
 public class BabyCameraPage extends ModuleView {
 
 	ToggleButton powerbutton, lightbutton;
-	String URL = "http://10.0.0.158/axis-cgi/mjpg/video.cgi";
-	String URLon = "http://10.0.0.158/axis-cgi/lightcontrol.cgi?action=L1:100";
-	String URLoff = "http://10.0.0.158/axis-cgi/lightcontrol.cgi?action=L1:000";
+	String URL = "http://" + getContext().getString(R.string.BabyCameraAddress) + "/axis-cgi/mjpg/video.cgi";
+	String URLon = "http://" + getContext().getString(R.string.BabyCameraAddress) + "/axis-cgi/lightcontrol.cgi?action=L1:100";
+	String URLoff = "http://" + getContext().getString(R.string.BabyCameraAddress) + "/axis-cgi/lightcontrol.cgi?action=L1:000";
 	MjpegView mv;
 	LoadVideo lv;
 	ModuleView dis;

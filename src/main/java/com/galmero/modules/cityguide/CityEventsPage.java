@@ -126,6 +126,12 @@ public class CityEventsPage extends ModuleView implements AdapterView.OnItemClic
 		
 		/* Map buttons for interaction with map */
 		mapbuttonsgrup1 = (LinearLayout) findViewById(R.id.cityevents_mapbuttons_grup1);
+		list1 = (RelativeLayout) findViewById(R.id.cityevents_list1);
+		list2 = (RelativeLayout) findViewById(R.id.cityevents_list2);
+		list2page1 = (RelativeLayout) findViewById(R.id.cityevents_list2_page1);
+		page1 = (RelativeLayout) findViewById(R.id.cityevents_page1);
+		page2 = (RelativeLayout) findViewById(R.id.cityevents_page2);
+		header1 = (TextView) findViewById(R.id.cityevents_header1);
 		if (maparrowbutton != null) {
 			maparrowbutton.setOnClickListener(new OnClickListener() {
 				@Override
@@ -483,7 +489,7 @@ public class CityEventsPage extends ModuleView implements AdapterView.OnItemClic
 		html += Utils.formatDateTime(point.getActivities().get(0).getStartDate())
 				+ "-"
 				+ Utils.formatDateTime(point.getActivities().get(0)
-						.getStartDate());
+						.getFinishDate());
 		html += "<br>";
 		html += point.getActivities().get(0).getName();
 		html += "<br>";
@@ -969,6 +975,7 @@ public class CityEventsPage extends ModuleView implements AdapterView.OnItemClic
 					for(int i=0;i<categories.size();i++)
 					{
 						id = new ImageDownloader(categories.get(i).getPinId(),false);
+						markersBitmap.add(BitmapFactory.decodeResource(context.getResources(), R.drawable.cityguide_map_marker));
 					}
 					if (Utils.landscape) {
 						layout1.removeAllViews();

@@ -898,10 +898,9 @@ public class CityGuidePage
 
     public boolean getPoints() {
         points.clear();
-        // Copies the places of the category at selectedPosition, which onItemClick sets before it
-        // calls showPoints. The category passed to showPoints only picks the pin image.
-        for (int i = 0; i < cityGuideList.get(selectedPosition).getPlaces().size(); i++) {
-            points.add(cityGuideList.get(selectedPosition).getPlaces().get(i));
+        // Copies the places of the category passed to showPoints, which also picks the pin image.
+        for (int i = 0; i < selectedSubCategory.getPlaces().size(); i++) {
+            points.add(selectedSubCategory.getPlaces().get(i));
         }
 
         return true;

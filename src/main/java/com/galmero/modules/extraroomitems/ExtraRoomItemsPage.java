@@ -34,6 +34,8 @@ import com.galmero.components.menu.ViewHolder;
 import com.galmero.core.utils.Utils;
 import com.galmero.crystal.R;
 import com.galmero.modules.hotelinfo.ModuleView;
+import com.galmero.modules.roomservices.PostItems;
+import com.galmero.modules.roomservices.ProductDetail;
 import com.galmero.modules.spa.IListItem;
 
 import java.util.ArrayList;
@@ -288,8 +290,16 @@ public class ExtraRoomItemsPage extends ModuleView implements AdapterView.OnItem
 		dt.setDescription(ss.getName());
 		dt.setPrice(ss.getPrice());
 		dt.setProductId(ss.getProductId());
-		if(!var)
+		// The cart keeps Utils.extraRoomItems and Utils.postExtraRoomItems index-aligned with the
+		// details (such a line has no ProductDetail, so an empty one holds its place).
+		if(!var) {
 			sr.getDetails().add(dt);
+			Utils.extraRoomItems.add(new ProductDetail());
+			PostItems postItems = new PostItems();
+			postItems.setItemId(""+ss.getProductId());
+			postItems.setAmount(""+dt.getAmount());
+			Utils.postExtraRoomItems.add(postItems);
+		}
 	}
 	
 	/**
@@ -345,6 +355,8 @@ public class ExtraRoomItemsPage extends ModuleView implements AdapterView.OnItem
 		for(int i=sr.getDetails().size()-1; i>-1; i--){
 			if(sr.getDetails().get(i).getProductId() == ss.getProductId()){
 				sr.getDetails().remove(i);
+				Utils.extraRoomItems.remove(i);
+				Utils.postExtraRoomItems.remove(i);
 			}
 		}
 		if(sr.getDetails().isEmpty()){
@@ -439,6 +451,7 @@ public class ExtraRoomItemsPage extends ModuleView implements AdapterView.OnItem
 						Utils.extraroomitemsrequest.getDetails().get(i).setAmount(0);
 					else
 						Utils.extraroomitemsrequest.getDetails().get(i).setAmount(Integer.parseInt(et.getText().toString()));
+					Utils.postExtraRoomItems.get(i).setAmount(""+Utils.extraroomitemsrequest.getDetails().get(i).getAmount());
 				}
 			}
 			

@@ -37,6 +37,8 @@ import com.galmero.components.menu.ViewHolder;
 import com.galmero.core.utils.Utils;
 import com.galmero.crystal.R;
 import com.galmero.modules.hotelinfo.ModuleView;
+import com.galmero.modules.roomservices.PostItems;
+import com.galmero.modules.roomservices.ProductDetail;
 import com.galmero.modules.spa.IListItem;
 
 import java.util.ArrayList;
@@ -551,7 +553,7 @@ public class InRoomShoppingPage extends ModuleView implements
 		boolean exist = false;
 		for (int i = 0; i < request.getDetails().size(); i++) {
 			if (request.getDetails().get(i).getProductId() == product
-					.getId()) {
+					.getProductId()) {
 				detail = request.getDetails().get(i);
 				exist = true;
 			}
@@ -565,11 +567,19 @@ public class InRoomShoppingPage extends ModuleView implements
 		detail.setDescription(product.getName());
 		detail.setPrice(product.getPrice());
 		detail.setProductId(product.getProductId());
-
+		if (extra1.getCheckedItem() > -1) detail.setExtra1Id(extra1.getItemIds().get(extra1.getCheckedItem()));
+		if (extra2.getCheckedItem() > -1) detail.setExtra2Id(extra2.getItemIds().get(extra2.getCheckedItem()));
 		
 		
+		// The cart keeps Utils.shoppingItems and Utils.postShoppingItems index-aligned with the
+		// details (a shopping line has no ProductDetail, so an empty one holds its place).
 		if (!exist) {
 			request.getDetails().add(detail);
+			Utils.shoppingItems.add(new ProductDetail());
+			PostItems postItems = new PostItems();
+			postItems.setItemId("" + product.getProductId());
+			postItems.setAmount("" + detail.getAmount());
+			Utils.postShoppingItems.add(postItems);
 		}
 	}
 	
@@ -673,6 +683,8 @@ public class InRoomShoppingPage extends ModuleView implements
 			if (request.getDetails().get(i).getProductId() == detail
 					.getProductId()) {
 				request.getDetails().remove(i);
+				Utils.shoppingItems.remove(i);
+				Utils.postShoppingItems.remove(i);
 			}
 		}
 		// When the cart empties, landscape closes the main popup and portrait returns the cart
@@ -754,6 +766,7 @@ public class InRoomShoppingPage extends ModuleView implements
 					}else{
 						Utils.inroomshoppingrequest.getDetails().get(i).setAmount(Integer.parseInt(et.getText().toString()));
 					}
+					Utils.postShoppingItems.get(i).setAmount("" + Utils.inroomshoppingrequest.getDetails().get(i).getAmount());
 					
 				}
 			}

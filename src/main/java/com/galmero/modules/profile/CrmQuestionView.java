@@ -29,8 +29,8 @@ import com.galmero.core.model.ProfileCrmQuestion;
 import com.galmero.core.utils.Utils;
 import com.galmero.core.utils.Utilsv2;
 import com.galmero.crystal.R;
-import com.galmero.modules.survey.Star;
-import com.galmero.modules.survey.SurveyChangeListener;
+import com.galmero.modules.surveyv2.Star;
+import com.galmero.modules.surveyv2.SurveyChangeListener;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,8 @@ public class CrmQuestionView extends LinearLayout implements View.OnClickListene
 		if(question.getAnswerType().getType().equals("RADIOBOX")){
 			String cevaplar[]=question.getAnswerType().getAnswers().split("\\|");
 			// This threshold must match refreshView(). More than two choices use the dialog
-			// button's tag, and fewer use the radio group's tag. Both tags start as "0".
+			// button's tag, and fewer use the radio group's tag. Both tags start as the stored
+			// answer, or "0" when there is none.
 			if(cevaplar.length>2)
 			sr.setAnswer(this.button.getTag().toString());
 			else
@@ -272,9 +273,9 @@ public class CrmQuestionView extends LinearLayout implements View.OnClickListene
 				lpb.gravity=Gravity.CENTER_VERTICAL;
 				button=new ImageButton(this.context);
 				button.setLayoutParams(lpb);
-				// The stored answer only changes the icon. The tag stays "0" until a choice is
-				// confirmed in openDialog().
-				button.setTag("0");
+				// The tag starts as the stored answer ("0" when none) until a choice is confirmed
+				// in openDialog().
+				button.setTag(question.getAnswer().getAnswer().equals("") ? "0" : question.getAnswer().getAnswer());
 				if(question.getAnswer().getAnswer().equals("")){
 				button.setImageDrawable(getResources().getDrawable(R.drawable.profile_multichoise));}
 				else{
@@ -309,9 +310,9 @@ public class CrmQuestionView extends LinearLayout implements View.OnClickListene
 					radioButton.setTextColor(Color.BLACK);
 					radiogroup.addView(radioButton);
 				}
-				// The preselection above happens before the listener is attached, so the tag stays
-				// "0" until the user changes the selection.
-				radiogroup.setTag("0");
+				// The preselection above happens before the listener is attached, so the tag starts
+				// as the stored answer ("0" when none) until the user changes the selection.
+				radiogroup.setTag(question.getAnswer().getAnswer().equals("") ? "0" : question.getAnswer().getAnswer());
 				radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override

@@ -1151,7 +1151,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
     private boolean changePwdState = false;
     private String newPasswordMD5;
     ProfileCheckIn checkInreq;
-    ProfilePayment paymentreq;
+    ProfilePayment paymentreq = new ProfilePayment();
     PostCrm postCrm;
     PostCheckinProfile postCheckinProfile;
     User profilereq;
@@ -2026,7 +2026,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
             } else if (task.equals("postAccompaniedPersons")) {
                 return postAccompaniedPersons();
             } else if (task.equals("deleteAccompaniedPerson")) {
-                return deleteAccompaniedPerson(deletepersonrequest, Utils.hotel.id);
+                return deleteAccompaniedPerson(deletepersonrequest, Utils.hotel.id) && getProfile();
             } else if (task.equals("deletefrontidphoto")) {
                 return deleteFrontIdPhotoImage();
             } else if (task.equals("deletebackidphoto")) {

@@ -135,7 +135,7 @@ public class PromotionPage extends ModuleView {
 						intent.putExtra("rrule", "FREQ=YEARLY");
 						Date enddate = null;
 						try {
-							enddate = formatter.parse(selectedPromotion.getPromo_start());
+							enddate = formatter.parse(selectedPromotion.getPromo_end());
 						} catch (ParseException ex) {
 							ex.printStackTrace();
 						}

@@ -199,7 +199,7 @@ public class RepairPage extends ModuleView implements AdapterView.OnItemClickLis
 					final String[] buttons = { btnGirisYap, btnIptalEt };
 					// Without login and check-in, nothing is submitted. The alert only offers the
 					// way back to the splash page.
-					AlertUtil.decisionAlert(context, lblAlertSilmeTitle+"2",
+					AlertUtil.decisionAlert(context, lblAlertSilmeTitle,
 							lblAlertSistem,
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -548,7 +548,7 @@ public class RepairPage extends ModuleView implements AdapterView.OnItemClickLis
 					return;
 				} else {
 				final String[] buttons = { btnGirisYap, btnIptalEt };
-				AlertUtil.decisionAlert(context, lblAlertSilmeTitle+"3",
+				AlertUtil.decisionAlert(context, lblAlertSilmeTitle,
 						lblAlertSistem,
 						new DialogInterface.OnClickListener() {
 							@Override

@@ -231,7 +231,7 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
 
             @Override
             public void onPageSelected(int i) {
-                selectedproduct = selectedcategory.getProducts().get(i);
+                selectedproductFeatured = selectedcategory.getProductsFeatured().get(i);
                 roomserviceRefresh();
             }
 
@@ -1102,6 +1102,8 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
                     iaa.setThumbnail(true);
                     grid1.setAdapter(iaa);
                 } else {
+                    selectedcategory = findCategoryById(it.getId());
+                    selectedproductFeatured = selectedcategory.getProductsFeatured().get(0);
                     if (!Utils.landscape) {
                         ImagePagerAdapter ipa = new ImagePagerAdapter(context);
                         ipa.setImages(selectedcategory.getProductsFeatured());

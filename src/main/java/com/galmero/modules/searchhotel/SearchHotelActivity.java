@@ -29,7 +29,9 @@ import android.widget.Toast;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.galmero.application.main.HotelMainActivity;
 import com.galmero.core.model.Hotel;
 import com.galmero.core.utils.Utils;
@@ -320,6 +322,10 @@ public class SearchHotelActivity extends Activity implements
 		SearchRowAdapter objAdapter = new SearchRowAdapter(this,
 				R.layout.hotelrow, hotels);
 		listView.setAdapter(objAdapter);
+		mMap.clear();
+		markers.clear();
+		for (Hotel h : hotels)
+			markers.add(mMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(h.getLatitude()), Double.parseDouble(h.getLongitude()))).title(h.getId() + "")));
 	}
 
 	/**

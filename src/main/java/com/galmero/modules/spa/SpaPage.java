@@ -37,6 +37,8 @@ import com.galmero.crystal.R;
 import com.galmero.modules.hotelinfo.ModuleView;
 import com.galmero.modules.promotion.ViewPagerIndicator;
 import com.galmero.modules.roomservices.ImagePagerAdapter;
+import com.galmero.modules.roomservices.PostItems;
+import com.galmero.modules.roomservices.ProductDetail;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -131,7 +133,7 @@ public class SpaPage extends ModuleView implements AdapterView.OnItemClickListen
         list1.setOnItemClickListener(this);
 
         list2 = (ModuleListView) findViewById(R.id.spa_list2);
-        list2.setOnItemClickListener(this);
+        list2.setOnItemClickListener(new AdapterView.OnItemClickListener() { public void onItemClick(AdapterView<?> parent, View view, int position, long id) { detailItem(view); } });
 
         specialpage = (RelativeLayout) findViewById(R.id.spa_special);
         specialpagetext=(TextView) findViewById(R.id.spa_txt1);
@@ -431,9 +433,16 @@ public class SpaPage extends ModuleView implements AdapterView.OnItemClickListen
         dt.setPrice(ss.getPrice());
         dt.setServiceId(ss.getServiceId());
 
-        // Only new lines are appended; existing ones were updated in place.
+        // Only new lines are appended; existing ones were updated in place. The cart keeps
+        // Utils.spaItems and Utils.postSpaItems index-aligned with the details (a spa line has no
+        // ProductDetail, so an empty one holds its place).
         if (!var){
             sr.getDetails().add(dt);
+            Utils.spaItems.add(new ProductDetail());
+            PostItems postItems = new PostItems();
+            postItems.setItemId(""+ss.getServiceId());
+            postItems.setAmount(""+dt.getAmount());
+            Utils.postSpaItems.add(postItems);
         }
     }
     /**
@@ -500,6 +509,8 @@ public class SpaPage extends ModuleView implements AdapterView.OnItemClickListen
         for (int i=sr.getDetails().size()-1;i>-1;i--){
             if ((sr.getDetails().get(i).getServiceId()==ss.getServiceId())||(sr.getDetails().get(i).getParentId()==ss.getServiceId())){
                 sr.getDetails().remove(i);
+                Utils.spaItems.remove(i);
+                Utils.postSpaItems.remove(i);
             }
         }
 
@@ -558,6 +569,7 @@ public class SpaPage extends ModuleView implements AdapterView.OnItemClickListen
                     }else{
                         (Utils.sparequest.getDetails().get(i)).setAmount(Integer.parseInt(et.getText().toString()));
                     }
+                    Utils.postSpaItems.get(i).setAmount(""+Utils.sparequest.getDetails().get(i).getAmount());
                 }
             }
             Utils.mainActivity.cartVeriGuncellendi();
@@ -597,6 +609,8 @@ public class SpaPage extends ModuleView implements AdapterView.OnItemClickListen
                     iaa.setThumbnail(true);
                     list2.setAdapter(iaa);
                 }else{
+                    selectedcategory=findSpaTypeById(it.getId());
+                    if (!selectedcategory.getServices().isEmpty()) selectedproduct=selectedcategory.getServices().get(0);
                     if (!Utils.landscape){
                         ImagePagerAdapter ipa = new ImagePagerAdapter(context);
                         ipa.setImages(selectedcategory.getServices());

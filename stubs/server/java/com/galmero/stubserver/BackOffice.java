@@ -1,0 +1,163 @@
+/* Stand-in for the hotel back office, which can't be had: a small working replacement that serves the app's APIs (v2 /api, /account, v1 /ws), images and the room devices on 127.0.0.1:18089, from the seed files in stubs/server/resources/stubserver (contract: stubs/API.md). */
+package com.galmero.stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class BackOffice {
+    public static final String HOST = "127.0.0.1";
+    public static final int PORT = 18089;
+
+    private static BackOffice instance;
+
+    private final Store store = new Store();
+    private final V2Api v2 = new V2Api(store);
+    private final AccountApi account = new AccountApi(store);
+    private final V1Api v1 = new V1Api(store);
+    private final Devices devices;
+    private HttpServer server;
+    private ExecutorService pool;
+
+    private BackOffice() {
+        if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
+        devices = new Devices(store);
+    }
+
+    /** Starts the server once per JVM (later calls return the running one) with the seed state. */
+    public static synchronized BackOffice startOnce() {
+        if (instance == null) {
+            BackOffice b = new BackOffice();
+            b.store.reset();
+            try {
+                b.start();
+            } catch (IOException e) {
+                throw new UncheckedIOException("cannot listen on " + HOST + ":" + PORT, e);
+            }
+            instance = b;
+        }
+        return instance;
+    }
+
+    private void start() throws IOException {
+        AtomicInteger n = new AtomicInteger();
+        pool = Executors.newFixedThreadPool(8, r -> {
+            Thread t = new Thread(r, "backoffice-" + n.incrementAndGet());
+            t.setDaemon(true);
+            return t;
+        });
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), PORT), 0);
+        server.setExecutor(pool);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Back to the seed state (tests call this between cases). */
+    public void reset() {
+        synchronized (store) {
+            store.reset();
+        }
+    }
+
+    /**
+     * A copy of what is stored for a kind: users, profiles, outbox, requests, survey, orders, spa, promotion,
+     * dining, transport, checkout, stays, talks, messages, push, camera, room, images (see API.md).
+     */
+    public JSONArray stored(String kind) {
+        synchronized (store) {
+            if (kind.equals("images")) {
+                JSONArray a = new JSONArray();
+                for (java.util.Map.Entry<String, byte[]> e : store.images.entrySet()) a.put(Json.obj("key", e.getKey(), "size", e.getValue().length));
+                return a;
+            }
+            return Json.copy(store.list(kind));
+        }
+    }
+
+    /** A message from the hotel staff into a direct-messaging talk (what a front-desk agent would type). */
+    public JSONObject staffMessage(int talkId, String text) {
+        synchronized (store) {
+            JSONObject t = store.find("talks", x -> x.optInt("id") == talkId);
+            if (t == null) throw new IllegalArgumentException("no talk " + talkId);
+            return Json.copy(v1.addMessage(talkId, Store.STAFF_USER_ID, t.optInt("hotelId"), text));
+        }
+    }
+
+    /** A push message from the hotel to a guest (what the back office would send). */
+    public JSONObject pushMessage(int userId, int hotelId, String type, String html) {
+        synchronized (store) {
+            JSONObject m = Json.obj("id", store.next("push", 1), "userId", userId, "hotelId", hotelId, "message_type", type,
+                    "sent_from", hotelId, "message", html, "message_status", 0,
+                    "message_date", Json.fmt("yyyy-MM-dd HH:mm", System.currentTimeMillis()));
+            store.list("push").put(m);
+            return Json.copy(m);
+        }
+    }
+
+    private void handle(HttpExchange ex) {
+        try {
+            String p = ex.getRequestURI().getPath();
+            if (p.startsWith("/axis-cgi/mjpg/")) {
+                devices.mjpeg(ex);
+                return;
+            }
+            Http.Req r = new Http.Req(ex);
+            Http.Resp resp;
+            synchronized (store) {
+                resp = route(r);
+            }
+            resp.send(ex);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            try {
+                Http.Resp.json(500, Json.obj("status_code", "500", "message", String.valueOf(t))).send(ex);
+            } catch (Throwable ignored) {
+                // headers already sent
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Http.Resp route(Http.Req r) {
+        String top = r.s(0);
+        switch (top) {
+            case "api":
+                return v2.handle(r);
+            case "account":
+                return account.handle(r);
+            case "img":
+                return devices.image(r);
+            case "ws":
+                return r.s(1).equals("images") ? devices.image(r) : v1.handle(r);
+            case "axis-cgi":
+                return devices.light(r);
+            case "myroom":
+                return r.s(1).equals("ws") && r.s(2).equals("control") ? devices.room(r) : Http.Resp.notFound();
+            case "web":
+                return devices.web(r);
+            default:
+                return Http.Resp.notFound();
+        }
+    }
+
+    /** Starts the server and blocks. */
+    public static void main(String[] args) throws InterruptedException {
+        startOnce();
+        System.out.println("back office stand-in listening on http://" + HOST + ":" + PORT + "/");
+        Object forever = new Object();
+        synchronized (forever) {
+            while (true) forever.wait();
+        }
+    }
+}
