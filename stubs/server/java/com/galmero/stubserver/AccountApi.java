@@ -84,14 +84,14 @@ final class AccountApi {
 
     private Http.Resp register(JSONObject b) {
         String email = Json.str(b, "email").trim();
-        String phone = Json.digits(b.opt("phone"));
+        String phone = Json.digits(b.opt("phone")).length() >= 9 ? Json.digits(b.opt("phone")) : "";
         String verifyby = "phone".equals(Json.str(b, "verifyby")) ? "phone" : "email";
         if (Json.str(b, "firstname").trim().isEmpty() || Json.str(b, "lastname").trim().isEmpty()) return Http.Resp.err(400, "name missing");
         if (!email.contains("@")) return Http.Resp.err(400, "invalid e-mail");
         if (!Json.str(b, "password").matches("[0-9a-fA-F]{32}")) return Http.Resp.err(400, "password must be an MD5 hash");
         if ("phone".equals(verifyby) && phone.length() < 9) return Http.Resp.err(400, "phone needed for SMS verification");
         JSONObject u = Users.byEmail(s, email);
-        if (u == null && phone.length() >= 9) u = Users.byPhone(s, phone);
+        if (u == null && !phone.isEmpty()) u = Users.byPhone(s, phone);
         if (u != null && u.optBoolean("activated")) return Http.Resp.err(409, "already registered");
         if (u == null) {
             u = Users.newRecord(s, s.next("users", 2001), email, phone, "", "");

@@ -8,9 +8,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,6 +34,8 @@ public class BackOffice {
     private final Devices devices;
     private HttpServer server;
     private ExecutorService pool;
+    /** True when another class loader's server owns the port and this one talks to it over /_admin. */
+    private boolean remote;
 
     private BackOffice() {
         if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
@@ -41,6 +49,14 @@ public class BackOffice {
             b.store.reset();
             try {
                 b.start();
+            } catch (BindException e) {
+                // Port taken: by this server started from another class loader (a second Robolectric
+                // sandbox)? Then work through its /_admin calls.
+                if (!"backoffice".equals(remote("GET", "ping", null))) {
+                    throw new UncheckedIOException("cannot listen on " + HOST + ":" + PORT, e);
+                }
+                b.remote = true;
+                b.reset();
             } catch (IOException e) {
                 throw new UncheckedIOException("cannot listen on " + HOST + ":" + PORT, e);
             }
@@ -59,11 +75,24 @@ public class BackOffice {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), PORT), 0);
         server.setExecutor(pool);
         server.createContext("/", this::handle);
-        server.start();
+        // The dispatcher thread takes the daemon flag of the thread that starts it: a daemon starter
+        // keeps the server from holding the JVM open after the tests or the app run end.
+        Thread starter = new Thread(server::start, "backoffice-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Back to the seed state (tests call this between cases). */
     public void reset() {
+        if (remote) {
+            remote("POST", "reset", "");
+            return;
+        }
         synchronized (store) {
             store.reset();
         }
@@ -74,6 +103,7 @@ public class BackOffice {
      * dining, transport, checkout, stays, talks, messages, push, camera, room, images (see API.md).
      */
     public JSONArray stored(String kind) {
+        if (remote) return Json.parseArray(remote("GET", "stored?kind=" + kind, null));
         synchronized (store) {
             if (kind.equals("images")) {
                 JSONArray a = new JSONArray();
@@ -86,6 +116,7 @@ public class BackOffice {
 
     /** A message from the hotel staff into a direct-messaging talk (what a front-desk agent would type). */
     public JSONObject staffMessage(int talkId, String text) {
+        if (remote) return Json.parseObject(remote("POST", "staffMessage", Json.obj("talkId", talkId, "text", text).toString()));
         synchronized (store) {
             JSONObject t = store.find("talks", x -> x.optInt("id") == talkId);
             if (t == null) throw new IllegalArgumentException("no talk " + talkId);
@@ -95,6 +126,10 @@ public class BackOffice {
 
     /** A push message from the hotel to a guest (what the back office would send). */
     public JSONObject pushMessage(int userId, int hotelId, String type, String html) {
+        if (remote) {
+            return Json.parseObject(remote("POST", "pushMessage",
+                    Json.obj("userId", userId, "hotelId", hotelId, "type", type, "html", html).toString()));
+        }
         synchronized (store) {
             JSONObject m = Json.obj("id", store.next("push", 1), "userId", userId, "hotelId", hotelId, "message_type", type,
                     "sent_from", hotelId, "message", html, "message_status", 0,
@@ -132,6 +167,8 @@ public class BackOffice {
     private Http.Resp route(Http.Req r) {
         String top = r.s(0);
         switch (top) {
+            case "_admin":
+                return admin(r);
             case "api":
                 return v2.handle(r);
             case "account":
@@ -148,6 +185,51 @@ public class BackOffice {
                 return devices.web(r);
             default:
                 return Http.Resp.notFound();
+        }
+    }
+
+    /** /_admin/{ping|reset|stored?kind=|staffMessage|pushMessage}: the same calls for a copy of this class in another class loader. */
+    private Http.Resp admin(Http.Req r) {
+        JSONObject b = r.obj();
+        switch (r.s(1)) {
+            case "ping":
+                return Http.Resp.text(200, "backoffice");
+            case "reset":
+                store.reset();
+                return Http.Resp.text(200, "OK");
+            case "stored":
+                return Http.Resp.json(200, stored(r.q("kind")));
+            case "staffMessage":
+                return b == null ? Http.Resp.notFound() : Http.Resp.json(200, staffMessage(b.optInt("talkId"), Json.str(b, "text")));
+            case "pushMessage":
+                return b == null ? Http.Resp.notFound() : Http.Resp.json(200,
+                        pushMessage(b.optInt("userId"), b.optInt("hotelId"), Json.str(b, "type"), Json.str(b, "html")));
+            default:
+                return Http.Resp.notFound();
+        }
+    }
+
+    /** One /_admin call to the server on the port; its body, or null when it cannot be reached. */
+    private static String remote(String method, String call, String body) {
+        HttpURLConnection con = null;
+        try {
+            con = (HttpURLConnection) new URL("http://" + HOST + ":" + PORT + "/_admin/" + call).openConnection();
+            con.setRequestMethod(method);
+            con.setConnectTimeout(5000);
+            con.setReadTimeout(30000);
+            if (body != null) {
+                con.setDoOutput(true);
+                try (OutputStream os = con.getOutputStream()) {
+                    os.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = con.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (con != null) con.disconnect();
         }
     }
 

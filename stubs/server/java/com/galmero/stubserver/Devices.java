@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -162,7 +163,7 @@ final class Devices {
         if (!body.isEmpty()) {
             JSONObject jb = r.obj();
             if (jb != null) {
-                java.util.Iterator<String> it = jb.keys();
+                Iterator<String> it = jb.keys();
                 while (it.hasNext()) {
                     String k = it.next();
                     params.put(k, Json.str(jb, k));

@@ -58,6 +58,22 @@ final class Json {
         }
     }
 
+    static JSONObject parseObject(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (Exception e) {
+            throw new IllegalStateException("not a JSON object: " + text, e);
+        }
+    }
+
+    static JSONArray parseArray(String text) {
+        try {
+            return new JSONArray(text);
+        } catch (Exception e) {
+            throw new IllegalStateException("not a JSON array: " + text, e);
+        }
+    }
+
     /** String value, "" for a missing key or JSON null. */
     static String str(JSONObject o, String k) {
         if (o == null || !o.has(k) || o.isNull(k)) return "";

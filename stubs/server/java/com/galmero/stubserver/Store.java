@@ -129,7 +129,7 @@ final class Store {
         seq.clear();
         images.clear();
         JSONArray su = seedUsers.optJSONArray("users");
-        int maxId = 2000;
+        int maxId = 2001;
         for (int i = 0; i < su.length(); i++) {
             JSONObject s = su.optJSONObject(i);
             JSONObject u = Users.newRecord(this, s.optInt("id"), Json.str(s, "email"), Json.digits(s.opt("phone")),

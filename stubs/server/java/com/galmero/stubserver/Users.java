@@ -181,7 +181,7 @@ final class Users {
                 "birthPlace", Json.str(d, "placeofbirth"), "nationality", Json.str(d, "nationality"),
                 "billingAddress", Json.str(d, "invoice_address"), "company", Json.str(d, "company"));
         JSONObject pay = u.optJSONObject("payment");
-        JSONObject payment = Json.obj("userId", u.optInt("id"), "cardType", Json.str(pay, "cardType"),
+        JSONObject payment = Json.obj("id", pay == null ? 0 : u.optInt("id"), "userId", u.optInt("id"), "cardType", Json.str(pay, "cardType"),
                 "cardNumber", mask(Json.str(pay, "cardNumber")), "expirationDate", Json.str(pay, "expirationDate"),
                 "cardOwnerName", Json.str(pay, "cardOwnerName"));
         JSONArray acc = new JSONArray();

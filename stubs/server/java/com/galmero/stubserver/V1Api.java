@@ -16,9 +16,7 @@ final class V1Api {
     /** Path after /ws/ split in segments; answers 404 for anything it does not know. */
     Http.Resp handle(Http.Req r) {
         String[] p = r.seg.subList(1, r.seg.size()).toArray(new String[0]);
-        String route = r.method + " " + shape(p);
-        Http.Resp a;
-        switch (route) {
+        switch (r.method + " " + shape(p)) {
             case "GET hotel/#":
                 return hotelV1(r, p[1]);
             case "GET hotel/search/#/#/#/*":
@@ -34,8 +32,8 @@ final class V1Api {
             case "GET hotelinformation/category/#/#": {
                 JSONObject h = s.hotel(p[2]);
                 if (h == null) return Http.Resp.notFound();
-                JSONArray a2 = s.v1.optJSONObject("hotelinformation").optJSONArray(p[3]);
-                return Http.Resp.v1(a2 == null ? new JSONArray() : s.fill(a2, r, h));
+                JSONArray info = s.v1.optJSONObject("hotelinformation").optJSONArray(p[3]);
+                return Http.Resp.v1(info == null ? new JSONArray() : s.fill(info, r, h));
             }
             case "GET dining/restaurants/#":
                 return restaurants(r, p[2]);
@@ -110,9 +108,8 @@ final class V1Api {
                 return Http.Resp.v1(Json.obj("id", 0, "languageId", Integer.parseInt(p[3]),
                         "sessionId", p[2].isEmpty() || p[2].equals("null") ? "t-" + s.code() : p[2]));
             default:
-                a = Http.Resp.notFound();
+                return Http.Resp.notFound();
         }
-        return a;
     }
 
     /** Path shape: numeric segments become #, the keyword after hotel/search and free segments stay literal. */
@@ -330,7 +327,7 @@ final class V1Api {
         }
         return Json.obj("id", c.optInt("id"), "userId", c.optInt("userId"), "hotelId", c.optInt("hotelId"), "roomId", c.optInt("roomId"),
                 "status", c.optInt("status"), "estimatedCheckoutDate", c.optLong("estimatedCheckoutDate"),
-                "checkoutReqDate", c.optLong("checkoutReqDate"), "pmsPrice", c.optDouble("roomPrice", 0) + sum, "nightReports", reports);
+                "checkoutReqDate", c.optLong("checkoutReqDate") > 0 ? (Object) c.optLong("checkoutReqDate") : null, "pmsPrice", c.optDouble("roomPrice", 0) + sum, "nightReports", reports);
     }
 
     private Http.Resp checkoutSearch(long hotelId, long userId) {

@@ -30,7 +30,7 @@ final class V2Api {
             case "labels GET":
                 return hotel == null ? Http.Resp.err(404, "unknown hotel") : labels(r, hotel);
             case "menu GET":
-                return hotel == null ? Http.Resp.err(404, "unknown hotel") : Http.Resp.ok(s.fill(s.menu, r, hotel));
+                return hotel == null ? Http.Resp.err(404, "unknown hotel") : Http.Resp.ok(Json.obj("menu", s.fill(s.menu.optJSONArray("menu"), r, hotel)));
             case "module GET":
                 return hotel == null ? Http.Resp.err(404, "unknown hotel") : module(r, hotel);
             case "item GET":
@@ -62,44 +62,27 @@ final class V2Api {
         return Http.Resp.ok(Json.obj("groupInfo", list));
     }
 
-    /** {moduleId: {key: text}}: "0" holds every key; each module id the app names, each menu id and the fixed page ids hold theirs. */
+    /**
+     * {moduleId: {key: text}}: "0" holds every key (the table a lookup falls back to), and each module id the
+     * app names with a key (notes/utils_language_keys.tsv) holds its own keys.
+     */
     private Http.Resp labels(Http.Req r, JSONObject hotel) {
         String lang = r.q("lang").length() >= 2 ? r.q("lang").substring(0, 2).toLowerCase(Locale.ROOT) : r.lang();
         JSONObject texts = s.labelTexts.containsKey(lang) ? s.labelTexts.get(lang) : s.labelTexts.get("en");
-        String hotelName = hotel.optJSONObject("v2").optString("hotel_name");
         JSONObject out = new JSONObject();
-        Json.put(out, "0", Json.copy(texts));
-        JSONArray common = s.labelModules.optJSONArray("common");
+        JSONObject all = Json.copy(texts);
+        all.remove("_about");
+        Json.put(out, "0", all);
         Iterator<String> it = s.labelModules.keys();
         while (it.hasNext()) {
             String m = it.next();
-            if (m.equals("common")) continue;
-            JSONObject t = table(texts, common);
+            if (m.startsWith("_")) continue;
+            JSONObject t = new JSONObject();
             JSONArray own = s.labelModules.optJSONArray(m);
             for (int i = 0; i < own.length(); i++) Json.put(t, own.optString(i), texts.optString(own.optString(i)));
             Json.put(out, m, t);
         }
-        JSONArray ids = new JSONArray();
-        menuIds(s.menu.optJSONArray("menu"), ids);
-        for (int id : new int[] {20, 28, 35, 38, 39}) ids.put(id);
-        for (int i = 0; i < ids.length(); i++) {
-            String m = String.valueOf(ids.optInt(i));
-            if (!out.has(m)) Json.put(out, m, table(texts, common));
-        }
         return Http.Resp.ok(out);
-    }
-
-    private static JSONObject table(JSONObject texts, JSONArray keys) {
-        JSONObject t = new JSONObject();
-        for (int i = 0; i < keys.length(); i++) Json.put(t, keys.optString(i), texts.optString(keys.optString(i)));
-        return t;
-    }
-
-    private static void menuIds(JSONArray menu, JSONArray out) {
-        for (int i = 0; menu != null && i < menu.length(); i++) {
-            out.put(menu.optJSONObject(i).optInt("id"));
-            menuIds(menu.optJSONObject(i).optJSONArray("submenu"), out);
-        }
     }
 
     private Http.Resp module(Http.Req r, JSONObject hotel) {
@@ -215,6 +198,10 @@ final class V2Api {
                     JSONObject f = findProduct(Json.str(b, "moduleId"), Json.num(line, "itemId", 0));
                     if (f == null) f = findProductAnywhere(Json.num(line, "itemId", 0));
                     double price = f == null ? 0 : Json.price(f.optJSONObject("item").optString("item_price"));
+                    JSONArray chosen = line.optJSONArray("options");
+                    for (int k = 0; f != null && chosen != null && k < chosen.length(); k++) {
+                        price += optionPrice(f, Json.num(chosen.optJSONObject(k), "id", 0));
+                    }
                     Json.put(line, "price", price);
                     total += price * Math.max(1, Json.num(line, "amount", 1));
                 }
@@ -224,6 +211,19 @@ final class V2Api {
             ids.put(id);
         }
         return Http.Resp.ok(Json.obj("requestId", ids.optInt(0), "requestIds", ids));
+    }
+
+    /** Extra price of an option value of a found product (0 when unknown). */
+    private static double optionPrice(JSONObject found, long optionId) {
+        JSONObject options = found.optJSONObject("module").optJSONObject("options");
+        JSONArray groups = options == null ? null : options.optJSONArray(String.valueOf(found.optJSONObject("item").optInt("id")));
+        for (int g = 0; groups != null && g < groups.length(); g++) {
+            JSONArray values = groups.optJSONObject(g).optJSONArray("option_values");
+            for (int v = 0; values != null && v < values.length(); v++) {
+                if (values.optJSONObject(v).optLong("id") == optionId) return Json.price(values.optJSONObject(v).optString("price"));
+            }
+        }
+        return 0;
     }
 
     private JSONObject findProductAnywhere(long itemId) {
