@@ -202,12 +202,44 @@ public abstract class AppTest {
         }
     }
 
-    /** Opens a main-menu entry by its action the way a tap on its tile does (MainMenu.openModule in portrait). */
-    protected static void openMenuAction(HotelMainActivity main, String action) {
+    /**
+     * Taps the main-menu tile of an action the way a user does: through the folder tiles that lead to it, then
+     * the tile itself (MenuImage -> MainMenu.openModule in portrait). Returns the page the tap opened.
+     */
+    protected static View tapMenu(HotelMainActivity main, String action) {
         enterMainMenu(main);
-        Menu m = Utils.findMenuLandscape(action);
-        assertNotNull(m);
-        main.mainmenu.openModule(m);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int depth = 0; depth < 4; depth++) {
+            View page = main.pa.getModules().get(main.pager.getCurrentItem());
+            MenuImage direct = null, folder = null;
+            for (MenuImage mi : all(page, MenuImage.class)) {
+                if (action.equals(mi.getMenu().getMenu_action())) direct = mi;
+                else if (folder == null && leadsTo(mi.getMenu(), action)) folder = mi;
+            }
+            MenuImage t = direct != null ? direct : folder;
+            assertNotNull("a tile leading to " + action, t);
+            tap(t);
+            if (t == direct) {
+                settle();
+                return main.pa.getModules().get(main.pager.getCurrentItem());
+            }
+        }
+        fail("no tile for " + action);
+        return null;
+    }
+
+    private static boolean leadsTo(Menu m, String action) {
+        for (Menu s : m.getSubmenu()) if (action.equals(s.getMenu_action()) || leadsTo(s, action)) return true;
+        return false;
+    }
+
+    /** Every view of a class under root, visible or not. */
+    protected static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> out = new ArrayList<T>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(all(g.getChildAt(i), type));
+        }
+        return out;
     }
 }

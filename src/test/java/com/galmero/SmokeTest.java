@@ -2,16 +2,19 @@ package com.galmero;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.galmero.application.main.HotelMainActivity;
+import com.galmero.modules.hotelinfo.HotelInfoPage;
 
 import org.junit.Test;
 
 public class SmokeTest extends AppTest {
     @Test
-    public void startsAndShowsMainMenu() {
+    public void startsAndOpensAModuleFromItsTile() {
         HotelMainActivity main = startApp();
-        enterMainMenu(main);
-        System.out.println("SCREEN " + texts(main.root));
-        assertTrue(texts(main.root).size() > 0);
+        View page = tapMenu(main, "information");
+        assertTrue(page instanceof HotelInfoPage);
+        System.out.println("SCREEN " + texts(page));
     }
 }

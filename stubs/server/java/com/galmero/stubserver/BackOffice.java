@@ -23,7 +23,19 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class BackOffice {
     public static final String HOST = "127.0.0.1";
-    public static final int PORT = 18089;
+    /** The port the app's settings name (ApiUrl in res/values/strings.xml), so the app and this server agree. */
+    public static final int PORT = settingPort();
+
+    private static int settingPort() {
+        try {
+            String s = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/values/strings.xml")), "UTF-8");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"ApiUrl\">http://127\\.0\\.0\\.1:(\\d+)").matcher(s);
+            if (m.find()) return Integer.parseInt(m.group(1));
+        } catch (IOException e) {
+            // not run from the project folder: the default below
+        }
+        return 18089;
+    }
 
     private static BackOffice instance;
 
