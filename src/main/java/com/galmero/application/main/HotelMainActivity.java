@@ -93,7 +93,9 @@ import org.json.JSONObject;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -672,6 +674,14 @@ public class HotelMainActivity extends Activity implements IEditableListener, IT
 				Utils.getModuleLanguageByKey(44, "lblAlertSistem"), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						// An open cart (asking to sign in before sending) closes too.
+						if (cartmenustate) {
+							root.removeView(mcartpage);
+							cartmenustate = false;
+						}
+						if (pw != null && pw.isShowing()) {
+							pw.dismiss();
+						}
 						menupage.setVisibility(View.GONE);
 						splashpage.setVisibility(View.VISIBLE);
 					}
@@ -1063,6 +1073,103 @@ public class HotelMainActivity extends Activity implements IEditableListener, IT
 		}
 	}
 
+	/**
+	 * The cart's confirm button: sends the order of the category the cart shows as a product
+	 * request (POST /request: the lines the product pages added, Utils.post<X>Items, under the
+	 * header Utils.postProduct<X>) for delivery at the chosen time. A guest is asked to sign in
+	 * first. On success that category's cart is emptied (its three aligned lists).
+	 */
+	public void sepetGonder(String cat, Calendar delivery) {
+		if (cartPostItems(cat).isEmpty()) {
+			Utils.showToast(this, Utils.getModuleLanguageByKey(mainmenumoduleid, "lblIcerik"));
+			return;
+		}
+		if (!Utils.loginstate || Utilsv2.userData == null) {
+			askLogin();
+			return;
+		}
+		new CartTask(cat, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(delivery.getTime())).execute();
+	}
+
+	private ArrayList<com.galmero.modules.roomservices.PostItems> cartPostItems(String cat) {
+		if (cat.equals("btn1")) return Utils.postSpaItems;
+		if (cat.equals("btn2")) return Utils.postExtraRoomItems;
+		if (cat.equals("btn3")) return Utils.postShoppingItems;
+		if (cat.equals("btn4")) return Utils.postRoomServiceItems;
+		return new ArrayList<com.galmero.modules.roomservices.PostItems>();
+	}
+
+	private class CartTask extends AsyncTask<String, String, Boolean> {
+		String cat, delivery;
+		ProgressDialog pd;
+
+		CartTask(String cat, String delivery) {
+			this.cat = cat;
+			this.delivery = delivery;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			pd = new ProgressDialog(HotelMainActivity.this);
+			pd.setMessage(Utils.getModuleLanguageByKey(23, "lblIslemYapiliyor"));
+			pd.setCancelable(false);
+			pd.show();
+		}
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+			com.galmero.modules.repair.PostRequest header = cat.equals("btn1") ? Utils.postProductSpa
+					: cat.equals("btn2") ? Utils.postProductExtraRoom
+					: cat.equals("btn3") ? Utils.postProductShopping : Utils.postProductRoomService;
+			com.galmero.modules.roomservices.PostRequest order = new com.galmero.modules.roomservices.PostRequest();
+			order.setSection("product");
+			order.setSection_part(cat.equals("btn1") ? "spa" : cat.equals("btn2") ? "extraroomitems"
+					: cat.equals("btn3") ? "shopping" : "roomservice");
+			order.setDelivery_date(delivery);
+			order.setGuest_notes("");
+			order.setItems(cartPostItems(cat));
+			try {
+				JSONObject body = new JSONObject();
+				body.put("hotelId", Utilsv2.hotelId);
+				body.put("userId", "" + Utilsv2.userData.getId());
+				body.put("request_type", "product");
+				body.put("moduleId", header.getModuleId());
+				body.put("request", new JSONArray().put(order.getJSon()));
+				JSONObject obj = Utils.postToApi("/request", body);
+				return obj != null && obj.optString("status_code").equals("200");
+			} catch (Exception e) {
+				e.printStackTrace();
+				return false;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			pd.dismiss();
+			if (!result) {
+				Utils.showToast(HotelMainActivity.this, Utils.getModuleLanguageByKey(mainmenumoduleid, "lblHata"));
+				return;
+			}
+			if (cat.equals("btn1")) {
+				Utils.sparequest.getDetails().clear();
+				Utils.spaItems.clear();
+			} else if (cat.equals("btn2")) {
+				Utils.extraroomitemsrequest.getDetails().clear();
+				Utils.extraRoomItems.clear();
+			} else if (cat.equals("btn3")) {
+				Utils.inroomshoppingrequest.getDetails().clear();
+				Utils.shoppingItems.clear();
+			} else {
+				Utils.roomservicerequest.getDetails().clear();
+				Utils.roomServiceItems.clear();
+			}
+			cartPostItems(cat).clear();
+			cartYenile(cat);
+			mcartpage.showPage(0);
+			Utils.showToast(HotelMainActivity.this, Utils.getModuleLanguageByKey(28, "lblTalepAlert"));
+		}
+	}
+
 	// ------------------------------------------------------------------ photos
 
 	public void photoService(int item) {
@@ -1291,6 +1398,19 @@ public class HotelMainActivity extends Activity implements IEditableListener, IT
 	}
 
 	// ------------------------------------------------------------------ lifecycle
+
+	/**
+	 * The back key steps the page the pager shows back (ModuleView.back: its inner pages, then
+	 * the previous pager item) until the main menu; there it leaves as usual.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (!Utils.landscape && pager != null && pager.getCurrentItem() > 0) {
+			pa.getModules().get(pager.getCurrentItem()).back();
+		} else {
+			super.onBackPressed();
+		}
+	}
 
 	@Override
 	protected void onResume() {

@@ -165,6 +165,12 @@ public class MobileCartPage extends ModuleView implements
 		// confirmbutton takes its place.
 		confirmbutton.setVisibility(View.GONE);
 		confirmbutton.setText(Utils.getModuleLanguageByKey(module, "btnOnayla"));
+		confirmbutton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Utils.mainActivity.sepetGonder(category, cartdatetime.getCalendar());
+			}
+		});
 		
 		confirmbuttoncopy = (Button) findViewById(R.id.cart_confirmcopy);
 		confirmbuttoncopy.setVisibility(View.GONE);
