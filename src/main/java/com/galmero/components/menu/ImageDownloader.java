@@ -289,7 +289,7 @@ public class ImageDownloader extends AsyncTask<ImageView, Void, Bitmap> {
             }
             URLConnection conn = aURL.openConnection();
             conn.connect();
-            InputStream is = (InputStream) conn.getContent();
+            InputStream is = conn.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
             bm = BitmapFactory.decodeStream(bis);
             bis.close();

@@ -1,0 +1,219 @@
+package com.galmero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.galmero.application.main.HotelMainActivity;
+import com.galmero.component.horizontalmenu.Container;
+import com.galmero.components.menu.LanguagePage;
+import com.galmero.components.menu.MobileCartPage;
+import com.galmero.components.menu.SettingsPage;
+import com.galmero.core.modelv2.Menu;
+import com.galmero.core.utils.Utils;
+import com.galmero.core.utils.Utilsv2;
+import com.galmero.crystal.R;
+import com.galmero.modules.crystalhotelselection.PagerContainer;
+import com.galmero.modules.gallery.GalleryPage;
+import com.galmero.modules.hotelinfo.HotelAmenitiesPage;
+import com.galmero.modules.hotelinfo.HotelInfoPage;
+import com.galmero.modules.pushmessaging.PushMessagingPage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The landscape (tablet) parts of jobs J01-J09: the in-app hotel selection, the column menu, the nav bar with
+ * its popups (language, settings, cart), the weather page and the bubble menu.
+ */
+@Config(qualifiers = "land")
+public class LandscapeShellTest extends AppTest {
+
+    /** J01 (land): the intro's Hotels button opens the hotel selection; select switches the app to that hotel. */
+    @Test
+    public void j01HotelsButtonSwitchesTheHotel() {
+        HotelMainActivity main = startApp(0);
+        tapText(main.splashpage, "Hotels");
+        View selection = main.crystalHotelSelectionPage;
+        assertEquals(main.root, selection.getParent());
+        ViewPager pager = ((PagerContainer) selection.findViewById(R.id.crystalhotelselection_pagercontainer)).getViewPager();
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(texts(pager).containsAll(Arrays.asList("Harbour View Hotel", "Olive Grove Resort")));
+        tap(selection.findViewById(R.id.crystalhotelselection_button1));
+        tap(selection.findViewById(R.id.crystalhotelselection_button1));
+        assertEquals("previous on the first hotel stays put", 0, pager.getCurrentItem());
+        tap(selection.findViewById(R.id.crystalhotelselection_button2));
+        assertEquals(1, pager.getCurrentItem());
+
+        tap(selection.findViewById(R.id.crystalhotelselection_button));
+        animate();
+        waitUntil("hotel 47 loaded", () -> Utilsv2.hotel.getHotelId() == 47 && texts(main.splashpage).contains("Olive Grove Resort"));
+        assertEquals("47", Utilsv2.hotelId);
+        assertEquals(47, Utils.hotel.getId());
+        assertNull(selection.getParent());
+        enterMainMenu(main);
+        assertTrue(texts(main.containerController).contains("Hotel Information"));
+    }
+
+    /** J02 (land): after the intro the main menu is the column strip with the nav bar, weather degree and bubble menu. */
+    @Test
+    public void j02MainScreenShowsColumnsNavBarAndBubbleMenu() {
+        HotelMainActivity main = startApp(0);
+        assertEquals(Arrays.asList("Harbour View Hotel", "Sign in", "Main menu", "Hotels"), texts(main.splashpage));
+        tapText(main.splashpage, "Main menu");
+        assertEquals(View.VISIBLE, main.menupage.getVisibility());
+        assertEquals(1, main.containerController.getContainers().size());
+        List<String> column = texts(main.containerController);
+        for (Menu m : Utils.menus.get(0).getSubmenu()) assertTrue(m.getMenu_title(), column.contains(m.getMenu_title()));
+        assertEquals(Arrays.asList("Sign out", "My profile", "Language", "Other", "Cart"), texts(main.navMenu));
+        ImageView start = main.bubbleMenu.getStartbutton();
+        assertNotNull(start);
+        assertEquals(R.drawable.bubble_button, shadowOf(start.getDrawable()).getCreatedFromResId());
+    }
+
+    /** J03 (land): a folder opens its submenu in a new column, a leaf opens its page in its column, an earlier column's folder tile goes back to that column. */
+    @Test
+    public void j03FoldersOpenColumnsAndLeavesOpenPages() {
+        HotelMainActivity main = startApp(0);
+        enterMainMenu(main);
+        tapColumnItem(main, "Discover");
+        assertEquals(2, main.containerController.getContainers().size());
+        assertTrue(texts(main.containerController).containsAll(Arrays.asList("Hotel Map", "Newspapers", "City Events", "More")));
+        tapColumnItem(main, "More");
+        assertEquals(3, main.containerController.getContainers().size());
+        tapColumnItem(main, "Amenities");
+        Container third = main.containerController.getContainers().get(2);
+        assertTrue(third.getModuleView() instanceof HotelAmenitiesPage);
+
+        tapColumnItem(main, "Discover");
+        assertEquals("the first column's folder tile goes back to it", 1, main.containerController.getContainers().size());
+        tapColumnItem(main, "Hotel Information");
+        List<Container> columns = main.containerController.getContainers();
+        assertEquals(1, columns.size());
+        assertTrue(columns.get(0).getModuleView() instanceof HotelInfoPage);
+    }
+
+    /** J04 (land): the header shows today's degree from /forecast; tapping it opens the five-day weather page, close removes it. */
+    @Test
+    public void j04WeatherDegreeAndPage() throws Exception {
+        HotelMainActivity main = startApp(0);
+        enterMainMenu(main);
+        JSONObject today = Utils.getFromApi("/forecast?city=Istanbul").getJSONObject("response").getJSONArray("weather_data").getJSONObject(0);
+        String degree = today.getInt("temp") + "°C";
+        waitUntil("degree", () -> degree.equals("" + main.derece.getText()));
+        tap(main.derece);
+        assertEquals(main.root, main.weatherpage.getParent());
+        List<String> days = texts(main.weatherpage);
+        assertEquals("Weather", days.get(0));
+        assertEquals(11, days.size());
+        assertEquals(degree, days.get(2));
+        tap(main.weatherpage.findViewById(R.id.weather_page_close));
+        assertNull(main.weatherpage.getParent());
+    }
+
+    /** J06 (land): Language opens the language page in the popup; Türkçe shows its flag and reloads the labels in Turkish. */
+    @Test
+    public void j06LanguageFromTheNavBar() {
+        HotelMainActivity main = startApp(0);
+        enterMainMenu(main);
+        tapText(main.navMenu, "Language");
+        assertTrue(main.pw.isShowing());
+        LanguagePage page = (LanguagePage) main.pw.getContentView();
+        ShellJobsTest.tapRow(page, "Türkçe");
+        assertEquals(R.drawable.navbutton_tr_2x, shadowOf(main.navMenu.getBtn4().getDrawable()).getCreatedFromResId());
+        tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(main.pw.isShowing());
+        assertTrue("the chosen language's flag", main.navMenu.getBtn4().getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(-1, shadowOf(main.navMenu.getBtn4().getDrawable()).getCreatedFromResId());
+        waitUntil("Turkish labels", () -> texts(main.containerController).contains("Otel Bilgileri"));
+        assertEquals("tr", Utils.apiAcceptLanguage);
+        assertTrue(texts(main.navMenu).contains("Çıkış"));
+    }
+
+    /** J07 (land): Other opens the settings page in the popup; its tutorial button shows the tutorial over the screen. */
+    @Test
+    public void j07SettingsOpensTheTutorial() {
+        HotelMainActivity main = startApp(0);
+        enterMainMenu(main);
+        tapText(main.navMenu, "Other");
+        assertTrue(main.pw.isShowing());
+        SettingsPage settings = (SettingsPage) main.pw.getContentView();
+        tapText(settings, "Tutorial");
+        assertFalse(main.pw.isShowing());
+        View tutorial = main.root.getChildAt(main.root.getChildCount() - 1);
+        ViewPager pager = (ViewPager) tutorial.findViewById(R.id.settings_tutorial_pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        tap(tutorial.findViewById(R.id.settings_tutorial_nextbutton));
+        settle();
+        assertEquals(1, pager.getCurrentItem());
+        tap(tutorial.findViewById(R.id.settings_tutorial_close));
+        assertNull(tutorial.getParent());
+    }
+
+    /** J08 (land): Cart opens the cart in the popup with its four tabs. */
+    @Test
+    public void j08CartOpensInThePopup() {
+        HotelMainActivity main = startApp(0);
+        enterMainMenu(main);
+        tapText(main.navMenu, "Cart");
+        assertTrue(main.pw.isShowing());
+        assertTrue(main.pw.getContentView() instanceof MobileCartPage);
+        assertEquals(Arrays.asList("Cart", "Spa", "Room services", "Shopping", "Room service"), texts(main.pw.getContentView()));
+    }
+
+    /** J09 (land): the bubble opens its buttons; gallery opens in the column, messages ask a guest to sign in. */
+    @Test
+    public void j09BubbleMenuOpensGalleryAndMessages() {
+        HotelMainActivity main = startApp(0);
+        enterMainMenu(main);
+        tap(main.bubbleMenu.getStartbutton());
+        animate();
+        View gallery = main.bubbleMenu.findViewWithTag("1");
+        View messages = main.bubbleMenu.findViewWithTag("4");
+        assertEquals(View.VISIBLE, messages.getVisibility());
+        tap(messages);
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please sign in to use this service.", "" + shadowOf(ask).getMessage());
+        tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(View.VISIBLE, main.menupage.getVisibility());
+
+        animate();
+        tap(main.bubbleMenu.getStartbutton());
+        animate();
+        tap(gallery);
+        settle();
+        assertTrue(main.containerController.getContainers().get(0).getModuleView() instanceof GalleryPage);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Lets view animations (slide-outs, column resizes, bubble moves) run to their end. */
+    private static void animate() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+    }
+
+    /** Taps the image of the column tile with the title, then lets the columns animate. */
+    private static void tapColumnItem(HotelMainActivity main, String title) {
+        View label = findText(main.containerController, title);
+        assertNotNull(title + " in " + texts(main.containerController), label);
+        tap(((View) label.getParent()).findViewById(R.id.rowimage));
+        animate();
+    }
+}
