@@ -226,13 +226,16 @@ public class ShellJobsTest extends AppTest {
         tapText(main.mobileSlideMenuPage, "Direct message");
         settle();
         assertTrue(main.mdirectmessagingpage.getParent() == main.root);
-        main.root.removeView(main.mdirectmessagingpage);
+        tap(main.mdirectmessagingpage.findViewById(R.id.directmessaging_back_mobile));
+        assertNull(main.mdirectmessagingpage.getParent());
 
         openSlideMenu(main);
         tapText(main.mobileSlideMenuPage, "Web browser");
         settle();
-        assertTrue(last(main) instanceof BrowserPage);
-        main.root.removeView(last(main));
+        View browser = last(main);
+        assertTrue(browser instanceof BrowserPage);
+        tap(browser.findViewById(R.id.browser_back));
+        assertNull(browser.getParent());
 
         openSlideMenu(main);
         tapText(main.mobileSlideMenuPage, "Main menu");
@@ -259,14 +262,15 @@ public class ShellJobsTest extends AppTest {
         tapText(main.mobileSlideMenuPage, "Messages");
         settle();
         assertTrue(main.mpushmessagingpage.getParent() == main.root);
-        main.root.removeView(main.mpushmessagingpage);
+        tap(main.mpushmessagingpage.findViewById(R.id.pushmessaging_back_mobile));
+        assertNull(main.mpushmessagingpage.getParent());
         openSlideMenu(main);
         tapText(main.mobileSlideMenuPage, "My profile");
         settle();
         assertTrue(main.mprofilepage instanceof ProfilePage);
         assertEquals(main.root, main.mprofilepage.getParent());
-        main.root.removeView(main.mprofilepage);
-        main.settingstate = false;
+        tap(main.mprofilepage.findViewById(R.id.profile_close));
+        assertNull(main.mprofilepage.getParent());
 
         openSlideMenu(main);
         tapText(main.mobileSlideMenuPage, "Sign out");
@@ -441,11 +445,13 @@ public class ShellJobsTest extends AppTest {
         tapRow(page, "Message");
         settle();
         assertTrue(last(main) instanceof PushMessagingPage);
-        main.root.removeView(last(main));
+        tap(last(main).findViewById(R.id.pushmessaging_back_mobile));
+        assertEquals(page, last(main));
         tapRow(page, "Direct Message");
         settle();
         assertTrue(last(main) instanceof DirectMessagingPage);
-        main.root.removeView(last(main));
+        tap(last(main).findViewById(R.id.directmessaging_back_mobile));
+        assertEquals(page, last(main));
         tapRow(page, "Call");
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -479,7 +485,7 @@ public class ShellJobsTest extends AppTest {
      */
     static void addToCart(HotelMainActivity main, String tile, String category, String product, boolean openCart) {
         enterMainMenu(main);
-        main.pager.setCurrentItem(0, false);
+        for (int i = 0; i < 6 && main.pager.getCurrentItem() > 0; i++) main.onBackPressed();
         View page = openTile(main, tile);
         waitUntil("categories of " + tile, () -> findText(page, category) != null);
         tapRow(page, category);
