@@ -68,6 +68,10 @@ public class ContentModules2Test extends AppTest {
         assertTrue(page instanceof CityGuidePage);
         assertEquals(List.of("City guide", "Categories", "Bars", "Cinemas", "Theatres", "Restaurants"), texts(page));
 
+        List<ImageView> icons = all(page.findViewById(R.id.cityguide_listview), ImageView.class);
+        assertEquals(4, icons.size());
+        waitUntil("category images", () -> icons.stream().allMatch(i -> i.getDrawable() != null));
+
         tapRow(page, "Bars");
         waitUntil("markers", () -> !map(main).getMarkers().isEmpty());
         assertEquals(View.GONE, page.findViewById(R.id.cityguide_list1).getVisibility());
@@ -82,6 +86,8 @@ public class ContentModules2Test extends AppTest {
         rooftop.showInfoWindow();
         View window = ((ViewGroup) ((MapFragment) main.getFragmentManager().findFragmentById(R.id.cityguide_map)).getView()).getChildAt(0);
         assertTrue(texts(window).contains("Rooftop Bar"));
+        ImageView photo = (ImageView) window.findViewById(R.id.markerimage);
+        waitUntil("place image", () -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.unknown);
         tap(window);
         View detail = page.findViewById(R.id.cityguide_page2);
         assertEquals(View.VISIBLE, detail.getVisibility());

@@ -101,6 +101,7 @@ public class ContentModulesTest extends AppTest {
         ViewPager pager = (ViewPager) page.findViewById(R.id.gallery_viewpager);
         assertEquals(5, pager.getAdapter().getCount());
         assertTrue(texts(page).contains("1/5"));
+        waitUntil("images shown", () -> all(pager, android.widget.ImageView.class).stream().allMatch(i -> i.getDrawable() != null));
 
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();

@@ -57,7 +57,11 @@ final class Devices {
 
     // ---- images and pages ---------------------------------------------------------------------
 
-    /** Any GET under /img/ or /ws/images/: an uploaded user image where the path names one, else the placeholder PNG. */
+    /**
+     * Any GET under /img/ or /ws/images/: an uploaded user image where the path names one, else the placeholder PNG.
+     * Sent as application/octet-stream: for image/* the JVM host's URLConnection.getContent() gives an image
+     * producer instead of the stream ImageDownloader reads (an Android device gives the stream for any type).
+     */
     Http.Resp image(Http.Req r) {
         if (!r.method.equals("GET") && !r.method.equals("HEAD")) return Http.Resp.notFound();
         byte[] uploaded = null;
@@ -70,7 +74,7 @@ final class Devices {
                     : name.equals("backidphoto") ? "id_img_back" : name;
             uploaded = s.images.get(id + "/" + field);
         }
-        return uploaded != null ? new Http.Resp(200, "image/jpeg", uploaded) : new Http.Resp(200, "image/png", s.placeholderPng);
+        return new Http.Resp(200, "application/octet-stream", uploaded != null ? uploaded : s.placeholderPng);
     }
 
     /** /web/...: a small page, the browser and newspaper modules' start pages. */
