@@ -6,11 +6,17 @@ import static com.galmero.ContentModulesTest.topOfRoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.provider.CalendarContract;
+import android.widget.EditText;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -42,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** J14-J16, J19, J21, J22: city guide, hotel plan, events, newspapers, promotions and the baby camera. */
 public class ContentModules2Test extends AppTest {
@@ -170,7 +177,7 @@ public class ContentModules2Test extends AppTest {
         assertTrue(page instanceof PromotionPage);
         assertEquals(List.of("Promosyon & F\u0131rsatlar", "Spa week", "20% off all massages this week.", "Add to calendar"), texts(page));
         ViewPager pager = (ViewPager) page.findViewById(R.id.promotion_pager);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(page).containsAll(List.of("Dinner for two", "A three-course dinner with wine.")));
@@ -185,6 +192,50 @@ public class ContentModules2Test extends AppTest {
         assertEquals(View.GONE, main.menupage.getVisibility());
     }
 
+    /** The calendar button: a coming promotion goes to the calendar for a signed-in guest with a stay; a started one only warns. */
+    @Test
+    public void promotionCalendarTakesOnlyComingPromotions() throws Exception {
+        HotelMainActivity main = startApp();
+        signIn(main);
+        View page = tapMenu(main, "promotions");
+        tapText(page, "Add to calendar");
+        Intent cal = shadowOf(main).getNextStartedActivity();
+        assertNotNull("calendar opened", cal);
+        assertEquals(Intent.ACTION_EDIT, cal.getAction());
+        assertEquals("vnd.android.cursor.item/event", cal.getType());
+        assertEquals("Spa week", cal.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals(day(3), cal.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(day(10), cal.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
+
+        ViewPager pager = (ViewPager) page.findViewById(R.id.promotion_pager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(page).contains("Happy hour"));
+        tapText(page, "Add to calendar");
+        assertEquals(Utils.getModuleLanguageByKey(9, "lblTakvimAlert"), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Midnight of today + n days in ms, as the page parses a yyyy-MM-dd promotion date. */
+    static long day(int n) throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, n);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        return f.parse(f.format(c.getTime())).getTime();
+    }
+
+    /** Signs in from the intro screen with the seed guest's e-mail (a stay in room 101 of hotel 46), then enters the menu. */
+    static void signIn(HotelMainActivity main) {
+        tap(main.findViewById(R.id.main_intro_login));
+        waitUntil("login page", () -> main.loginpage != null && main.loginpage.findViewById(R.id.login_page5_button2) != null);
+        tap(main.loginpage.findViewById(R.id.login_page5_button2));
+        tap(main.loginpage.findViewById(R.id.login_page1_radiobutton2));
+        ((EditText) main.loginpage.findViewById(R.id.login_page1_text1)).setText("guest@example.com");
+        ((EditText) main.loginpage.findViewById(R.id.login_page1_text2)).setText("guest123");
+        tap(main.loginpage.findViewById(R.id.login_page1_button2));
+        waitUntil("signed in", () -> Utils.loginstate && Utils.checkinstate && main.loginpage.getParent() == null);
+    }
+
     /** J22: power on plays the camera stand-in's stream in the page; the light button switches the camera's light. */
     @Test
     public void babyCameraPlaysTheStreamAndSwitchesTheLight() {
@@ -196,6 +247,11 @@ public class ContentModules2Test extends AppTest {
         assertFalse(power.isEnabled());
         waitUntil("frames", () -> server.stored("camera").optJSONObject(0).optInt("framesSent") >= 3);
         assertEquals(1, server.stored("camera").optJSONObject(0).optInt("streams"));
+        // no camera record for a guest who is not signed in: the BabyCameraAddress setting
+        assertEquals(main.getString(R.string.BabyCameraAddress), server.stored("camera").optJSONObject(0).optString("host"));
+        View video = page.findViewById(R.id.babycamera_mv);
+        assertNull(video.getBackground());
+        waitUntil("frame drawn", () -> drawn(video).contains("Bitmap"));
 
         ToggleButton light = (ToggleButton) page.findViewById(R.id.babycamera_light_button);
         tap(light);
@@ -203,5 +259,27 @@ public class ContentModules2Test extends AppTest {
         tap(light);
         waitUntil("light off", () -> "off".equals(server.stored("camera").optJSONObject(0).optString("light")));
         assertEquals(2, server.stored("camera").optJSONObject(0).optInt("lightCommands"));
+    }
+
+    /** What the view draws (the legacy graphics canvas records it). */
+    static String drawn(View v) {
+        Canvas c = new Canvas(Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888));
+        v.draw(c);
+        return shadowOf(c).getDescription();
+    }
+
+    /** A signed-in guest's camera record names the room camera: the stream and the light go to its address. */
+    @Test
+    public void babyCameraUsesTheGuestsCameraRecord() {
+        HotelMainActivity main = startApp();
+        signIn(main);
+        View page = tapMenu(main, "babycamera");
+        tap(page.findViewById(R.id.babycamera_power_button));
+        waitUntil("stream", () -> server.stored("camera").optJSONObject(0).optInt("framesSent") > 0);
+        String record = server.stored("camera").optJSONObject(0).optString("host");
+        assertFalse(record.equals(main.getString(R.string.BabyCameraAddress)));
+        tap(page.findViewById(R.id.babycamera_light_button));
+        waitUntil("light on", () -> "on".equals(server.stored("camera").optJSONObject(0).optString("light")));
+        assertEquals(record, server.stored("camera").optJSONObject(0).optString("host"));
     }
 }

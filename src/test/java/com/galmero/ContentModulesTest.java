@@ -122,6 +122,20 @@ public class ContentModulesTest extends AppTest {
         assertEquals(View.GONE, page.findViewById(R.id.gallery_post_image).getVisibility());
     }
 
+    /** Every content page tells the guest when the back office refuses its load (here: the hotel's key is no longer taken). */
+    @Test
+    public void pagesShowTheErrorWhenTheLoadIsRefused() {
+        HotelMainActivity main = startApp();
+        String error = Utils.getModuleLanguageByKey(main.mainmenumoduleid, "lblHata");
+        Utilsv2.apiKey = "revoked-key";
+        for (String action : new String[] {"information", "browser", "gallery", "feed", "events", "newspaper", "promotions", "smartcity"}) {
+            ShadowToast.reset();
+            main.pager.setCurrentItem(0);
+            tapMenu(main, action);
+            waitUntil(action + " error", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
     /** J13: the flight page shows domestic arrivals first; the board picker switches to any of the four boards. */
     @Test
     public void flightsShowTheBoardPicked() {

@@ -101,6 +101,7 @@ final class Devices {
         synchronized (s) {
             JSONObject cam = s.list("camera").optJSONObject(0);
             Json.put(cam, "streams", cam.optInt("streams") + 1);
+            Json.put(cam, "host", ex.getRequestHeaders().getFirst("Host"));
             lit = "on".equals(Json.str(cam, "light"));
         }
         ex.getResponseHeaders().set("Content-Type", "multipart/x-mixed-replace; boundary=" + BOUNDARY);
@@ -144,6 +145,7 @@ final class Devices {
         Json.put(cam, "light", level > 0 ? "on" : "off");
         Json.put(cam, "lightLevel", level);
         Json.put(cam, "lightCommands", cam.optInt("lightCommands") + 1);
+        Json.put(cam, "host", r.host);
         return Http.Resp.text(200, "OK\r\n");
     }
 

@@ -546,6 +546,13 @@ final class V1Api {
 
     // ---- baby camera --------------------------------------------------------------------------
 
+    /**
+     * The room camera's address in a guest's camera record: this server under the name localhost, so the camera's
+     * "host" in stored("camera") tells a stream or light command sent to the record's address from one sent to the
+     * BabyCameraAddress setting (127.0.0.1).
+     */
+    static final String CAMERA_HOST = "localhost:" + BackOffice.PORT;
+
     private Http.Resp cameras(Http.Req r, String hotelId, long userId) {
         JSONObject h = s.hotel(hotelId);
         if (h == null) return Http.Resp.notFound();
@@ -553,7 +560,7 @@ final class V1Api {
         JSONObject st = Users.known(s, userId) == null ? null : Users.stay(s, userId, h.optLong("id"));
         if (st != null) {
             out.put(Json.obj("id", st.optInt("id"), "hotelId", h.optInt("id"), "userId", (int) userId,
-                    "camera", Json.obj("id", st.optInt("roomId"), "name", "Room " + Json.str(st, "room"), "ipAddress", r.host)));
+                    "camera", Json.obj("id", st.optInt("roomId"), "name", "Room " + Json.str(st, "room"), "ipAddress", CAMERA_HOST)));
         }
         return Http.Resp.v1(out);
     }

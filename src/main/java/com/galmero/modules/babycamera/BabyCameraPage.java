@@ -194,7 +194,7 @@ public class BabyCameraPage extends ModuleView {
     		} else if (task.equals("off")) {
             	return lightCommand(URLoff);
     		} else if (task.equals("get")) {
-    			return "true";
+    			return getData();
     		}  else {
             	return "";
     		}
