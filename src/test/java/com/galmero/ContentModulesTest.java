@@ -3,7 +3,6 @@ package com.galmero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.galmero.application.main.HotelMainActivity;
@@ -33,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** J10-J13: information, browser, gallery and flight boards, opened from their main-menu tiles. */
+/** J10-J13: information, browser, gallery and flight boards, opened from their main-menu tiles; the pages' load errors. */
 public class ContentModulesTest extends AppTest {
 
     /** The page a tap put on top of the main screen's root (pages opened with Utils.openModule). */
