@@ -303,6 +303,17 @@ public class HotelMainActivity extends Activity implements IEditableListener, IT
 	}
 
 	private boolean loadAll() {
+		// A hotel chosen outside the picker (the search screen) comes without its key: take it from the group's list.
+		if (Utilsv2.hotelList.isEmpty()) {
+			JSONObject group = Utils.getFromApi("/grouphotel?groupId=" + Utilsv2.groupId);
+			JSONArray list = group == null ? null : group.optJSONObject("response").optJSONArray("groupInfo");
+			for (int i = 0; list != null && i < list.length(); i++) {
+				Utilsv2.hotelList.add(new SelectHotelMenuItem(list.optJSONObject(i)));
+			}
+		}
+		for (SelectHotelMenuItem item : Utilsv2.hotelList) {
+			if (item.getHotelId().equals(Utilsv2.hotelId)) Utilsv2.apiKey = item.getApiKey();
+		}
 		JSONObject obj = Utils.getFromApi("/hotel?hotelId=" + Utilsv2.hotelId);
 		if (obj == null) {
 			return false;

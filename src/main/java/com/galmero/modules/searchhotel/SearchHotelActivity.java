@@ -123,9 +123,10 @@ public class SearchHotelActivity extends Activity implements
 			@Override
 			public void onInfoWindowClick(Marker marker) {
 				Hotel h = findHotelFromId(Integer.parseInt(marker.getTitle()));
-				// The chosen hotel is handed over through Utils.hotel; the intent carries no
-				// extras.
+				// The chosen hotel is handed over through Utils.hotel and its id (which the main
+				// screen loads); the intent carries no extras.
 				Utils.hotel = h;
+				com.galmero.core.utils.Utilsv2.hotelId = "" + h.getId();
 				Intent myIntent = new Intent(Utils.context,
 						HotelMainActivity.class);
 				startActivity(myIntent);
