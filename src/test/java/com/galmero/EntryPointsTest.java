@@ -1,59 +1,173 @@
 package com.galmero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.aprilbrother.aprilbrothersdk.Region;
 import com.galmero.application.main.HotelMainActivity;
+import com.galmero.beacon.BackgroundApp;
+import com.galmero.beacon.BeaconCallbackActivity;
+import com.galmero.beacon.NotifyOutContentActivity;
 import com.galmero.core.utils.Utils;
-import com.galmero.core.utils.Utilsv2;
 import com.galmero.crystal.R;
 import com.galmero.modules.searchhotel.SearchHotelActivity;
+import com.galmero.modules.searchhotel.SearchHotelExamplePage;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class EntryPointsTest extends AppTest {
 
-    private static GoogleMap map(SearchHotelActivity a) {
-        return ((MapFragment) a.getFragmentManager().findFragmentById(R.id.map)).getMap();
+    private static MapFragment mapFragment(Activity a) {
+        return (MapFragment) a.getFragmentManager().findFragmentById(R.id.map);
     }
 
-    private static ListView search(SearchHotelActivity a, int box, int button, String keyword) {
-        ((EditText) a.findViewById(box)).setText(keyword);
-        tap(a.findViewById(button));
-        ListView list = (ListView) a.findViewById(R.id.listviewhotels);
+    /** Types the keyword into the box, taps its search button and waits for the list to show the results. */
+    private static ListView search(View screen, int box, int button, String keyword) {
+        ((EditText) screen.findViewById(box)).setText(keyword);
+        tap(screen.findViewById(button));
+        ListView list = (ListView) screen.findViewById(R.id.listviewhotels);
         waitUntil("search results", () -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount());
         return list;
     }
 
-    /** J40: a keyword finds a hotel, its row shows the marker's window, the window opens that hotel's main screen. */
+    private static SearchHotelActivity startSearch() {
+        return Robolectric.buildActivity(SearchHotelActivity.class, new Intent()).setup().get();
+    }
+
+    private static HotelMainActivity startMain(Intent next) {
+        assertNotNull("the main screen is started", next);
+        assertEquals(HotelMainActivity.class.getName(), next.getComponent().getClassName());
+        HotelMainActivity main = Robolectric.buildActivity(HotelMainActivity.class, next).setup().get();
+        waitUntil("main screen loaded", () -> !Utils.menus.isEmpty() && main.menupage.getChildCount() > 0);
+        return main;
+    }
+
+    /** J40: a keyword (with a space) finds a hotel; its row shows the marker's window; the window opens that hotel. */
     @Test
-    public void searchFindsAHotelAndOpensIt() {
-        SearchHotelActivity a = Robolectric.buildActivity(SearchHotelActivity.class, new Intent()).setup().get();
-        ListView list = search(a, R.id.searchbox, R.id.searchboxbtn, "Lara coast");
-        System.out.println("LIST " + texts(list));
-        GoogleMap map = map(a);
+    public void searchFindsAHotelAndOpensItsMainScreen() {
+        SearchHotelActivity a = startSearch();
+        View screen = a.getWindow().getDecorView();
+        ListView list = search(screen, R.id.searchbox, R.id.searchboxbtn, "Lara coast");
+        assertEquals(List.of("Olive Grove Resort", "A garden resort on the Lara coast with its own beach."), texts(list));
+        GoogleMap map = mapFragment(a).getMap();
+        assertEquals(View.VISIBLE, mapFragment(a).getView().getVisibility());
         assertEquals(1, map.getMarkers().size());
         assertEquals("47", map.getMarkers().get(0).getTitle());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        View mapView = a.getFragmentManager().findFragmentById(R.id.map).getView();
-        System.out.println("MAP " + texts(mapView));
+        View mapView = mapFragment(a).getView();
+        assertEquals("Olive Grove Resort", texts(mapView).get(0));
         tapText(mapView, "Olive Grove Resort");
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull(next);
-        HotelMainActivity main = Robolectric.buildActivity(HotelMainActivity.class, next).setup().get();
-        waitUntil("main screen loaded", () -> Utils.menus != null && !Utils.menus.isEmpty() && main.menupage.getChildCount() > 0);
-        System.out.println("MAIN " + texts(main.splashpage));
-        assertEquals("47", Utilsv2.hotelId);
+
+        HotelMainActivity main = startMain(shadowOf(a).getNextStartedActivity());
+        assertEquals("Olive Grove Resort", Utils.hotel.getHotelName());
+        assertTrue(texts(main.splashpage).contains("Olive Grove Resort"));
+    }
+
+    /**
+     * J40 rules: an empty box searches nothing; a keyword that matches nothing empties the list and the map; a
+     * keyword the server cannot take shows "Not found" and keeps the list; the top box of map mode searches again;
+     * back asks before quitting.
+     */
+    @Test
+    public void searchRules() {
+        SearchHotelActivity a = startSearch();
+        View screen = a.getWindow().getDecorView();
+        tap(a.findViewById(R.id.searchboxbtn));
+        settle();
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertNull(((ListView) a.findViewById(R.id.listviewhotels)).getAdapter());
+        assertEquals(View.INVISIBLE, mapFragment(a).getView().getVisibility());
+
+        ListView list = search(screen, R.id.searchbox, R.id.searchboxbtn, "Atlantis");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, mapFragment(a).getMap().getMarkers().size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.searchbox2container).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        list = search(screen, R.id.searchbox2, R.id.searchbox2btn, "Istanbul");
+        assertEquals("Harbour View Hotel", texts(list).get(0));
+        assertEquals("46", mapFragment(a).getMap().getMarkers().get(0).getTitle());
+
+        ((EditText) a.findViewById(R.id.searchbox2)).setText("Istanbul/Karaköy");
+        tap(a.findViewById(R.id.searchbox2btn));
+        waitUntil("not found", () -> "Not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Harbour View Hotel", texts(list).get(0));
+
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog quit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Do you really want to quit?", shadowOf(quit).getMessage().toString());
+        assertFalse(a.isFinishing());
+        tap(quit.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(a.isFinishing());
+    }
+
+    /** J40: the hotel search page of the main menu lists the hits and shows a hit's window on its map. */
+    @Test
+    public void searchPageInTheMainMenu() {
+        HotelMainActivity main = startApp();
+        View page = tapMenu(main, "searchhotel");
+        assertTrue(page instanceof SearchHotelExamplePage);
+        ListView list = search(page, R.id.searchbox, R.id.searchboxbtn, "Antalya");
+        assertEquals("Olive Grove Resort", texts(list).get(0));
+        assertEquals("47", mapFragment(main).getMap().getMarkers().get(0).getTitle());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("Olive Grove Resort", texts(mapFragment(main).getView()).get(0));
+    }
+
+    /** J41: the application class starts monitoring every beacon when the app starts. */
+    @Test
+    public void appStartsBeaconMonitoring() {
+        BackgroundApp app = (BackgroundApp) RuntimeEnvironment.getApplication();
+        List<Region> regions = app.beaconManager.getMonitoredRegions();
+        assertEquals(1, regions.size());
+        assertEquals("apr", regions.get(0).getIdentifier());
+    }
+
+    /** J41: a beacon's page shows the hotel's web page in the browser; back opens the main screen. */
+    @Test
+    public void beaconPageShowsTheHotelWebPageAndBackOpensTheMainScreen() {
+        startApp();
+        BeaconCallbackActivity a = Robolectric.buildActivity(BeaconCallbackActivity.class, new Intent()).setup().get();
+        View screen = a.getWindow().getDecorView();
+        EditText url = (EditText) screen.findViewById(R.id.browser_url);
+        waitUntil("the web page", () -> url.getText().toString().endsWith("/web/welcome.html"));
+        assertEquals(url.getText().toString(), shadowOf(find(screen, WebView.class)).getLastLoadedUrl());
+
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        HotelMainActivity main = startMain(shadowOf(a).getNextStartedActivity());
+        assertTrue(texts(main.splashpage).contains("Harbour View Hotel"));
+    }
+
+    /** J41: the out-of-range note closes on a tap. */
+    @Test
+    public void outOfRangeNoteClosesOnATap() {
+        NotifyOutContentActivity a = Robolectric.buildActivity(NotifyOutContentActivity.class, new Intent()).setup().get();
+        assertFalse(a.isFinishing());
+        tap(a.findViewById(R.id.ll_notify_content));
+        assertTrue(a.isFinishing());
     }
 }

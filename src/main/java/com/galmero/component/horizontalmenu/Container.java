@@ -33,6 +33,7 @@ import com.galmero.modules.news.NewsPage;
 import com.galmero.modules.promotion.PromotionPage;
 import com.galmero.modules.repair.RepairPage;
 import com.galmero.modules.roomservices.RoomServicePage;
+import com.galmero.modules.searchhotel.SearchHotelExamplePage;
 import com.galmero.modules.spa.SpaPage;
 import com.galmero.modules.surveyv2.SurveyPage;
 import com.galmero.modules.transport.TransportPage;
@@ -203,6 +204,7 @@ public class Container extends LinearLayout  {
 												else if(menu.getMenu_action().equals("amenities")) moduleView = new HotelAmenitiesPage(context);
 												else if(menu.getMenu_action().equals("business")) moduleView = new BusinessServicePage(context);
 												else if(menu.getMenu_action().equals("myroom")) moduleView = new MyRoomPage(context);
+												else if(menu.getMenu_action().equals("searchhotel")) moduleView = new SearchHotelExamplePage(context);
 												else if(menu.getMenu_action().equals("cityevents")) {
 													moduleView = new CityEventsPage(context);
 													Utils.openModule(moduleView);

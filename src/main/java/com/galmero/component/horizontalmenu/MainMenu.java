@@ -29,6 +29,7 @@ import com.galmero.modules.news.NewsPage;
 import com.galmero.modules.promotion.PromotionPage;
 import com.galmero.modules.repair.RepairPage;
 import com.galmero.modules.roomservices.RoomServicePage;
+import com.galmero.modules.searchhotel.SearchHotelExamplePage;
 import com.galmero.modules.spa.SpaPage;
 import com.galmero.modules.surveyv2.SurveyPage;
 import com.galmero.modules.transport.TransportPage;
@@ -157,6 +158,7 @@ public class MainMenu extends ModuleView implements IModuleListener {
 		else if(menu.getMenu_action().equals("business")) moduleView = new BusinessServicePage(context);
 		else if(menu.getMenu_action().equals("cityevents")) moduleView = new CityEventsPage(context);
 		else if(menu.getMenu_action().equals("myroom")) moduleView = new MyRoomPage(context);
+		else if(menu.getMenu_action().equals("searchhotel")) moduleView = new SearchHotelExamplePage(context);
 		// Runs for every action except browser, including actions with no match.
 		Utils.setActiveModuleId(mId);
 		

@@ -23,7 +23,9 @@ import android.widget.Toast;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.galmero.core.model.Hotel;
 import com.galmero.core.utils.Utils;
 import com.galmero.crystal.R;
@@ -257,6 +259,10 @@ public class SearchHotelExamplePage extends ModuleView implements AdapterView.On
 	public void sagPanelGuncelle() {
 		SearchRowAdapter objAdapter = new SearchRowAdapter(Utils.mainActivity, R.layout.hotelrow, hotels);
 		listView.setAdapter(objAdapter);
+		mMap.clear();
+		markers.clear();
+		for (Hotel h : hotels)
+			markers.add(mMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(h.getLatitude()), Double.parseDouble(h.getLongitude()))).title(h.getId() + "")));
 	}
 
 	/**
