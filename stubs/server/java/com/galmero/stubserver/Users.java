@@ -66,6 +66,9 @@ final class Users {
         JSONObject o = Json.obj("id", u.optInt("id"), "firstname", Json.str(u, "firstname"), "lastname", Json.str(u, "lastname"),
                 "email", Json.str(u, "email"), "phone", Json.phoneNumber(Json.str(u, "phone")), "sessionId", Json.str(u, "sessionId"),
                 "hotelId", hotelId, "profile", profile(u), "userdetails", details(s, u));
+        // the v1 User's own keys too: LoginPage also builds Utils.user (core.model.User) from userdata
+        JSONObject v1 = userV1(s, u, hotelId);
+        for (String k : new String[] {"languageId", "username", "middlename", "phoneNumber", "timezone", "gender", "checkinoutId"}) Json.put(o, k, v1.opt(k));
         JSONObject st = stay(s, u.optLong("id"), hotelId);
         if (st != null) {
             Json.put(o, "pms", Json.obj("hotelId", st.optInt("hotelId"), "room", Json.str(st, "room"), "roomId", st.optInt("roomId"),

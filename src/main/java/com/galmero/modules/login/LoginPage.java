@@ -781,6 +781,7 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
                             Utils.checkinstate=true;
                         }
                         Utilsv2.userData = new UserData(jsUserData);
+                        Utils.user = new User(jsUserData);
                         issuccess =true;
                     }
                 } catch (Exception e) {
@@ -900,6 +901,7 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
     					JSONObject jsUserInfo = jobj.getJSONObject("userinfo");
     					JSONObject jsUserData = jsUserInfo.getJSONObject("userdata");
     				    Utilsv2.userData = new UserData(jsUserData);
+    				    Utils.user = new User(jsUserData);
     				    issuccess =true;
     				}
     			} catch (Exception e) {
@@ -953,6 +955,7 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
     					JSONObject jsUserInfo = jobj.getJSONObject("userinfo");
     					JSONObject jsUserData = jsUserInfo.getJSONObject("userdata");
     				    Utilsv2.userData = new UserData(jsUserData);
+    				    Utils.user = new User(jsUserData);
     				    issuccess =true;
     				}
     			} catch (Exception e) {
