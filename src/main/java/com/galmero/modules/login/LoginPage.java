@@ -925,8 +925,8 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
         	phonenumber=reservationphonecode.getText().toString()+reservationphonenumber.getText().toString();
         	if(!phonenumber.equals("")){
         		if(phonenumber.length()<9||phonenumber.length()>16){
-        			reservationphonenumber.requestFocus();
-        			AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertTelefonSinir"));				
+        			reservationphonenumber.post(new Runnable(){public void run(){reservationphonenumber.requestFocus();
+        			AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertTelefonSinir"));}});
         			return issuccess;
         		}
         	}
