@@ -244,8 +244,8 @@ public class ContentModules2Test extends AppTest {
         ToggleButton power = (ToggleButton) page.findViewById(R.id.babycamera_power_button);
         tap(power);
         assertFalse(power.isEnabled());
-        waitUntil("frames", () -> server.stored("camera").optJSONObject(0).optInt("framesSent") >= 3);
-        assertEquals(1, server.stored("camera").optJSONObject(0).optInt("streams"));
+        // (a stream another test opened may still be sending: count streams, not frames)
+        waitUntil("stream", () -> server.stored("camera").optJSONObject(0).optInt("streams") == 1);
         // no camera record for a guest who is not signed in: the BabyCameraAddress setting
         assertEquals(main.getString(R.string.BabyCameraAddress), server.stored("camera").optJSONObject(0).optString("host"));
         View video = page.findViewById(R.id.babycamera_mv);
@@ -274,9 +274,10 @@ public class ContentModules2Test extends AppTest {
         signIn(main);
         View page = tapMenu(main, "babycamera");
         tap(page.findViewById(R.id.babycamera_power_button));
-        waitUntil("stream", () -> server.stored("camera").optJSONObject(0).optInt("framesSent") > 0);
+        waitUntil("stream", () -> server.stored("camera").optJSONObject(0).optInt("streams") == 1);
+        waitUntil("frame drawn", () -> drawn(page.findViewById(R.id.babycamera_mv)).contains("Bitmap"));
         String record = server.stored("camera").optJSONObject(0).optString("host");
-        assertFalse(record.equals(main.getString(R.string.BabyCameraAddress)));
+        assertFalse(record, record.isEmpty() || record.equals(main.getString(R.string.BabyCameraAddress)));
         tap(page.findViewById(R.id.babycamera_light_button));
         waitUntil("light on", () -> "on".equals(server.stored("camera").optJSONObject(0).optString("light")));
         assertEquals(record, server.stored("camera").optJSONObject(0).optString("host"));
