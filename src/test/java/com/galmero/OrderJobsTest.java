@@ -1,0 +1,146 @@
+package com.galmero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galmero.application.main.HotelMainActivity;
+import com.galmero.core.utils.Utils;
+import com.galmero.crystal.R;
+import com.galmero.modules.repair.RepairPage;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.Arrays;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs J17 (requests), J18 (product), J20 (survey), J30 (spa), J33 (in-room shopping), J34 (extra room items). */
+public class OrderJobsTest extends AppTest {
+
+    /** Signs in from the intro screen's login button with the seed guest's e-mail (the guest has a stay at hotel 46). */
+    private static void signIn(HotelMainActivity main) {
+        tap(main.findViewById(R.id.main_intro_login));
+        waitUntil("login page", () -> main.loginpage != null && main.loginpage.findViewById(R.id.login_page5_button2) != null);
+        tap(main.loginpage.findViewById(R.id.login_page5_button2));
+        tap(main.loginpage.findViewById(R.id.login_page1_radiobutton2));
+        ((EditText) main.loginpage.findViewById(R.id.login_page1_text1)).setText("guest@example.com");
+        ((EditText) main.loginpage.findViewById(R.id.login_page1_text2)).setText("guest123");
+        tap(main.loginpage.findViewById(R.id.login_page1_button2));
+        waitUntil("signed in", () -> Utils.loginstate && main.loginpage.getParent() == null);
+    }
+
+    /** Signs in from the intro screen with a room number and the stay's e-mail (a walk-in guest gets an account). */
+    private static void signInWithRoom(HotelMainActivity main, String room, String email) {
+        tap(main.findViewById(R.id.main_intro_login));
+        waitUntil("login page", () -> main.loginpage != null && main.loginpage.findViewById(R.id.login_page5_button3) != null);
+        tap(main.loginpage.findViewById(R.id.login_page5_button3));
+        tap(main.loginpage.findViewById(R.id.login_page2_radiobutton2));
+        ((EditText) main.loginpage.findViewById(R.id.login_page2_text2)).setText(room);
+        ((EditText) main.loginpage.findViewById(R.id.login_page2_text3)).setText(email);
+        tap(main.loginpage.findViewById(R.id.login_page2_button1));
+        waitUntil("signed in", () -> Utils.checkinstate && main.loginpage.getParent() == null);
+    }
+
+    /** Taps the list row showing the text the way a finger does (the list's item click). */
+    private static void tapRow(ListView list, String text) {
+        waitUntil("row " + text, () -> findText(list, text) != null);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (findText(row, text) != null) {
+                int pos = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                settle();
+                return;
+            }
+        }
+        fail("no row " + text);
+    }
+
+    private static AlertDialog latestDialog() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("a dialog", d);
+        return d;
+    }
+
+    private static String shownMessage() {
+        return "" + shadowOf(latestDialog()).getMessage();
+    }
+
+    private static void answer(int which) {
+        AlertDialog d = latestDialog();
+        assertTrue("dialog showing", d.isShowing());
+        tap(d.getButton(which));
+        settle();
+    }
+
+    // ------------------------------------------------------------------ J17 requests
+
+    @Test
+    public void requestIsSentListedAndCancelled() throws Exception {
+        HotelMainActivity main = startApp();
+        signIn(main);
+        RepairPage page = (RepairPage) tapMenu(main, "request");
+        ListView list = (ListView) page.findViewById(R.id.repair_listview);
+        assertTrue(texts(list).containsAll(Arrays.asList("Taxi", "Luggage", "Valet parking", "Wake-up call", "Repair")));
+        tapRow(list, "Taxi");
+        View form = page.findViewById(R.id.repair_leftpane);
+        assertEquals(View.VISIBLE, form.getVisibility());
+        assertTrue(texts(form).contains("Number of passengers"));
+        ((EditText) page.findViewById(R.id.repair_description)).setText("Two suitcases");
+        tap(page.findViewById(R.id.repair_submit));
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        // the sent request comes back from the server and shows with its status
+        View confirm = page.findViewById(R.id.repair_confirmwindow);
+        waitUntil("request shown", () -> confirm.getVisibility() == View.VISIBLE);
+        assertTrue(texts(confirm).containsAll(Arrays.asList("Waiting", "Two suitcases")));
+        JSONObject sent = server.stored("requests").getJSONObject(0);
+        assertEquals("taxi", sent.getString("section"));
+        assertEquals(1001, sent.getInt("userId"));
+        assertEquals("Two suitcases", sent.getString("guest_notes"));
+        assertEquals("1", sent.getString("pax_count"));
+
+        // cancelling it: the server marks it cancelled and the empty form shows again
+        tap(page.findViewById(R.id.confirmwindow_cancel_button));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("cancelled", () -> "cancelled".equals(server.stored("requests").optJSONObject(0).optString("status")));
+        waitUntil("form again", () -> form.getVisibility() == View.VISIBLE && confirm.getVisibility() != View.VISIBLE);
+        assertEquals("", ((EditText) page.findViewById(R.id.repair_description)).getText().toString());
+    }
+
+    @Test
+    public void requestNeedsASignedInGuestAndALiveSession() {
+        // not signed in: submitting only offers the way to the login screen, nothing is sent
+        HotelMainActivity main = startApp();
+        RepairPage page = (RepairPage) tapMenu(main, "request");
+        tapRow((ListView) page.findViewById(R.id.repair_listview), "Repair");
+        tap(page.findViewById(R.id.repair_submit));
+        assertEquals(Utils.getModuleLanguageByKey(20, "lblAlertSistem"), shownMessage());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, main.splashpage.getVisibility());
+        assertEquals(View.GONE, main.menupage.getVisibility());
+        assertEquals(0, server.stored("requests").length());
+
+        // signed in, but the back office has since lost the account (-401): the guest is asked to log in again
+        HotelMainActivity again = startApp();
+        signInWithRoom(again, "305", "walkin@example.com");
+        server.reset();
+        RepairPage page2 = (RepairPage) tapMenu(again, "request");
+        tapRow((ListView) page2.findViewById(R.id.repair_listview), "Repair");
+        assertEquals(Utils.getModuleLanguageByKey(20, "lblAlertSistem"), shownMessage());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(Utils.checkinstate);
+        assertEquals(View.VISIBLE, again.splashpage.getVisibility());
+    }
+}
