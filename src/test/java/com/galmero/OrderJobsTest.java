@@ -11,19 +11,28 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.galmero.application.main.HotelMainActivity;
+import com.galmero.component.horizontalmenu.MenuImage;
+import com.galmero.component.horizontalmenu.RowFieldDialog;
 import com.galmero.core.utils.Utils;
 import com.galmero.crystal.R;
 import com.galmero.modules.repair.RepairPage;
+import com.galmero.modules.roomservices.RoomServicePage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Jobs J17 (requests), J18 (product), J20 (survey), J30 (spa), J33 (in-room shopping), J34 (extra room items). */
 public class OrderJobsTest extends AppTest {
@@ -52,8 +61,23 @@ public class OrderJobsTest extends AppTest {
         waitUntil("signed in", () -> Utils.checkinstate && main.loginpage.getParent() == null);
     }
 
-    /** Taps the list row showing the text the way a finger does (the list's item click). */
-    private static void tapRow(ListView list, String text) {
+    /** Taps the main-menu tile of one of the four product menus (they share the action "product") by its menu id. */
+    private static RoomServicePage tapProductMenu(HotelMainActivity main, int menuId) {
+        enterMainMenu(main);
+        View menu = main.pa.getModules().get(main.pager.getCurrentItem());
+        for (MenuImage mi : all(menu, MenuImage.class)) {
+            if (mi.getMenu().getId() == menuId && "product".equals(mi.getMenu().getMenu_action())) {
+                tap(mi);
+                settle();
+                return (RoomServicePage) main.pa.getModules().get(main.pager.getCurrentItem());
+            }
+        }
+        fail("no product tile " + menuId);
+        return null;
+    }
+
+    /** Taps the list or grid row showing the text the way a finger does (the list's item click). */
+    private static void tapRow(AbsListView list, String text) {
         waitUntil("row " + text, () -> findText(list, text) != null);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -65,6 +89,30 @@ public class OrderJobsTest extends AppTest {
             }
         }
         fail("no row " + text);
+    }
+
+    /** The newest window shown over the activity (a popup window's content), holding a view with the id. */
+    private static View popupWith(HotelMainActivity main, int id) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View v = views.get(i).findViewById(id);
+            if (v != null && views.get(i).isShown()) return views.get(i);
+        }
+        fail("no popup showing");
+        return null;
+    }
+
+    /** Opens an option box (RowFieldDialog) and ticks the choice, then OK. */
+    private static void choose(RowFieldDialog box, String choice) {
+        tap(box.getButton());
+        AlertDialog d = latestDialog();
+        ListView items = d.getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (choice.equals("" + items.getItemAtPosition(i))) {
+                items.performItemClick(items.getChildAt(i), i, i);
+            }
+        }
+        tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static AlertDialog latestDialog() {
@@ -142,5 +190,53 @@ public class OrderJobsTest extends AppTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(Utils.checkinstate);
         assertEquals(View.VISIBLE, again.splashpage.getVisibility());
+    }
+
+    // ------------------------------------------------------------------ J18 product
+
+    /** From an open product page: the category, the product, its detail's buy button, the option popup's confirm. */
+    private static View openAndBuy(HotelMainActivity main, RoomServicePage page, String category, String product) {
+        tapRow((ListView) page.findViewById(R.id.roomservice_list), category);
+        tapRow((GridView) page.findViewById(R.id.roomservice_grid), product);
+        View detail = page.findViewById(R.id.roomservice_window);
+        waitUntil("detail of " + product, () -> detail.getVisibility() == View.VISIBLE && findText(detail, product) != null);
+        tap(detail.findViewById(R.id.row_buy));
+        return popupWith(main, R.id.llOptionBoxes);
+    }
+
+    /** The cart page's lines of a cart tab, after opening the tab the way a user does. */
+    private static List<String> cartTab(HotelMainActivity main, String tab) {
+        tapRow((ListView) main.mcartpage.findViewById(R.id.cart_list1), tab);
+        return texts(main.mcartpage.list2);
+    }
+
+    @Test
+    public void roomServiceProductWithAnOptionLandsInTheRoomServiceCart() throws Exception {
+        HotelMainActivity main = startApp();
+        RoomServicePage page = tapProductMenu(main, 28);
+        assertEquals(Arrays.asList("Main dishes", "Drinks", "Chef's choice"), texts(page.findViewById(R.id.roomservice_list)));
+        tapRow((ListView) page.findViewById(R.id.roomservice_list), "Main dishes");
+        assertTrue(texts(page.findViewById(R.id.roomservice_grid)).containsAll(Arrays.asList("Club sandwich", "18,50 TL", "Lentil soup")));
+        tapRow((GridView) page.findViewById(R.id.roomservice_grid), "Club sandwich");
+        View detail = page.findViewById(R.id.roomservice_window);
+        waitUntil("detail", () -> detail.getVisibility() == View.VISIBLE && findText(detail, "Club sandwich") != null);
+        assertTrue(texts(detail).contains("Chicken, bacon, egg and salad on toasted bread."));
+
+        tap(detail.findViewById(R.id.row_buy));
+        View add = popupWith(main, R.id.llOptionBoxes);
+        LinearLayout boxes = (LinearLayout) add.findViewById(R.id.llOptionBoxes);
+        assertEquals(Arrays.asList("Size (2)", "Bread (2)"), texts(boxes));
+        choose((RowFieldDialog) boxes.getChildAt(0), "Large");
+        assertEquals("Size (2) [Large]", texts(boxes).get(0));
+        tap(add.findViewById(R.id.row_buy));
+        answer(DialogInterface.BUTTON_POSITIVE); // add and open the cart
+
+        assertEquals(1, Utils.roomservicerequest.getDetails().size());
+        assertEquals(1001, Utils.roomServiceItems.get(0).getId());
+        JSONObject line = Utils.postRoomServiceItems.get(0).getJSon();
+        assertEquals("1001", line.getString("itemId"));
+        assertEquals("502", line.getJSONArray("options").getJSONObject(0).getString("id"));
+        assertTrue(main.mcartpage.getParent() != null);
+        assertTrue(cartTab(main, "Room service").contains("Club sandwich"));
     }
 }
