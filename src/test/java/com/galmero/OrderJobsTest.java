@@ -239,4 +239,57 @@ public class OrderJobsTest extends AppTest {
         assertTrue(main.mcartpage.getParent() != null);
         assertTrue(cartTab(main, "Room service").contains("Club sandwich"));
     }
+
+    @Test
+    public void eachProductMenuFillsTheCartOfItsSectionAndCartChangesFollow() throws Exception {
+        HotelMainActivity main = startApp();
+        // a featured category shows its banner; the banner's button opens the product's detail
+        RoomServicePage roomService = tapProductMenu(main, 28);
+        tapRow((ListView) roomService.findViewById(R.id.roomservice_list), "Chef's choice");
+        View banner = roomService.findViewById(R.id.roomservice_special);
+        assertTrue(texts(banner).containsAll(Arrays.asList("Grilled salmon", "32,00 TL  |  Details")));
+        tap(roomService.findViewById(R.id.roomservice_btn1));
+        View featured = roomService.findViewById(R.id.roomservice_window);
+        waitUntil("featured detail", () -> featured.getVisibility() == View.VISIBLE && findText(featured, "Grilled salmon") != null);
+
+        // the shopping, spa and extra-items menus: each item lands in the cart of its menu's section only
+        Object[][] menus = {{8, "Souvenirs", "Olive oil soap"}, {10, "Massages", "Foot massage (25 min)"}, {11, "Bedding", "Extra pillow"}};
+        RoomServicePage page = null;
+        for (Object[] m : menus) {
+            main.pager.setCurrentItem(0, false);
+            page = tapProductMenu(main, (Integer) m[0]);
+            tap(openAndBuy(main, page, (String) m[1], (String) m[2]).findViewById(R.id.row_buy));
+            answer(DialogInterface.BUTTON_NEUTRAL); // add and go on
+        }
+        assertEquals("Olive oil soap", Utils.inroomshoppingrequest.getDetails().get(0).getDescription());
+        assertEquals("Foot massage (25 min)", Utils.sparequest.getDetails().get(0).getDescription());
+        assertEquals("Extra pillow", Utils.extraroomitemsrequest.getDetails().get(0).getDescription());
+        assertEquals(0, Utils.roomservicerequest.getDetails().size());
+        assertEquals(Arrays.asList(1, 1, 1, 1, 1, 1), Arrays.asList(Utils.shoppingItems.size(), Utils.postShoppingItems.size(),
+                Utils.spaItems.size(), Utils.postSpaItems.size(), Utils.extraRoomItems.size(), Utils.postExtraRoomItems.size()));
+
+        // the same product again raises its line's amount (and the amount to be sent); cancel adds nothing
+        View detail = page.findViewById(R.id.roomservice_window);
+        tap(detail.findViewById(R.id.row_buy));
+        tap(popupWith(main, R.id.llOptionBoxes).findViewById(R.id.row_buy));
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        tap(detail.findViewById(R.id.row_buy));
+        tap(popupWith(main, R.id.llOptionBoxes).findViewById(R.id.row_buy));
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, Utils.extraroomitemsrequest.getDetails().size());
+        assertEquals(2, Utils.extraroomitemsrequest.getDetails().get(0).getAmount());
+        assertEquals("2", Utils.postExtraRoomItems.get(0).getJSon().getString("amount"));
+
+        // in the cart (basket button): + raises the amount, delete takes the line out of the three lists
+        tap(main.mnavmenu.getBtn5());
+        assertTrue(cartTab(main, "Room services").contains("Extra pillow"));
+        View row = main.mcartpage.list2.getChildAt(0);
+        tap(row.findViewById(R.id.row_editnumber_plus));
+        assertEquals(3, Utils.extraroomitemsrequest.getDetails().get(0).getAmount());
+        assertEquals("3", Utils.postExtraRoomItems.get(0).getJSon().getString("amount"));
+        tap(row.findViewById(R.id.row_delete));
+        assertEquals(Arrays.asList(0, 0, 0), Arrays.asList(Utils.extraroomitemsrequest.getDetails().size(),
+                Utils.extraRoomItems.size(), Utils.postExtraRoomItems.size()));
+        assertFalse(texts(main.mcartpage).contains("Extra pillow"));
+    }
 }

@@ -744,10 +744,11 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
 		dt.setDescription(ss.getName());
 		dt.setPrice(ss.getPrice());
 		dt.setProductId(ss.getId());
+		if(var) Utils.postRoomServiceItems.get(sr.getDetails().indexOf(dt)).setAmount(""+dt.getAmount());
 		// Only a product not yet in the cart is appended, and it goes to the details list,
 		// roomServiceItems and postRoomServiceItems together. This keeps the three lists
 		// index-aligned, which the amount and delete handlers rely on. For a product already
-		// present, only the detail's amount grows.
+		// present, the detail's amount grows and its post line follows.
 		if(!var){
 		sr.getDetails().add(dt);
 
@@ -797,6 +798,7 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
         dt.setDescription(ss.getName());
         dt.setPrice(ss.getPrice());
         dt.setProductId(ss.getId());
+        if(var) Utils.postShoppingItems.get(sr.getDetails().indexOf(dt)).setAmount(""+dt.getAmount());
         if(!var){
             sr.getDetails().add(dt);
 
@@ -843,6 +845,7 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
         dt.setDescription(ss.getName());
         dt.setPrice(ss.getPrice());
         dt.setServiceId(ss.getId());
+        if(var) Utils.postSpaItems.get(sr.getDetails().indexOf(dt)).setAmount(""+dt.getAmount());
         if(!var){
             sr.getDetails().add(dt);
 
@@ -889,6 +892,7 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
         dt.setDescription(ss.getName());
         dt.setPrice(ss.getPrice());
         dt.setProductId(ss.getId());
+        if(var) Utils.postExtraRoomItems.get(sr.getDetails().indexOf(dt)).setAmount(""+dt.getAmount());
         if(!var){
             sr.getDetails().add(dt);
 
