@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galmero.application.main.HotelMainActivity;
 import com.galmero.component.horizontalmenu.MenuImage;
@@ -23,6 +25,8 @@ import com.galmero.core.utils.Utils;
 import com.galmero.crystal.R;
 import com.galmero.modules.repair.RepairPage;
 import com.galmero.modules.roomservices.RoomServicePage;
+import com.galmero.modules.surveyv2.QuestionView;
+import com.galmero.modules.surveyv2.SurveyPage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Jobs J17 (requests), J18 (product), J20 (survey), J30 (spa), J33 (in-room shopping), J34 (extra room items). */
@@ -291,5 +296,89 @@ public class OrderJobsTest extends AppTest {
         assertEquals(Arrays.asList(0, 0, 0), Arrays.asList(Utils.extraroomitemsrequest.getDetails().size(),
                 Utils.extraRoomItems.size(), Utils.postExtraRoomItems.size()));
         assertFalse(texts(main.mcartpage).contains("Extra pillow"));
+    }
+
+    // ------------------------------------------------------------------ J20 survey
+
+    /** The question page the survey pager shows (the trailing submit page has index -1). */
+    private static QuestionView shownQuestion(ViewPager pager) {
+        int at = pager.getCurrentItem() == pager.getAdapter().getCount() - 1 ? -1 : pager.getCurrentItem();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((QuestionView) pager.getChildAt(i)).getIndex() == at) return (QuestionView) pager.getChildAt(i);
+        }
+        fail("no page " + at);
+        return null;
+    }
+
+    /** Opens the survey and taps its begin button: the first question shows. */
+    private static ViewPager beginSurvey(HotelMainActivity main, SurveyPage page) {
+        tap(page.findViewById(R.id.survey_beginbutton));
+        ViewPager pager = (ViewPager) page.findViewById(R.id.survey_pager);
+        waitUntil("questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        return pager;
+    }
+
+    @Test
+    public void surveyIsAnsweredAndSent() throws Exception {
+        HotelMainActivity main = startApp();
+        signIn(main);
+        SurveyPage page = (SurveyPage) tapMenu(main, "survey");
+        ViewPager pager = beginSurvey(main, page);
+        assertEquals(5, pager.getAdapter().getCount()); // four questions and the send page
+
+        QuestionView q = shownQuestion(pager);
+        assertEquals("How do you rate your room?", q.getLabel().getText().toString());
+        tap(q.getCheckboxes().get(3)); // four stars
+        tap(page.findViewById(R.id.survey_next));
+        q = shownQuestion(pager);
+        assertEquals("How did you hear about us?", q.getLabel().getText().toString());
+        choose(find(q.getAnswers(), RowFieldDialog.class), "Internet");
+        tap(page.findViewById(R.id.survey_next));
+        tap(page.findViewById(R.id.survey_next)); // the breakfast question stays unanswered
+        q = shownQuestion(pager);
+        q.getTextarea().setText("Quiet room, friendly staff");
+        tap(page.findViewById(R.id.survey_next));
+
+        q = shownQuestion(pager);
+        assertEquals("You left 1 questions unanswered.", q.getLabel().getText().toString());
+        assertEquals("3 / 4", ((TextView) page.findViewById(R.id.survey_overall2)).getText().toString());
+        tap(q.getSubmit());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("saved", () -> "Saved. Thank you!".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = server.stored("survey").getJSONObject(0);
+        assertEquals("1001", sent.getString("userId"));
+        assertEquals("1", sent.getString("surveyId"));
+        JSONArray answers = sent.getJSONArray("details");
+        assertEquals(Arrays.asList("4", "2", "0", "Quiet room, friendly staff"), Arrays.asList(answers.getJSONObject(0).getString("user_answer"),
+                answers.getJSONObject(1).getString("user_answer"), answers.getJSONObject(2).getString("user_answer"),
+                answers.getJSONObject(3).getString("user_answer")));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.survey_page1).getVisibility());
+    }
+
+    @Test
+    public void surveyIsSentOnlyBySignedInGuestsTheServerKnows() {
+        // not signed in: the survey can be filled in, but sending only offers the login screen
+        HotelMainActivity main = startApp();
+        SurveyPage page = (SurveyPage) tapMenu(main, "survey");
+        ViewPager pager = beginSurvey(main, page);
+        tap(shownQuestion(pager).getCheckboxes().get(4));
+        tap(page.findViewById(R.id.survey_endbutton)); // on to the send page
+        tap(shownQuestion(pager).getSubmit());
+        assertEquals(Utils.getModuleLanguageByKey(35, "lblAlertSistem"), shownMessage());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, main.splashpage.getVisibility());
+
+        // signed in, but the back office has lost the account: the send fails with the warning and nothing is stored
+        HotelMainActivity again = startApp();
+        signInWithRoom(again, "305", "walkin@example.com");
+        server.reset();
+        SurveyPage page2 = (SurveyPage) tapMenu(again, "survey");
+        ViewPager pager2 = beginSurvey(again, page2);
+        tap(page2.findViewById(R.id.survey_endbutton));
+        tap(shownQuestion(pager2).getSubmit());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("warning", () -> Utils.getModuleLanguageByKey(35, "lblAlert").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.stored("survey").length());
+        assertEquals(View.VISIBLE, page2.findViewById(R.id.survey_page2).getVisibility());
     }
 }
