@@ -21,10 +21,12 @@ import android.widget.TextView;
 import com.galmero.application.main.HotelMainActivity;
 import com.galmero.component.horizontalmenu.MenuImage;
 import com.galmero.component.horizontalmenu.RowFieldDialog;
+import com.galmero.components.menu.ArrowMenu;
 import com.galmero.core.utils.Utils;
 import com.galmero.crystal.R;
 import com.galmero.modules.repair.RepairPage;
 import com.galmero.modules.roomservices.RoomServicePage;
+import com.galmero.modules.spa.SpaPage;
 import com.galmero.modules.surveyv2.QuestionView;
 import com.galmero.modules.surveyv2.SurveyPage;
 
@@ -380,5 +382,77 @@ public class OrderJobsTest extends AppTest {
         waitUntil("warning", () -> Utils.getModuleLanguageByKey(35, "lblAlert").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.stored("survey").length());
         assertEquals(View.VISIBLE, page2.findViewById(R.id.survey_page2).getVisibility());
+    }
+
+    // ------------------------------------------------------------------ J30 spa
+
+    /** The list row showing the text (a visible child of the list). */
+    private static View row(AbsListView list, String text) {
+        waitUntil("row " + text, () -> findText(list, text) != null);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void spaServiceWithAnExtraLandsInTheSpaCart() throws Exception {
+        HotelMainActivity main = startApp();
+        SpaPage page = (SpaPage) tapMenu(main, "spa");
+        ListView types = (ListView) page.findViewById(R.id.spa_list1);
+        assertEquals(Arrays.asList("Massages", "Hammam"), texts(types));
+        tapRow(types, "Massages");
+        ListView services = (ListView) page.findViewById(R.id.spa_list2);
+        assertTrue(texts(services).containsAll(Arrays.asList("Classic massage", "Foot massage")));
+        tap(row(services, "Classic massage").findViewById(R.id.row_buy)); // its Details button
+        View detail = page.findViewById(R.id.spa_window);
+        assertEquals(View.VISIBLE, detail.getVisibility());
+        assertTrue(texts(detail).containsAll(Arrays.asList("Classic massage", "50 minutes, full body.")));
+
+        tap(((ArrowMenu) detail.findViewById(R.id.spa_arrowmenu)).getBtn2()); // the extras tab
+        ListView extras = (ListView) detail.findViewById(R.id.popup_detail_list);
+        tap(row(extras, "Aromatherapy oil").findViewById(R.id.row_checkbox));
+        tap(detail.findViewById(R.id.row_buy));
+        answer(DialogInterface.BUTTON_POSITIVE); // add and open the cart
+
+        assertEquals(2, Utils.sparequest.getDetails().size());
+        assertEquals(11, Utils.sparequest.getDetails().get(0).getServiceId());
+        assertEquals(111, Utils.sparequest.getDetails().get(1).getServiceId());
+        assertEquals(11, Utils.sparequest.getDetails().get(1).getParentId());
+        assertEquals(Arrays.asList(2, 2), Arrays.asList(Utils.spaItems.size(), Utils.postSpaItems.size()));
+        assertEquals("111", Utils.postSpaItems.get(1).getJSon().getString("itemId"));
+        assertTrue(cartTab(main, "Spa").containsAll(Arrays.asList("Classic massage", "Aromatherapy oil")));
+    }
+
+    @Test
+    public void spaFeaturedTypeReAddAndDeleteWithExtras() throws Exception {
+        HotelMainActivity main = startApp();
+        SpaPage page = (SpaPage) tapMenu(main, "spa");
+        // a featured type (viewType 1) pages its services; the button opens the shown one
+        tapRow((ListView) page.findViewById(R.id.spa_list1), "Hammam");
+        View special = page.findViewById(R.id.spa_special);
+        assertTrue(texts(special).contains("Traditional hammam"));
+        tap(page.findViewById(R.id.spa_btn1));
+        View detail = page.findViewById(R.id.spa_window);
+        assertTrue(texts(detail).contains("Traditional hammam"));
+
+        // with its extra, twice: the lines' amounts (and the amounts to be sent) grow, no new lines
+        tap(((ArrowMenu) detail.findViewById(R.id.spa_arrowmenu)).getBtn2());
+        tap(row((ListView) detail.findViewById(R.id.popup_detail_list), "Clay mask").findViewById(R.id.row_checkbox));
+        tap(detail.findViewById(R.id.row_buy));
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        tap(detail.findViewById(R.id.row_buy));
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(2, Utils.sparequest.getDetails().size());
+        assertEquals(2, Utils.sparequest.getDetails().get(0).getAmount());
+        assertEquals("2", Utils.postSpaItems.get(0).getJSon().getString("amount"));
+        assertEquals("2", Utils.postSpaItems.get(1).getJSon().getString("amount"));
+
+        // deleting the service in the cart takes its extra with it, from all three lists
+        tap(main.mnavmenu.getBtn5());
+        cartTab(main, "Spa");
+        tap(row(main.mcartpage.list2, "Traditional hammam").findViewById(R.id.row_delete));
+        assertEquals(Arrays.asList(0, 0, 0), Arrays.asList(Utils.sparequest.getDetails().size(), Utils.spaItems.size(),
+                Utils.postSpaItems.size()));
     }
 }

@@ -432,6 +432,7 @@ public class SpaPage extends ModuleView implements AdapterView.OnItemClickListen
         // Price, name and parent are rewritten from the service on every add.
         dt.setPrice(ss.getPrice());
         dt.setServiceId(ss.getServiceId());
+        if (var) Utils.postSpaItems.get(sr.getDetails().indexOf(dt)).setAmount(""+dt.getAmount());
 
         // Only new lines are appended; existing ones were updated in place. The cart keeps
         // Utils.spaItems and Utils.postSpaItems index-aligned with the details (a spa line has no
