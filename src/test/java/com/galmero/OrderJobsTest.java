@@ -24,6 +24,7 @@ import com.galmero.component.horizontalmenu.RowFieldDialog;
 import com.galmero.components.menu.ArrowMenu;
 import com.galmero.core.utils.Utils;
 import com.galmero.crystal.R;
+import com.galmero.modules.inroomshopping.InRoomShoppingPage;
 import com.galmero.modules.repair.RepairPage;
 import com.galmero.modules.roomservices.RoomServicePage;
 import com.galmero.modules.spa.SpaPage;
@@ -454,5 +455,80 @@ public class OrderJobsTest extends AppTest {
         tap(row(main.mcartpage.list2, "Traditional hammam").findViewById(R.id.row_delete));
         assertEquals(Arrays.asList(0, 0, 0), Arrays.asList(Utils.sparequest.getDetails().size(), Utils.spaItems.size(),
                 Utils.postSpaItems.size()));
+    }
+
+    // ------------------------------------------------------------------ J33 in-room shopping
+
+    @Test
+    public void inRoomShoppingProductWithItsExtrasLandsInTheShoppingCart() throws Exception {
+        HotelMainActivity main = startApp();
+        InRoomShoppingPage page = (InRoomShoppingPage) tapMenu(main, "inroomshopping");
+        ListView categories = (ListView) page.findViewById(R.id.inroomshopping_list);
+        assertEquals(Arrays.asList("Beachwear", "Snacks"), texts(categories));
+        tapRow(categories, "Beachwear");
+        GridView grid = (GridView) page.findViewById(R.id.inroomshopping_grid);
+        assertTrue(texts(grid).containsAll(Arrays.asList("Beach towel", "Beach bag")));
+        tapRow(grid, "Beach towel");
+        View detail = page.findViewById(R.id.inroomshopping_window);
+        assertEquals(View.VISIBLE, detail.getVisibility());
+        assertTrue(texts(detail).containsAll(Arrays.asList("Beach towel", "Large cotton towel.")));
+
+        tap(detail.findViewById(R.id.row_buy));
+        View add = popupWith(main, R.id.inroomshopping_aw_extra1);
+        choose((RowFieldDialog) add.findViewById(R.id.inroomshopping_aw_extra1), "Medium");
+        choose((RowFieldDialog) add.findViewById(R.id.inroomshopping_aw_extra2), "White");
+        assertTrue(texts(add).containsAll(Arrays.asList("Size [Medium]", "Colour [White]")));
+        tap(add.findViewById(R.id.row_buy));
+        answer(DialogInterface.BUTTON_POSITIVE); // add and open the cart
+
+        assertEquals(1, Utils.inroomshoppingrequest.getDetails().size());
+        JSONObject line = Utils.inroomshoppingrequest.getDetails().get(0).getJSon();
+        assertEquals(501, line.getInt("productId"));
+        assertEquals(12, line.getInt("extra1Id"));
+        assertEquals(22, line.getInt("extra2Id"));
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(Utils.shoppingItems.size(), Utils.postShoppingItems.size()));
+        assertTrue(cartTab(main, "Shopping").contains("Beach towel"));
+    }
+
+    @Test
+    public void inRoomShoppingNeedsEachExtraChosenAndMergesRepeatedItems() throws Exception {
+        HotelMainActivity main = startApp();
+        InRoomShoppingPage page = (InRoomShoppingPage) tapMenu(main, "inroomshopping");
+        tapRow((ListView) page.findViewById(R.id.inroomshopping_list), "Beachwear");
+        tapRow((GridView) page.findViewById(R.id.inroomshopping_grid), "Beach towel");
+        View detail = page.findViewById(R.id.inroomshopping_window);
+
+        // an offer of the product opens its own detail
+        tap(((ArrowMenu) detail.findViewById(R.id.inroomshopping_arrowmenu)).getBtn2());
+        tapRow((GridView) detail.findViewById(R.id.popup_detail_offers), "Beach bag");
+        assertTrue(texts(page.findViewById(R.id.inroomshopping_window)).contains("Woven cotton bag."));
+
+        // an extra left unchosen: the warning, nothing added
+        tap(page.findViewById(R.id.inroomshopping_window).findViewById(R.id.row_buy));
+        View add = popupWith(main, R.id.inroomshopping_aw_extra2);
+        tap(add.findViewById(R.id.row_buy));
+        assertEquals(Utils.getModuleLanguageByKey("lblExtraItemAlert"), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+        assertEquals(0, Utils.inroomshoppingrequest.getDetails().size());
+
+        // a product without extras goes straight to the dialog; added twice it is one line of 2
+        main.pager.setCurrentItem(0, false);
+        page = (InRoomShoppingPage) tapMenu(main, "inroomshopping");
+        tapRow((ListView) page.findViewById(R.id.inroomshopping_list), "Snacks");
+        tapRow((GridView) page.findViewById(R.id.inroomshopping_grid), "Roasted nuts");
+        for (int i = 0; i < 2; i++) {
+            tap(page.findViewById(R.id.inroomshopping_window).findViewById(R.id.row_buy));
+            answer(DialogInterface.BUTTON_NEUTRAL);
+        }
+        assertEquals(1, Utils.inroomshoppingrequest.getDetails().size());
+        assertEquals(2, Utils.inroomshoppingrequest.getDetails().get(0).getAmount());
+        assertEquals("2", Utils.postShoppingItems.get(0).getJSon().getString("amount"));
+
+        // the cart's minus lowers it again, for the line and for what is sent
+        tap(main.mnavmenu.getBtn5());
+        cartTab(main, "Shopping");
+        tap(row(main.mcartpage.list2, "Roasted nuts").findViewById(R.id.row_editnumber_minus));
+        assertEquals(1, Utils.inroomshoppingrequest.getDetails().get(0).getAmount());
+        assertEquals("1", Utils.postShoppingItems.get(0).getJSon().getString("amount"));
     }
 }

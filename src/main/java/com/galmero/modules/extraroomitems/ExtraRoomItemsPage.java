@@ -290,6 +290,7 @@ public class ExtraRoomItemsPage extends ModuleView implements AdapterView.OnItem
 		dt.setDescription(ss.getName());
 		dt.setPrice(ss.getPrice());
 		dt.setProductId(ss.getProductId());
+		if(var) Utils.postExtraRoomItems.get(sr.getDetails().indexOf(dt)).setAmount(""+dt.getAmount());
 		// The cart keeps Utils.extraRoomItems and Utils.postExtraRoomItems index-aligned with the
 		// details (such a line has no ProductDetail, so an empty one holds its place).
 		if(!var) {

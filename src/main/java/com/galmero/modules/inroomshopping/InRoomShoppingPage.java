@@ -569,6 +569,7 @@ public class InRoomShoppingPage extends ModuleView implements
 		detail.setProductId(product.getProductId());
 		if (extra1.getCheckedItem() > -1) detail.setExtra1Id(extra1.getItemIds().get(extra1.getCheckedItem()));
 		if (extra2.getCheckedItem() > -1) detail.setExtra2Id(extra2.getItemIds().get(extra2.getCheckedItem()));
+		if (exist) Utils.postShoppingItems.get(request.getDetails().indexOf(detail)).setAmount("" + detail.getAmount());
 		
 		
 		// The cart keeps Utils.shoppingItems and Utils.postShoppingItems index-aligned with the
