@@ -24,6 +24,7 @@ import com.galmero.component.horizontalmenu.RowFieldDialog;
 import com.galmero.components.menu.ArrowMenu;
 import com.galmero.core.utils.Utils;
 import com.galmero.crystal.R;
+import com.galmero.modules.extraroomitems.ExtraRoomItemsPage;
 import com.galmero.modules.inroomshopping.InRoomShoppingPage;
 import com.galmero.modules.repair.RepairPage;
 import com.galmero.modules.roomservices.RoomServicePage;
@@ -530,5 +531,61 @@ public class OrderJobsTest extends AppTest {
         tap(row(main.mcartpage.list2, "Roasted nuts").findViewById(R.id.row_editnumber_minus));
         assertEquals(1, Utils.inroomshoppingrequest.getDetails().get(0).getAmount());
         assertEquals("1", Utils.postShoppingItems.get(0).getJSon().getString("amount"));
+    }
+
+    // ------------------------------------------------------------------ J34 extra room items
+
+    /** Opens the extra-items page at a product's detail. */
+    private static View extraItemDetail(HotelMainActivity main, String category, String product) {
+        ExtraRoomItemsPage page = (ExtraRoomItemsPage) tapMenu(main, "extraroomitems");
+        ListView categories = (ListView) page.findViewById(R.id.extraroomitems_list);
+        assertEquals(Arrays.asList("Bedding", "Bathroom"), texts(categories));
+        tapRow(categories, category);
+        tapRow((GridView) page.findViewById(R.id.extraroomitems_grid), product);
+        View detail = page.findViewById(R.id.extraroomitems_window);
+        assertEquals(View.VISIBLE, detail.getVisibility());
+        return detail;
+    }
+
+    @Test
+    public void extraRoomItemLandsInTheExtraItemsCart() throws Exception {
+        HotelMainActivity main = startApp();
+        View detail = extraItemDetail(main, "Bathroom", "Bathrobe");
+        assertTrue(texts(detail).containsAll(Arrays.asList("Bathrobe", "Cotton bathrobe.")));
+        tap(detail.findViewById(R.id.row_buy));
+        answer(DialogInterface.BUTTON_POSITIVE); // add and open the cart
+
+        assertEquals(1, Utils.extraroomitemsrequest.getDetails().size());
+        assertEquals(611, Utils.extraroomitemsrequest.getDetails().get(0).getProductId());
+        assertEquals("611", Utils.postExtraRoomItems.get(0).getJSon().getString("itemId"));
+        assertEquals(1, Utils.extraRoomItems.size());
+        assertTrue(cartTab(main, "Room services").contains("Bathrobe"));
+    }
+
+    @Test
+    public void extraRoomItemsMergeRepeatsAndFollowTypedAmountsAndDelete() throws Exception {
+        HotelMainActivity main = startApp();
+        View detail = extraItemDetail(main, "Bedding", "Extra pillow");
+        tap(detail.findViewById(R.id.row_buy));
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        tap(detail.findViewById(R.id.row_buy));
+        answer(DialogInterface.BUTTON_NEUTRAL);
+        tap(detail.findViewById(R.id.row_buy));
+        answer(DialogInterface.BUTTON_NEGATIVE); // cancel adds nothing
+        assertEquals(1, Utils.extraroomitemsrequest.getDetails().size());
+        assertEquals(2, Utils.extraroomitemsrequest.getDetails().get(0).getAmount());
+        assertEquals("2", Utils.postExtraRoomItems.get(0).getJSon().getString("amount"));
+
+        // in the cart: a typed amount is taken for the line and for what is sent; delete empties the tab
+        tap(main.mnavmenu.getBtn5());
+        cartTab(main, "Room services");
+        View line = row(main.mcartpage.list2, "Extra pillow");
+        ((EditText) line.findViewById(R.id.row_editnumber)).setText("4");
+        assertEquals(4, Utils.extraroomitemsrequest.getDetails().get(0).getAmount());
+        assertEquals("4", Utils.postExtraRoomItems.get(0).getJSon().getString("amount"));
+        tap(line.findViewById(R.id.row_delete));
+        assertEquals(Arrays.asList(0, 0, 0), Arrays.asList(Utils.extraroomitemsrequest.getDetails().size(),
+                Utils.extraRoomItems.size(), Utils.postExtraRoomItems.size()));
+        assertEquals(View.VISIBLE, main.mcartpage.findViewById(R.id.cart_list1).getVisibility());
     }
 }
