@@ -215,6 +215,17 @@ public class HotelMainActivity extends Activity implements IEditableListener, IT
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		Utils.deviceDpi = metrics.densityDpi;
 		Utils.savedInstanceState = savedInstanceState;
+		// The profile's country row reads Utils.countries (pre-profile/pre-check-in load it only when they open).
+		if (Utils.countries.isEmpty()) {
+			try {
+				InputStream in = getAssets().open("countries.json");
+				JSONArray arr = new JSONArray(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+				in.close();
+				for (int i = 0; i < arr.length(); i++) Utils.countries.add(new com.galmero.core.model.Country(arr.getJSONObject(i)));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 
 		String fallback = Locale.getDefault().getLanguage();
 		if (!(fallback.equals("tr") || fallback.equals("en") || fallback.equals("de") || fallback.equals("ru"))) {
