@@ -342,7 +342,8 @@ final class V1Api {
         if (b == null) return Http.Resp.notFound();
         long id = Json.num(b, "id", 0);
         JSONObject c = s.find("checkout", o -> o.optLong("id") == id);
-        if (c == null || (b.has("userId") && Json.num(b, "userId", 0) != c.optLong("userId"))) return Http.Resp.v1Unknown();
+        // the cancel body carries only id and status (userId 0)
+        if (c == null || (Json.num(b, "userId", 0) != 0 && Json.num(b, "userId", 0) != c.optLong("userId"))) return Http.Resp.v1Unknown();
         switch (op) {
             case "makecheckout":
                 Json.put(c, "status", 2);

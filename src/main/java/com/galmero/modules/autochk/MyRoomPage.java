@@ -67,14 +67,55 @@ public class MyRoomPage extends ModuleView implements AdapterView.OnItemClickLis
 		list = (ModuleListView) findViewById(R.id.hotelinfo_list);
 		list.setOnItemClickListener(this);
 
+		// The room controls: a lamp switch or a level bar sends its command, and the room's state is read on opening.
+		textView = (TextView) findViewById(R.id.myroom_response);
+		tgLeftBedButton = lamp(R.id.myroom_leftbed, "LeftBedLamp");
+		tgRightBedButton = lamp(R.id.myroom_rightbed, "RightBedLamp");
+		tgLeftReadButton = lamp(R.id.myroom_leftread, "LeftReadLamp");
+		tgRightReadButton = lamp(R.id.myroom_rightread, "RightReadLamp");
+		sbDimmer = level(R.id.myroom_dimmer, "Dimmer");
+		sbRGB = level(R.id.myroom_rgb, "RGB");
+		sbAirCondition = level(R.id.myroom_aircondition, "AirCondition");
+		send("ControlStatus", new ParamModel());
+
 		task = "open";
 		TaskListe tl = new TaskListe(context);
 		tl.execute();
 	}
 
+	private void send(String method, ParamModel param) {
+		methodName = method;
+		paramName1 = "value";
+		new AsyncCallWS().execute(param);
+	}
+
+	private Switch lamp(int id, final String method) {
+		Switch sw = (Switch) findViewById(id);
+		sw.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				send(method, new ParamModel(((Switch) v).isChecked()));
+			}
+		});
+		return sw;
+	}
+
+	private SeekBar level(int id, final String method) {
+		SeekBar sb = (SeekBar) findViewById(id);
+		sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+				if (fromUser) send(method, new ParamModel(progress));
+			}
+			public void onStartTrackingTouch(SeekBar bar) {
+			}
+			public void onStopTrackingTouch(SeekBar bar) {
+			}
+		});
+		return sb;
+	}
+
 	public class AsyncCallWS extends AsyncTask<ParamModel, Void, Void> {
 		String resp = "";
-		ProgressDialog progressDialog;
+		ProgressDialog progressDialog = new ProgressDialog(context);
 
 		@Override
 		protected Void doInBackground(ParamModel... params) {
