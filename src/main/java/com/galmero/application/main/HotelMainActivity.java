@@ -217,6 +217,17 @@ public class HotelMainActivity extends Activity implements IEditableListener, IT
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		Utils.deviceDpi = metrics.densityDpi;
 		Utils.savedInstanceState = savedInstanceState;
+		// The profile's country row reads Utils.countries (pre-profile/pre-check-in load it only when they open).
+		if (Utils.countries.isEmpty()) {
+			try {
+				InputStream in = getAssets().open("countries.json");
+				JSONArray arr = new JSONArray(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+				in.close();
+				for (int i = 0; i < arr.length(); i++) Utils.countries.add(new com.galmero.core.model.Country(arr.getJSONObject(i)));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 
 		String fallback = Locale.getDefault().getLanguage();
 		if (!(fallback.equals("tr") || fallback.equals("en") || fallback.equals("de") || fallback.equals("ru"))) {
@@ -305,6 +316,17 @@ public class HotelMainActivity extends Activity implements IEditableListener, IT
 	}
 
 	private boolean loadAll() {
+		// A hotel chosen outside the picker (the search screen) comes without its key: take it from the group's list.
+		if (Utilsv2.hotelList.isEmpty()) {
+			JSONObject group = Utils.getFromApi("/grouphotel?groupId=" + Utilsv2.groupId);
+			JSONArray list = group == null ? null : group.optJSONObject("response").optJSONArray("groupInfo");
+			for (int i = 0; list != null && i < list.length(); i++) {
+				Utilsv2.hotelList.add(new SelectHotelMenuItem(list.optJSONObject(i)));
+			}
+		}
+		for (SelectHotelMenuItem item : Utilsv2.hotelList) {
+			if (item.getHotelId().equals(Utilsv2.hotelId)) Utilsv2.apiKey = item.getApiKey();
+		}
 		JSONObject obj = Utils.getFromApi("/hotel?hotelId=" + Utilsv2.hotelId);
 		if (obj == null) {
 			return false;
