@@ -1097,9 +1097,9 @@ public class HotelMainActivity extends Activity implements IEditableListener, IT
 
 	/**
 	 * The cart's confirm button: sends the order of the category the cart shows as a product
-	 * request (POST /request: the lines the product pages added, Utils.post<X>Items, under the
-	 * header Utils.postProduct<X>) for delivery at the chosen time. A guest is asked to sign in
-	 * first. On success that category's cart is emptied (its three aligned lists).
+	 * request (POST /request: the cart's item lines, Utils.post<X>Items, under the header
+	 * Utils.postProduct<X>) for delivery at the chosen time. A guest is asked to sign in first.
+	 * On success that category's cart is emptied (its three aligned lists).
 	 */
 	public void sepetGonder(String cat, Calendar delivery) {
 		if (cartPostItems(cat).isEmpty()) {
