@@ -370,7 +370,7 @@ public class ShellJobsTest extends AppTest {
         tap(main.mcartpage.findViewById(R.id.cart_confirmcopy));
         assertTrue(texts(main.mcartpage).contains("64.00 TL"));
         tap(main.mcartpage.findViewById(R.id.cart_confirm));
-        waitUntil("order sent", () -> server.stored("requests").length() == 1);
+        waitUntil("order sent and answered", () -> server.stored("requests").length() == 1 && Utils.postRoomServiceItems.isEmpty());
 
         JSONObject order = server.stored("requests").optJSONObject(0);
         assertEquals("roomservice", order.optString("section_part"));
