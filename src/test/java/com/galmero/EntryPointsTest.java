@@ -45,10 +45,13 @@ public class EntryPointsTest extends AppTest {
 
     /** Types the keyword into the box, taps its search button and waits for the list to show the results. */
     private static ListView search(View screen, int box, int button, String keyword) {
+        ListView list = (ListView) screen.findViewById(R.id.listviewhotels);
+        Object before = list.getAdapter();
         ((EditText) screen.findViewById(box)).setText(keyword);
         tap(screen.findViewById(button));
-        ListView list = (ListView) screen.findViewById(R.id.listviewhotels);
-        waitUntil("search results", () -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount());
+        // each search sets a new adapter
+        waitUntil("search results", () -> list.getAdapter() != null && list.getAdapter() != before
+                && list.getChildCount() == list.getAdapter().getCount());
         return list;
     }
 
