@@ -11,8 +11,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -36,12 +36,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.Arrays;
-import java.util.List;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** Jobs J17 (requests), J18 (product), J20 (survey), J30 (spa), J33 (in-room shopping), J34 (extra room items). */
 public class OrderJobsTest extends AppTest {
@@ -85,22 +86,25 @@ public class OrderJobsTest extends AppTest {
         return null;
     }
 
-    /** Taps the list or grid row showing the text the way a finger does (the list's item click). */
-    private static void tapRow(AbsListView list, String text) {
+    /** The visible row of a list or grid showing the text. */
+    private static View row(AbsListView list, String text) {
         waitUntil("row " + text, () -> findText(list, text) != null);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (findText(row, text) != null) {
-                int pos = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-                settle();
-                return;
-            }
+            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         fail("no row " + text);
+        return null;
     }
 
-    /** The newest window shown over the activity (a popup window's content), holding a view with the id. */
+    /** Taps the list or grid row showing the text the way a finger does (the list's item click). */
+    private static void tapRow(AbsListView list, String text) {
+        View row = row(list, text);
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        settle();
+    }
+
+    /** The newest showing window over the activity (a popup window's content) that holds a view with the id. */
     private static View popupWith(HotelMainActivity main, int id) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
         for (int i = views.size() - 1; i >= 0; i--) {
@@ -387,15 +391,6 @@ public class OrderJobsTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ J30 spa
-
-    /** The list row showing the text (a visible child of the list). */
-    private static View row(AbsListView list, String text) {
-        waitUntil("row " + text, () -> findText(list, text) != null);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        return null;
-    }
 
     @Test
     public void spaServiceWithAnExtraLandsInTheSpaCart() throws Exception {
