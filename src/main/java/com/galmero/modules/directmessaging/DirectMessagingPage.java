@@ -844,8 +844,8 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
     }
 
     /**
-     * Replaces the talk list for this hotel and user with the same rules: a null reply leaves it
-     * untouched, and a parse failure keeps a partial list and returns false.
+     * Replaces the talk list for this hotel and user: a null reply or a parse failure leaves it
+     * untouched (false). The list the shown adapter wraps is not changed off the UI thread.
      */
     public boolean getTalks() {
 
@@ -855,10 +855,11 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
 
         if (array != null) {
             try {
-                talks.clear();
+                ArrayList<Talk> loaded = new ArrayList<Talk>();
                 for (int i = 0; i < array.length(); i++) {
-                    talks.add(new Talk(array.getJSONObject(i)));
+                    loaded.add(new Talk(array.getJSONObject(i)));
                 }
+                talks = loaded;
 
                 success = true;
             } catch (Exception ex) {

@@ -356,8 +356,8 @@ public class PushMessagingPage extends ModuleView implements AdapterView.OnItemC
 
   /**
    * Runs on the background thread from doInBackground. A null reply or a missing "response" keeps
-   * the old list and returns false. If an element fails to parse, the list keeps the entries
-   * before it and false is returned.
+   * the old list and returns false, as does an element that fails to parse. The list the shown
+   * adapter wraps is never changed here, off the UI thread; onPostExecute wraps the new one.
    */
   public boolean getUserMessages() {
     boolean success = false;
@@ -374,10 +374,11 @@ public class PushMessagingPage extends ModuleView implements AdapterView.OnItemC
     if (obj != null) {
       try {
         JSONArray array = obj.getJSONArray("response");
-        userMessages.clear();
+        ArrayList<UserMessage> loaded = new ArrayList<UserMessage>();
         for (int i = 0; i < array.length(); i++) {
-          userMessages.add(new UserMessage(array.getJSONObject(i)));
+          loaded.add(new UserMessage(array.getJSONObject(i)));
         }
+        userMessages = loaded;
         success = true;
       } catch (Exception e) {
         e.printStackTrace();
