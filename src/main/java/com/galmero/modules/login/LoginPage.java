@@ -781,6 +781,7 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
                             Utils.checkinstate=true;
                         }
                         Utilsv2.userData = new UserData(jsUserData);
+                        Utils.user = new User(jsUserData);
                         issuccess =true;
                     }
                 } catch (Exception e) {
@@ -900,6 +901,7 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
     					JSONObject jsUserInfo = jobj.getJSONObject("userinfo");
     					JSONObject jsUserData = jsUserInfo.getJSONObject("userdata");
     				    Utilsv2.userData = new UserData(jsUserData);
+    				    Utils.user = new User(jsUserData);
     				    issuccess =true;
     				}
     			} catch (Exception e) {
@@ -923,8 +925,8 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
         	phonenumber=reservationphonecode.getText().toString()+reservationphonenumber.getText().toString();
         	if(!phonenumber.equals("")){
         		if(phonenumber.length()<9||phonenumber.length()>16){
-        			reservationphonenumber.requestFocus();
-        			AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertTelefonSinir"));				
+        			reservationphonenumber.post(new Runnable(){public void run(){reservationphonenumber.requestFocus();
+        			AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertTelefonSinir"));}});
         			return issuccess;
         		}
         	}
@@ -953,6 +955,7 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
     					JSONObject jsUserInfo = jobj.getJSONObject("userinfo");
     					JSONObject jsUserData = jsUserInfo.getJSONObject("userdata");
     				    Utilsv2.userData = new UserData(jsUserData);
+    				    Utils.user = new User(jsUserData);
     				    issuccess =true;
     				}
     			} catch (Exception e) {
