@@ -17,10 +17,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galmero.application.main.HotelMainActivity;
 import com.galmero.core.utils.Utils;
-import com.galmero.core.utils.Utilsv2;
 import com.galmero.crystal.R;
 import com.galmero.modules.directmessaging.DirectMessagingPage;
 import com.galmero.modules.login.LoginPage;
@@ -287,24 +287,17 @@ public class ProfileMessagingJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * Signs in with e-mail and password through the intro screen's login button, then enters the main menu.
-     * Until sign-in fills the v1 user too, that user is set from the signed-in account.
-     */
+    /** Signs in with e-mail and password through the intro screen's login button, then enters the main menu. */
     private static void signIn(HotelMainActivity main, String email, String password) {
         tap(main.findViewById(R.id.main_intro_login));
         LoginPage login = main.loginpage;
-        waitUntil("login page ready", () -> login.findViewById(R.id.login_page5_button2).getVisibility() == View.VISIBLE);
+        waitUntil("login page localized", () -> ((TextView) login.findViewById(R.id.login_page1_radiobutton2)).length() > 0);
         tap(login.findViewById(R.id.login_page5_button2));
         tap(login.findViewById(R.id.login_page1_radiobutton2));
         ((EditText) login.findViewById(R.id.login_page1_text1)).setText(email);
         ((EditText) login.findViewById(R.id.login_page1_text2)).setText(password);
         tap(login.findViewById(R.id.login_page1_button2));
         waitUntil("signed in", () -> Utils.loginstate && login.getParent() == null);
-        if (Utils.user.getId() == 0) {
-            Utils.user.setId(Utilsv2.userData.getId());
-            Utils.user.setFirstname(Utilsv2.userData.getFirstname());
-        }
         enterMainMenu(main);
     }
 
