@@ -195,6 +195,24 @@ public abstract class AppTest {
         tap(v);
     }
 
+    /** Signs in from the intro screen's login button through LoginPage, by e-mail and password. */
+    protected static void signIn(HotelMainActivity main, String email, String password) {
+        tap(main.findViewById(R.id.main_intro_login));
+        View login = main.loginpage;
+        waitUntil("login page localized", () -> ((TextView) login.findViewById(R.id.login_page1_radiobutton2)).length() > 0);
+        tap(login.findViewById(R.id.login_page5_button2));
+        tap(login.findViewById(R.id.login_page1_radiobutton2));
+        ((android.widget.EditText) login.findViewById(R.id.login_page1_text1)).setText(email);
+        ((android.widget.EditText) login.findViewById(R.id.login_page1_text2)).setText(password);
+        tap(login.findViewById(R.id.login_page1_button2));
+        waitUntil("signed in", () -> Utils.loginstate && login.getParent() == null);
+    }
+
+    /** Signs in the seed guest (guest@example.com, a stay in room 101 of hotel 46). */
+    protected static void signIn(HotelMainActivity main) {
+        signIn(main, "guest@example.com", "guest123");
+    }
+
     /** Enters the main menu from the intro screen. */
     protected static void enterMainMenu(HotelMainActivity main) {
         if (main.menupage.getVisibility() != View.VISIBLE) {

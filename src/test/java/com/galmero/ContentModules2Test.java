@@ -223,18 +223,6 @@ public class ContentModules2Test extends AppTest {
         return f.parse(f.format(c.getTime())).getTime();
     }
 
-    /** Signs in from the intro screen with the seed guest's e-mail (a stay in room 101 of hotel 46), then enters the menu. */
-    static void signIn(HotelMainActivity main) {
-        tap(main.findViewById(R.id.main_intro_login));
-        waitUntil("login page", () -> main.loginpage != null && main.loginpage.findViewById(R.id.login_page5_button2) != null);
-        tap(main.loginpage.findViewById(R.id.login_page5_button2));
-        tap(main.loginpage.findViewById(R.id.login_page1_radiobutton2));
-        ((EditText) main.loginpage.findViewById(R.id.login_page1_text1)).setText("guest@example.com");
-        ((EditText) main.loginpage.findViewById(R.id.login_page1_text2)).setText("guest123");
-        tap(main.loginpage.findViewById(R.id.login_page1_button2));
-        waitUntil("signed in", () -> Utils.loginstate && Utils.checkinstate && main.loginpage.getParent() == null);
-    }
-
     /** J22: power on plays the camera stand-in's stream in the page; the light button switches the camera's light. */
     @Test
     public void babyCameraPlaysTheStreamAndSwitchesTheLight() {

@@ -47,18 +47,6 @@ import java.util.List;
 /** Jobs J17 (requests), J18 (product), J20 (survey), J30 (spa), J33 (in-room shopping), J34 (extra room items). */
 public class OrderJobsTest extends AppTest {
 
-    /** Signs in from the intro screen's login button with the seed guest's e-mail (the guest has a stay at hotel 46). */
-    private static void signIn(HotelMainActivity main) {
-        tap(main.findViewById(R.id.main_intro_login));
-        waitUntil("login page", () -> main.loginpage != null && main.loginpage.findViewById(R.id.login_page5_button2) != null);
-        tap(main.loginpage.findViewById(R.id.login_page5_button2));
-        tap(main.loginpage.findViewById(R.id.login_page1_radiobutton2));
-        ((EditText) main.loginpage.findViewById(R.id.login_page1_text1)).setText("guest@example.com");
-        ((EditText) main.loginpage.findViewById(R.id.login_page1_text2)).setText("guest123");
-        tap(main.loginpage.findViewById(R.id.login_page1_button2));
-        waitUntil("signed in", () -> Utils.loginstate && main.loginpage.getParent() == null);
-    }
-
     /** Signs in from the intro screen with a room number and the stay's e-mail (a walk-in guest gets an account). */
     private static void signInWithRoom(HotelMainActivity main, String room, String email) {
         tap(main.findViewById(R.id.main_intro_login));

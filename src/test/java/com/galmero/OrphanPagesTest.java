@@ -379,18 +379,6 @@ public class OrphanPagesTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Signs the seed guest in through the intro screen's login button and LoginPage (e-mail and password). */
-    private static void signIn(HotelMainActivity main) {
-        tap(main.findViewById(R.id.main_intro_login));
-        View lp = main.loginpage;
-        tap(lp.findViewById(R.id.login_page5_button2));
-        tap(lp.findViewById(R.id.login_page1_radiobutton2));
-        ((EditText) lp.findViewById(R.id.login_page1_text1)).setText("guest@example.com");
-        ((EditText) lp.findViewById(R.id.login_page1_text2)).setText("guest123");
-        tap(lp.findViewById(R.id.login_page1_button2));
-        waitUntil("signed in", () -> Utils.loginstate && Utils.user.getId() == 1001);
-    }
-
     /** Swipes the pager back to the menu and taps the action's tile again (a fresh page). */
     private static View reopen(HotelMainActivity main, String action) {
         main.pager.setCurrentItem(main.pager.getCurrentItem() - 1);

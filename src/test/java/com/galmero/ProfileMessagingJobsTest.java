@@ -47,7 +47,8 @@ public class ProfileMessagingJobsTest extends AppTest {
     @Test
     public void j25_profileSavesPersonalDataAndChangesPassword() throws Exception {
         HotelMainActivity main = startApp();
-        signIn(main, "guest@example.com", "guest123");
+        signIn(main);
+        enterMainMenu(main);
         ProfilePage p = openProfile(main);
         assertTrue(texts(p).contains("Deniz Yılmaz"));
         assertTrue(texts(p).contains("guest@example.com"));
@@ -74,7 +75,8 @@ public class ProfileMessagingJobsTest extends AppTest {
     @Test
     public void j25_profileSavesCheckInDataAndPreferences() throws Exception {
         HotelMainActivity main = startApp();
-        signIn(main, "guest@example.com", "guest123");
+        signIn(main);
+        enterMainMenu(main);
         ProfilePage p = openProfile(main);
 
         tap(p.findViewById(R.id.profile_checkin));
@@ -108,7 +110,8 @@ public class ProfileMessagingJobsTest extends AppTest {
     @Test
     public void j25_profilePhotoAndIdPhotosAreUploadedAndDeleted() throws Exception {
         HotelMainActivity main = startApp();
-        signIn(main, "guest@example.com", "guest123");
+        signIn(main);
+        enterMainMenu(main);
         ProfilePage p = openProfile(main);
 
         tap(p.findViewById(R.id.profile_update));
@@ -141,7 +144,8 @@ public class ProfileMessagingJobsTest extends AppTest {
     @Test
     public void j25_profileRejectsShortNamesBadPhonesAndBadNewPasswords() throws Exception {
         HotelMainActivity main = startApp();
-        signIn(main, "guest@example.com", "guest123");
+        signIn(main);
+        enterMainMenu(main);
         ProfilePage p = openProfile(main);
 
         field(p, "First name").setText("Al");
@@ -191,7 +195,8 @@ public class ProfileMessagingJobsTest extends AppTest {
     @Test
     public void j28_pushMessagesAreListedAndRead() throws Exception {
         HotelMainActivity main = startApp();
-        signIn(main, "guest@example.com", "guest123");
+        signIn(main);
+        enterMainMenu(main);
         openSlideRow(main, R.id.slidemenu_list2_row4);
         PushMessagingPage p = main.mpushmessagingpage;
         waitUntil("inbox", () -> findText(p, "Welcome") != null);
@@ -218,7 +223,8 @@ public class ProfileMessagingJobsTest extends AppTest {
     @Test
     public void pushInboxOfAHotelWithoutMessagesSaysSo() {
         HotelMainActivity main = startApp(1);
-        signIn(main, "guest@example.com", "guest123");
+        signIn(main);
+        enterMainMenu(main);
         openSlideRow(main, R.id.slidemenu_list2_row4);
         PushMessagingPage p = main.mpushmessagingpage;
         waitUntil("empty inbox", () -> findText(p, "You have no messages.") != null);
@@ -230,7 +236,8 @@ public class ProfileMessagingJobsTest extends AppTest {
     @Test
     public void j29_directMessagingTalkWithTheFrontDesk() throws Exception {
         HotelMainActivity main = startApp();
-        signIn(main, "guest@example.com", "guest123");
+        signIn(main);
+        enterMainMenu(main);
         tap(main.mnavmenu.getBtn3());
         tap(main.mbubblemenu.getBtn4());
         tapRow(main.mbubblepage, "Direct Message");
@@ -261,7 +268,8 @@ public class ProfileMessagingJobsTest extends AppTest {
     @Test
     public void emptyMessagesAreNotSentAndClosedTalksAreReadOnly() throws Exception {
         HotelMainActivity main = startApp();
-        signIn(main, "guest@example.com", "guest123");
+        signIn(main);
+        enterMainMenu(main);
         openSlideRow(main, R.id.slidemenu_list2_row3);
         DirectMessagingPage p = main.mdirectmessagingpage;
         tap(p.findViewById(R.id.directmessaging_historybutton));
@@ -286,20 +294,6 @@ public class ProfileMessagingJobsTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Signs in with e-mail and password through the intro screen's login button, then enters the main menu. */
-    private static void signIn(HotelMainActivity main, String email, String password) {
-        tap(main.findViewById(R.id.main_intro_login));
-        LoginPage login = main.loginpage;
-        waitUntil("login page localized", () -> ((TextView) login.findViewById(R.id.login_page1_radiobutton2)).length() > 0);
-        tap(login.findViewById(R.id.login_page5_button2));
-        tap(login.findViewById(R.id.login_page1_radiobutton2));
-        ((EditText) login.findViewById(R.id.login_page1_text1)).setText(email);
-        ((EditText) login.findViewById(R.id.login_page1_text2)).setText(password);
-        tap(login.findViewById(R.id.login_page1_button2));
-        waitUntil("signed in", () -> Utils.loginstate && login.getParent() == null);
-        enterMainMenu(main);
-    }
 
     /** Opens the portrait slide menu with the nav bar's menu button and taps one of its rows. */
     private static void openSlideRow(HotelMainActivity main, int rowId) {

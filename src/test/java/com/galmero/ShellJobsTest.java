@@ -498,18 +498,6 @@ public class ShellJobsTest extends AppTest {
         tap(d.getButton(openCart ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEUTRAL));
     }
 
-    /** Signs the seed guest in from the intro's sign-in button, by e-mail. */
-    static void signIn(HotelMainActivity main) {
-        tap(main.findViewById(R.id.main_intro_login));
-        View login = main.loginpage;
-        tap(login.findViewById(R.id.login_page5_button2));
-        ((RadioButton) login.findViewById(R.id.login_page1_radiobutton2)).setChecked(true);
-        ((EditText) login.findViewById(R.id.login_page1_text1)).setText("guest@example.com");
-        ((EditText) login.findViewById(R.id.login_page1_text2)).setText("guest123");
-        tap(login.findViewById(R.id.login_page1_button2));
-        waitUntil("signed in", () -> Utils.loginstate && login.getParent() == null);
-    }
-
     /** Taps the tile with the title on the menu the pager shows; returns the page it opened. */
     static View openTile(HotelMainActivity main, String title) {
         enterMainMenu(main);
