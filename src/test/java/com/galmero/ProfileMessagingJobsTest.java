@@ -221,6 +221,28 @@ public class ProfileMessagingJobsTest extends AppTest {
     }
 
     @Test
+    public void j28_pushMessageIsDeleted() throws Exception {
+        HotelMainActivity main = startApp();
+        signIn(main);
+        enterMainMenu(main);
+        openSlideRow(main, R.id.slidemenu_list2_row4);
+        PushMessagingPage p = main.mpushmessagingpage;
+        waitUntil("inbox", () -> findText(p, "Offer") != null);
+
+        tapText(p, "Offer");
+        tap(p.findViewById(R.id.pushmessaging_deletebutton));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil("deleted", () -> findText(p, "Offer") == null && findText(p, "Welcome") != null);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.pushmessaging_list).getVisibility());
+        JSONArray push = server.stored("push");
+        for (int i = 0; i < push.length(); i++) {
+            JSONObject m = push.getJSONObject(i);
+            assertFalse(m.getInt("userId") == 1001 && "Offer".equals(m.getString("message_type")));
+        }
+        assertTrue(push.toString().contains("Welcome"));
+    }
+
+    @Test
     public void pushInboxOfAHotelWithoutMessagesSaysSo() {
         HotelMainActivity main = startApp(1);
         signIn(main);

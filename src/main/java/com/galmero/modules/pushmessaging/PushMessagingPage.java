@@ -328,6 +328,17 @@ public class PushMessagingPage extends ModuleView implements AdapterView.OnItemC
   }
 
   public void updateStatus() {
+    userMessageDeleteRequests = new ArrayList<UserMessage>();
+    for (int i = 0; i < userMessages.size(); i++) {
+      if (userMessages.get(i).isSelected()) {
+        userMessageRequest = userMessages.get(i);
+      }
+      if (userMessages.get(i).isChecked()) {
+        userMessageDeleteRequests.add(userMessages.get(i));
+      }
+    }
+    TaskGet tl = new TaskGet(context);
+    tl.execute();
   }
 
   /**
@@ -410,13 +421,53 @@ public class PushMessagingPage extends ModuleView implements AdapterView.OnItemC
   }
 
   public boolean putUserMessage() {
-    boolean success = true;
+    boolean success = false;
+
+    JSONObject json = new JSONObject();
+    try {
+      json.put("userId", Utilsv2.userData.getId());
+      json.put("hotelId", Utilsv2.hotel.getHotelId());
+      json.put("action", task.equals("putDeleteOne") ? "delete" : "read");
+      json.put("messageId", userMessageRequest.getId());
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    JSONObject obj = Utils.postToApiAccount("/messages", json);
+    if (obj != null) {
+      try {
+        success = obj.getString("status_code").equals("200");
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
 
     return success;
   }
 
   public boolean putDeleteUserMessages() {
-    boolean success = true;
+    boolean success = false;
+
+    JSONObject json = new JSONObject();
+    try {
+      JSONArray ids = new JSONArray();
+      for (int i = 0; i < userMessageDeleteRequests.size(); i++) {
+        ids.put(userMessageDeleteRequests.get(i).getId());
+      }
+      json.put("userId", Utilsv2.userData.getId());
+      json.put("hotelId", Utilsv2.hotel.getHotelId());
+      json.put("action", "delete");
+      json.put("ids", ids);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    JSONObject obj = Utils.postToApiAccount("/messages", json);
+    if (obj != null) {
+      try {
+        success = obj.getString("status_code").equals("200");
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
 
     return success;
   }
