@@ -40,6 +40,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,6 +226,7 @@ public class ContentModules2Test extends AppTest {
 
     /** J22: power on plays the camera stand-in's stream in the page; the light button switches the camera's light. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void babyCameraPlaysTheStreamAndSwitchesTheLight() {
         HotelMainActivity main = startApp();
         View page = tapMenu(main, "babycamera");
@@ -238,32 +240,41 @@ public class ContentModules2Test extends AppTest {
         assertEquals(main.getString(R.string.BabyCameraAddress), server.stored("camera").optJSONObject(0).optString("host"));
         View video = page.findViewById(R.id.babycamera_mv);
         assertNull(video.getBackground());
-        waitUntil("frame drawn", () -> drawn(video).contains("Bitmap"));
+        waitUntil("a dark frame of the stream drawn", () -> showsFrame(video, false));
 
         ToggleButton light = (ToggleButton) page.findViewById(R.id.babycamera_light_button);
         tap(light);
         waitUntil("light on", () -> "on".equals(server.stored("camera").optJSONObject(0).optString("light")));
+        waitUntil("a lit frame of the stream drawn", () -> showsFrame(video, true));
         tap(light);
         waitUntil("light off", () -> "off".equals(server.stored("camera").optJSONObject(0).optString("light")));
         assertEquals(2, server.stored("camera").optJSONObject(0).optInt("lightCommands"));
     }
 
-    /** What the view draws (the legacy graphics canvas records it). */
-    static String drawn(View v) {
-        Canvas c = new Canvas(Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888));
-        v.draw(c);
-        return shadowOf(c).getDescription();
+    /**
+     * Whether the view's centre shows the camera stand-in's frame, dark or lit (the colours of its frames' background,
+     * within JPEG's error; the placeholder background and an empty view are neither). Needs native graphics.
+     */
+    static boolean showsFrame(View v, boolean lit) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        int c = b.getPixel(v.getWidth() / 2, v.getHeight() / 2), want = lit ? 0xC8C8B9 : 0x282837;
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((c >> shift & 0xFF) - (want >> shift & 0xFF)) > 12) return false;
+        }
+        return true;
     }
 
     /** A signed-in guest's camera record names the room camera: the stream and the light go to its address. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void babyCameraUsesTheGuestsCameraRecord() {
         HotelMainActivity main = startApp();
         signIn(main);
         View page = tapMenu(main, "babycamera");
         tap(page.findViewById(R.id.babycamera_power_button));
         waitUntil("stream", () -> server.stored("camera").optJSONObject(0).optInt("streams") == 1);
-        waitUntil("frame drawn", () -> drawn(page.findViewById(R.id.babycamera_mv)).contains("Bitmap"));
+        waitUntil("a frame of the stream drawn", () -> showsFrame(page.findViewById(R.id.babycamera_mv), false));
         String record = server.stored("camera").optJSONObject(0).optString("host");
         assertFalse(record, record.isEmpty() || record.equals(main.getString(R.string.BabyCameraAddress)));
         tap(page.findViewById(R.id.babycamera_light_button));

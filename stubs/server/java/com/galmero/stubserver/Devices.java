@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
 
 final class Devices {
     static final String BOUNDARY = "stubcameraframe";
-    static final int STREAM_FRAMES = 20;
+    static final int STREAM_FRAMES = 50;
     private static final int FRAME_KINDS = 10;
 
     private final Store s;
