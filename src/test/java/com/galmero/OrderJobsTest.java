@@ -211,6 +211,15 @@ public class OrderJobsTest extends AppTest {
         return texts(main.mcartpage.list2);
     }
 
+    /** Confirms the cart tab shown, whose total reads the text, and returns the order the server stored once answered. */
+    private static JSONObject confirmCart(HotelMainActivity main, String total, List<?> lines) {
+        tap(main.mcartpage.findViewById(R.id.cart_confirmcopy));
+        assertTrue(texts(main.mcartpage).contains(total));
+        tap(main.mcartpage.findViewById(R.id.cart_confirm));
+        waitUntil("order sent and answered", () -> server.stored("requests").length() == 1 && lines.isEmpty());
+        return server.stored("requests").optJSONObject(0);
+    }
+
     @Test
     public void roomServiceProductWithAnOptionLandsInTheRoomServiceCart() throws Exception {
         HotelMainActivity main = startApp();
@@ -383,6 +392,7 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void spaServiceWithAnExtraLandsInTheSpaCart() throws Exception {
         HotelMainActivity main = startApp();
+        signIn(main);
         SpaPage page = (SpaPage) tapMenu(main, "spa");
         ListView types = (ListView) page.findViewById(R.id.spa_list1);
         assertEquals(Arrays.asList("Massages", "Hammam"), texts(types));
@@ -407,6 +417,12 @@ public class OrderJobsTest extends AppTest {
         assertEquals(Arrays.asList(2, 2), Arrays.asList(Utils.spaItems.size(), Utils.postSpaItems.size()));
         assertEquals("111", Utils.postSpaItems.get(1).getJSon().getString("itemId"));
         assertTrue(cartTab(main, "Spa").containsAll(Arrays.asList("Classic massage", "Aromatherapy oil")));
+
+        // confirmed: the server keeps the spa module, both lines and the total the cart showed
+        JSONObject order = confirmCart(main, "70.00 TL", Utils.postSpaItems);
+        assertEquals("30", order.optString("moduleId"));
+        assertEquals("111", order.optJSONArray("items").optJSONObject(1).optString("itemId"));
+        assertEquals(70.0, order.optDouble("total"), 0.001);
     }
 
     @Test
@@ -446,6 +462,7 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void inRoomShoppingProductWithItsExtrasLandsInTheShoppingCart() throws Exception {
         HotelMainActivity main = startApp();
+        signIn(main);
         InRoomShoppingPage page = (InRoomShoppingPage) tapMenu(main, "inroomshopping");
         ListView categories = (ListView) page.findViewById(R.id.inroomshopping_list);
         assertEquals(Arrays.asList("Beachwear", "Snacks"), texts(categories));
@@ -472,6 +489,12 @@ public class OrderJobsTest extends AppTest {
         assertEquals(22, line.getInt("extra2Id"));
         assertEquals(Arrays.asList(1, 1), Arrays.asList(Utils.shoppingItems.size(), Utils.postShoppingItems.size()));
         assertTrue(cartTab(main, "Shopping").contains("Beach towel"));
+
+        // confirmed: the server keeps the shopping module, the chosen size and colour and the cart's total
+        JSONObject order = confirmCart(main, "18.00 TL", Utils.postShoppingItems);
+        assertEquals("37", order.optString("moduleId"));
+        assertEquals("[{\"id\":\"12\"},{\"id\":\"22\"}]", "" + order.optJSONArray("items").optJSONObject(0).optJSONArray("options"));
+        assertEquals(18.0, order.optDouble("total"), 0.001);
     }
 
     @Test
@@ -533,6 +556,7 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void extraRoomItemLandsInTheExtraItemsCart() throws Exception {
         HotelMainActivity main = startApp();
+        signIn(main);
         View detail = extraItemDetail(main, "Bathroom", "Bathrobe");
         assertTrue(texts(detail).containsAll(Arrays.asList("Bathrobe", "Cotton bathrobe.")));
         tap(detail.findViewById(R.id.row_buy));
@@ -543,6 +567,11 @@ public class OrderJobsTest extends AppTest {
         assertEquals("611", Utils.postExtraRoomItems.get(0).getJSon().getString("itemId"));
         assertEquals(1, Utils.extraRoomItems.size());
         assertTrue(cartTab(main, "Room services").contains("Bathrobe"));
+
+        // confirmed: the server keeps the extra-items module and the cart's total
+        JSONObject order = confirmCart(main, "5.00 TL", Utils.postExtraRoomItems);
+        assertEquals("24", order.optString("moduleId"));
+        assertEquals(5.0, order.optDouble("total"), 0.001);
     }
 
     @Test

@@ -15,9 +15,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
@@ -25,6 +27,7 @@ import com.galmero.application.main.HotelMainActivity;
 import com.galmero.application.main.SelectHotelActivity;
 import com.galmero.component.horizontalmenu.MainMenu;
 import com.galmero.component.horizontalmenu.MenuImage;
+import com.galmero.component.horizontalmenu.RowFieldDialog;
 import com.galmero.components.menu.LanguagePage;
 import com.galmero.components.menu.MobileBubbleMenuPage;
 import com.galmero.core.modelv2.Menu;
@@ -358,7 +361,7 @@ public class ShellJobsTest extends AppTest {
         HotelMainActivity main = startApp(0);
         signIn(main);
         addToCart(main, "Spa Menu", "Massages", "Foot massage (25 min)", false);
-        addToCart(main, "Room Service", "Main dishes", "Grilled salmon", true);
+        addToCart(main, "Room Service", "Main dishes", "Grilled salmon", true, "Large");
         assertTrue(main.cartmenustate);
         assertEquals(Arrays.asList("Cart", "Spa", "Room services", "Shopping", "Room service"), texts(main.mcartpage));
 
@@ -380,7 +383,8 @@ public class ShellJobsTest extends AppTest {
         assertEquals(1, items.length());
         assertEquals("1002", items.optJSONObject(0).optString("itemId"));
         assertEquals("2", items.optJSONObject(0).optString("amount"));
-        assertEquals(64.0, order.optDouble("total"), 0.001);
+        assertEquals("502", items.optJSONObject(0).optJSONArray("options").optJSONObject(0).optString("id"));
+        assertEquals(64.0, order.optDouble("total"), 0.001); // what the cart showed
         assertEquals("Your request has been sent.", ShadowToast.getTextOfLatestToast());
         assertTrue(Utils.roomservicerequest.getDetails().isEmpty());
         assertTrue(Utils.roomServiceItems.isEmpty());
@@ -481,9 +485,9 @@ public class ShellJobsTest extends AppTest {
 
     /**
      * From the main menu: the product tile, its category, the product, its buy button, the options popup's
-     * confirm and the dialog's "add and open cart" (openCart) or "add and continue".
+     * choices (a value for each box in order) and confirm, and the dialog's "add and open cart" (openCart) or "add and continue".
      */
-    static void addToCart(HotelMainActivity main, String tile, String category, String product, boolean openCart) {
+    static void addToCart(HotelMainActivity main, String tile, String category, String product, boolean openCart, String... choices) {
         enterMainMenu(main);
         for (int i = 0; i < 6 && main.pager.getCurrentItem() > 0; i++) main.onBackPressed();
         View page = openTile(main, tile);
@@ -493,6 +497,16 @@ public class ShellJobsTest extends AppTest {
         waitUntil("detail of " + product, () -> findText(page, "Description") != null);
         tap(page.findViewById(R.id.row_buy));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup boxes = (ViewGroup) popup.getContentView().findViewById(R.id.llOptionBoxes);
+        for (int i = 0; i < choices.length; i++) {
+            tap(((RowFieldDialog) boxes.getChildAt(i)).getButton());
+            AlertDialog box = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            ListView values = box.getListView();
+            for (int j = 0; j < values.getCount(); j++) {
+                if (choices[i].equals("" + values.getItemAtPosition(j))) values.performItemClick(values.getChildAt(j), j, j);
+            }
+            tap(box.getButton(DialogInterface.BUTTON_POSITIVE));
+        }
         tap(popup.getContentView().findViewById(R.id.row_buy));
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         tap(d.getButton(openCart ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEUTRAL));

@@ -196,12 +196,10 @@ final class V2Api {
                 for (int j = 0; j < lines.length(); j++) {
                     JSONObject line = lines.optJSONObject(j);
                     JSONObject f = findProduct(Json.str(b, "moduleId"), Json.num(line, "itemId", 0));
-                    if (f == null) f = findProductAnywhere(Json.num(line, "itemId", 0));
-                    double price = f == null ? 0 : Json.price(f.optJSONObject("item").optString("item_price"));
-                    JSONArray chosen = line.optJSONArray("options");
-                    for (int k = 0; f != null && chosen != null && k < chosen.length(); k++) {
-                        price += optionPrice(f, Json.num(chosen.optJSONObject(k), "id", 0));
-                    }
+                    JSONObject v1 = f == null ? findV1Item(Json.str(q, "section_part"), Json.num(line, "itemId", 0)) : null;
+                    if (f == null && v1 == null) f = findProductAnywhere(Json.num(line, "itemId", 0));
+                    // the app's cart rule: unit price x amount, chosen options add nothing
+                    double price = v1 != null ? Json.price(v1.optString("price")) : f == null ? 0 : Json.price(f.optJSONObject("item").optString("item_price"));
                     Json.put(line, "price", price);
                     total += price * Math.max(1, Json.num(line, "amount", 1));
                 }
@@ -213,17 +211,26 @@ final class V2Api {
         return Http.Resp.ok(Json.obj("requestId", ids.optInt(0), "requestIds", ids));
     }
 
-    /** Extra price of an option value of a found product (0 when unknown). */
-    private static double optionPrice(JSONObject found, long optionId) {
-        JSONObject options = found.optJSONObject("module").optJSONObject("options");
-        JSONArray groups = options == null ? null : options.optJSONArray(String.valueOf(found.optJSONObject("item").optInt("id")));
-        for (int g = 0; groups != null && g < groups.length(); g++) {
-            JSONArray values = groups.optJSONObject(g).optJSONArray("option_values");
-            for (int v = 0; values != null && v < values.length(); v++) {
-                if (values.optJSONObject(v).optLong("id") == optionId) return Json.price(values.optJSONObject(v).optString("price"));
+    /**
+     * The v1 catalog item of a line the older pages send (SpaPage: a spa service or extra by serviceId;
+     * InRoomShoppingPage, ExtraRoomItemsPage: a product by productId), or null.
+     */
+    private JSONObject findV1Item(String sectionPart, long itemId) {
+        String kind = sectionPart.equals("spa") ? "spa" : sectionPart.equals("shopping") ? "inroomshopping"
+                : sectionPart.equals("extraroomitems") ? "extraroomitem" : "";
+        JSONArray cats = s.v1.optJSONArray(kind);
+        for (int i = 0; cats != null && i < cats.length(); i++) {
+            JSONArray items = cats.optJSONObject(i).optJSONArray(kind.equals("spa") ? "services" : "products");
+            for (int j = 0; items != null && j < items.length(); j++) {
+                JSONObject it = items.optJSONObject(j);
+                if (it.optLong(kind.equals("spa") ? "serviceId" : "productId") == itemId) return it;
+                JSONArray extras = it.optJSONArray("extraService");
+                for (int k = 0; extras != null && k < extras.length(); k++) {
+                    if (extras.optJSONObject(k).optLong("serviceId") == itemId) return extras.optJSONObject(k);
+                }
             }
         }
-        return 0;
+        return null;
     }
 
     private JSONObject findProductAnywhere(long itemId) {

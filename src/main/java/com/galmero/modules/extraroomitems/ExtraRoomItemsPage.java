@@ -32,6 +32,7 @@ import com.galmero.components.menu.ArrowMenu;
 import com.galmero.components.menu.ImageDownloader;
 import com.galmero.components.menu.ViewHolder;
 import com.galmero.core.utils.Utils;
+import com.galmero.core.utils.Utilsv2;
 import com.galmero.crystal.R;
 import com.galmero.modules.hotelinfo.ModuleView;
 import com.galmero.modules.roomservices.PostItems;
@@ -300,6 +301,13 @@ public class ExtraRoomItemsPage extends ModuleView implements AdapterView.OnItem
 			postItems.setItemId(""+ss.getProductId());
 			postItems.setAmount(""+dt.getAmount());
 			Utils.postExtraRoomItems.add(postItems);
+
+			Utils.postProductExtraRoom.setHotelId(Utilsv2.hotelId);
+			if(Utilsv2.userData!=null){
+				Utils.postProductExtraRoom.setUserId(""+Utilsv2.userData.getId());
+			}
+			Utils.postProductExtraRoom.setModuleId("" + Utils.activeModuleId);
+			Utils.postProductExtraRoom.setRequest_type("product");
 		}
 	}
 	

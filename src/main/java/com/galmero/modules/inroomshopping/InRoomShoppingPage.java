@@ -35,9 +35,11 @@ import com.galmero.components.menu.ArrowMenu;
 import com.galmero.components.menu.ImageDownloader;
 import com.galmero.components.menu.ViewHolder;
 import com.galmero.core.utils.Utils;
+import com.galmero.core.utils.Utilsv2;
 import com.galmero.crystal.R;
 import com.galmero.modules.hotelinfo.ModuleView;
 import com.galmero.modules.roomservices.PostItems;
+import com.galmero.modules.roomservices.PostOptions;
 import com.galmero.modules.roomservices.ProductDetail;
 import com.galmero.modules.spa.IListItem;
 
@@ -581,7 +583,22 @@ public class InRoomShoppingPage extends ModuleView implements
 			postItems.setItemId("" + product.getProductId());
 			postItems.setAmount("" + detail.getAmount());
 			Utils.postShoppingItems.add(postItems);
+
+			Utils.postProductShopping.setHotelId(Utilsv2.hotelId);
+			if(Utilsv2.userData!=null){
+				Utils.postProductShopping.setUserId(""+Utilsv2.userData.getId());
+			}
+			Utils.postProductShopping.setModuleId("" + Utils.activeModuleId);
+			Utils.postProductShopping.setRequest_type("product");
 		}
+		// The line sent carries the chosen extras (0 = none) as its options.
+		ArrayList<PostOptions> options = new ArrayList<>();
+		for (int extraId : new int[] {detail.getExtra1Id(), detail.getExtra2Id()}) {
+			PostOptions postOptions = new PostOptions();
+			postOptions.setId("" + extraId);
+			if (extraId > 0) options.add(postOptions);
+		}
+		Utils.postShoppingItems.get(request.getDetails().indexOf(detail)).setOptions(options);
 	}
 	
 	public void buyItem(final View v) {

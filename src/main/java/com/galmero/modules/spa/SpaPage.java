@@ -33,6 +33,7 @@ import com.galmero.components.menu.ArrowMenu;
 import com.galmero.components.menu.ImageDownloader;
 import com.galmero.components.menu.ViewHolder;
 import com.galmero.core.utils.Utils;
+import com.galmero.core.utils.Utilsv2;
 import com.galmero.crystal.R;
 import com.galmero.modules.hotelinfo.ModuleView;
 import com.galmero.modules.promotion.ViewPagerIndicator;
@@ -444,6 +445,13 @@ public class SpaPage extends ModuleView implements AdapterView.OnItemClickListen
             postItems.setItemId(""+ss.getServiceId());
             postItems.setAmount(""+dt.getAmount());
             Utils.postSpaItems.add(postItems);
+
+            Utils.postProductSpa.setHotelId(Utilsv2.hotelId);
+            if(Utilsv2.userData!=null){
+                Utils.postProductSpa.setUserId(""+Utilsv2.userData.getId());
+            }
+            Utils.postProductSpa.setModuleId("" + Utils.activeModuleId);
+            Utils.postProductSpa.setRequest_type("product");
         }
     }
     /**
