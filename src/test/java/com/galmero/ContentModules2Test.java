@@ -102,6 +102,18 @@ public class ContentModules2Test extends AppTest {
         assertTrue(h, h.contains("Cocktails with a view of the Bosphorus.") && h.contains("<b>Live jazz</b>"));
     }
 
+    /** J14: the city guide opens again after the guest left it by swiping the pager back to the menu. */
+    @Test
+    public void cityGuideOpensAgainAfterThePagerLeftIt() {
+        HotelMainActivity main = startApp();
+        tapMenu(main, "smartcity");
+        main.pager.setCurrentItem(0);
+        View page = tapMenu(main, "smartcity");
+        tapRow(page, "Bars");
+        waitUntil("markers", () -> !map(main).getMarkers().isEmpty());
+        assertEquals(List.of("11", "12", "Harbour View Hotel"), markerTitles(map(main)));
+    }
+
     /** J15: the hotel plan: satellite map, red pins only, no hotel marker, its own title. */
     @Test
     public void hotelPlanShowsThePlacesInRed() {

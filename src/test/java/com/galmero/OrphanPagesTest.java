@@ -331,6 +331,22 @@ public class OrphanPagesTest extends AppTest {
         assertEquals("[Harbour View Hotel]", titles(map).toString());
     }
 
+    @Test
+    public void cityEventsPlaceOfTheDayOpensItsDetail() {
+        HotelMainActivity main = startApp();
+        View page = tapMenu(main, "cityevents");
+        ListView list = (ListView) page.findViewById(R.id.cityevents_listview);
+        waitUntil("categories", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        tapRow(list, "Bars");
+        main.onBackPressed();
+        // tomorrow: the day of the Rooftop Bar's event
+        tap(((android.view.ViewGroup) page.findViewById(R.id.cityevents_layout2)).getChildAt(1));
+        tapRow(list, "Rooftop Bar");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cityevents_page2).getVisibility());
+        assertEquals("Rooftop Bar", text(page, R.id.row_header));
+        assertTrue(html(page, R.id.row_webview).contains("Live jazz"));
+    }
+
     // ---------------------------------------------------------------- J39 room control
 
     @Test

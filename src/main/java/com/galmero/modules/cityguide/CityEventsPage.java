@@ -119,6 +119,10 @@ public class CityEventsPage extends ModuleView implements AdapterView.OnItemClic
 	}
 
 	private void init() {
+		// The map of a page opened before stays in the activity unless removed; it goes before the layout adds one again.
+		MapFragment left = (MapFragment) Utils.mainActivity.getFragmentManager().findFragmentById(R.id.cityevents_map);
+		if (left != null) Utils.mainActivity.getFragmentManager().beginTransaction().remove(left).commit();
+		Utils.mainActivity.getFragmentManager().executePendingTransactions();
 		inflate(context, R.layout.cityevents_page, this);
 
 		/* Translation */
@@ -900,7 +904,7 @@ public class CityEventsPage extends ModuleView implements AdapterView.OnItemClic
 				}
 				it.setSelected(true);
 				((SimpleArrayAdapter) listview.getAdapter()).notifyDataSetChanged();
-				if(!Utils.landscape)
+				if(listview2!=null)
 					((SimpleArrayAdapter) listview2.getAdapter()).notifyDataSetChanged();
 				detailItem((CityPoint) it);
 			}
