@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -44,7 +45,7 @@ public class EntryPointsTest extends AppTest {
     }
 
     /** Types the keyword into the box, taps its search button and waits for the list to show the results. */
-    private static ListView search(View screen, int box, int button, String keyword) {
+    static ListView search(View screen, int box, int button, String keyword) {
         ListView list = (ListView) screen.findViewById(R.id.listviewhotels);
         Object before = list.getAdapter();
         ((EditText) screen.findViewById(box)).setText(keyword);
@@ -55,8 +56,17 @@ public class EntryPointsTest extends AppTest {
         return list;
     }
 
-    private static SearchHotelActivity startSearch() {
-        return Robolectric.buildActivity(SearchHotelActivity.class, new Intent()).setup().get();
+    /** Starts the hotel search the way the host does: by its launcher entry. */
+    static SearchHotelActivity startSearch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (ResolveInfo r : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (r.activityInfo.name.equals(SearchHotelActivity.class.getName())) {
+                return Robolectric.buildActivity(SearchHotelActivity.class,
+                        launcher.setClassName(r.activityInfo.packageName, r.activityInfo.name)).setup().get();
+            }
+        }
+        throw new AssertionError("no launcher entry for the hotel search");
     }
 
     private static HotelMainActivity startMain(Intent next) {
@@ -149,7 +159,7 @@ public class EntryPointsTest extends AppTest {
         assertEquals("apr", regions.get(0).getIdentifier());
     }
 
-    /** J41: a beacon's page shows the hotel's web page in the browser; back opens the main screen. */
+    /** J41: a beacon's page shows the hotel's web page in the browser and opens a typed address; back opens the main screen. */
     @Test
     public void beaconPageShowsTheHotelWebPageAndBackOpensTheMainScreen() {
         startApp();
@@ -158,6 +168,10 @@ public class EntryPointsTest extends AppTest {
         EditText url = (EditText) screen.findViewById(R.id.browser_url);
         waitUntil("the web page", () -> url.getText().toString().endsWith("/web/welcome.html"));
         assertEquals(url.getText().toString(), shadowOf(find(screen, WebView.class)).getLastLoadedUrl());
+
+        url.setText("example.com/menu");
+        tapText(screen, "Go");
+        waitUntil("the typed address", () -> "http://example.com/menu".equals(shadowOf(find(screen, WebView.class)).getLastLoadedUrl()));
 
         a.onBackPressed();
         assertTrue(a.isFinishing());

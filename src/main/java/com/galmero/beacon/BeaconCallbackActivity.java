@@ -16,7 +16,7 @@ public class BeaconCallbackActivity extends Activity {
 		// This shared static is set before BrowserPage is built. It stays changed for every later
 		// reader.
 		com.galmero.core.utils.Utils.webURL = "http://google.com";
-		ModuleView moduleView = new BrowserPage(getApplicationContext(), com.galmero.core.utils.Utilsv2.browserId);
+		ModuleView moduleView = new BrowserPage(this, com.galmero.core.utils.Utilsv2.browserId);
 		((BrowserPage) moduleView).getParameters();
 		setContentView(moduleView);
 	}
