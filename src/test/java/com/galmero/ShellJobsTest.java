@@ -455,7 +455,7 @@ public class ShellJobsTest extends AppTest {
         tapRow(page, "Call");
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:00001112233", call.getData().toString());
+        assertEquals("the hotel's phone, as the slide menu's call", "tel:902125550146", call.getData().toString());
 
         tap(page.findViewById(R.id.bubblemenu_back_mobile));
         assertNull(page.getParent());

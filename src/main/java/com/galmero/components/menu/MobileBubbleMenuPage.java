@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.galmero.component.horizontalmenu.ModuleListView;
 import com.galmero.component.horizontalmenu.SimpleArrayAdapter;
 import com.galmero.core.utils.Utils;
+import com.galmero.core.utils.Utilsv2;
 import com.galmero.crystal.R;
 import com.galmero.modules.directmessaging.DirectMessagingPage;
 import com.galmero.modules.hotelinfo.ModuleView;
@@ -102,7 +103,7 @@ public class MobileBubbleMenuPage extends ModuleView implements
             // directly instead of opening the dialer, so it needs the CALL_PHONE permission.
             if (position == 2) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
-                callIntent.setData(Uri.parse("tel:00001112233"));
+                callIntent.setData(Uri.parse("tel:"+String.format("%.0f",Double.valueOf(Utilsv2.hotel.getHotel_phone()))));
                 context.startActivity(callIntent);
             }
 
