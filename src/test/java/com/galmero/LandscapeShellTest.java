@@ -28,11 +28,14 @@ import com.galmero.modules.gallery.GalleryPage;
 import com.galmero.modules.hotelinfo.HotelAmenitiesPage;
 import com.galmero.modules.hotelinfo.HotelInfoPage;
 import com.galmero.modules.pushmessaging.PushMessagingPage;
+import com.galmero.modules.roomservices.RoomServicePage;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -40,7 +43,8 @@ import java.util.List;
 
 /**
  * The landscape (tablet) parts of jobs J01-J09: the in-app hotel selection, the column menu, the nav bar with
- * its popups (language, settings, cart), the weather page and the bubble menu.
+ * its popups (language, settings, cart), the weather page and the bubble menu; and J18's product
+ * from the room service column to the cart.
  */
 @Config(qualifiers = "land")
 public class LandscapeShellTest extends AppTest {
@@ -201,6 +205,35 @@ public class LandscapeShellTest extends AppTest {
         assertTrue(main.containerController.getContainers().get(0).getModuleView() instanceof GalleryPage);
     }
 
+    /** J18/J08 (land): a category tapped in the room service column shows its products beside the list; one added goes to the cart. */
+    @Test
+    public void j18ProductAddedOnTheTabletShowsInTheCart() {
+        HotelMainActivity main = startApp(0);
+        enterMainMenu(main);
+        tapColumnItem(main, "Room Service");
+        RoomServicePage page = (RoomServicePage) main.containerController.getContainers().get(0).getModuleView();
+        View categories = page.findViewById(R.id.roomservice_list);
+        waitUntil("categories", () -> findText(categories, "Drinks") != null);
+        ShellJobsTest.tapRow(categories, "Drinks");
+        settle();
+        View grid = page.findViewById(R.id.roomservice_grid);
+        assertTrue(categories.isShown());
+        assertTrue("the category's products beside the list", texts(grid).containsAll(Arrays.asList("Fresh orange juice", "Turkish coffee")));
+        ShellJobsTest.tapRow(grid, "Turkish coffee");
+        waitUntil("detail popup", () -> window(main, R.id.popup_detail_offers) != null);
+        View detail = window(main, R.id.popup_detail_offers);
+        assertTrue(texts(detail).contains("Turkish coffee"));
+        tap(detail.findViewById(R.id.row_buy));
+        tap(window(main, R.id.llOptionBoxes).findViewById(R.id.row_buy));
+        tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertEquals("Turkish coffee", Utils.roomservicerequest.getDetails().get(0).getDescription());
+        assertTrue(main.pw.isShowing());
+        MobileCartPage cart = (MobileCartPage) main.pw.getContentView();
+        ShellJobsTest.tapRow(cart.findViewById(R.id.cart_list1), "Room service");
+        assertTrue(texts(cart.list2).contains("Turkish coffee"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Lets view animations (slide-outs, column resizes, bubble moves) run to their end. */
@@ -215,5 +248,14 @@ public class LandscapeShellTest extends AppTest {
         assertNotNull(title + " in " + texts(main.containerController), label);
         tap(((View) label.getParent()).findViewById(R.id.rowimage));
         animate();
+    }
+
+    /** The newest showing window over the activity (a popup's content) holding a view with the id, or null. */
+    private static View window(HotelMainActivity main, int id) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).isShown() && views.get(i).findViewById(id) != null) return views.get(i);
+        }
+        return null;
     }
 }
