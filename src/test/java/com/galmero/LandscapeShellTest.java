@@ -23,11 +23,13 @@ import com.galmero.core.modelv2.Menu;
 import com.galmero.core.utils.Utils;
 import com.galmero.core.utils.Utilsv2;
 import com.galmero.crystal.R;
+import com.galmero.modules.browser.BrowserPage;
 import com.galmero.modules.crystalhotelselection.PagerContainer;
 import com.galmero.modules.gallery.GalleryPage;
 import com.galmero.modules.hotelinfo.HotelAmenitiesPage;
 import com.galmero.modules.hotelinfo.HotelInfoPage;
 import com.galmero.modules.pushmessaging.PushMessagingPage;
+import com.galmero.modules.repair.RepairPage;
 import com.galmero.modules.roomservices.RoomServicePage;
 
 import org.json.JSONObject;
@@ -43,7 +45,7 @@ import java.util.List;
 
 /**
  * The landscape (tablet) parts of jobs J01-J09: the in-app hotel selection, the column menu, the nav bar with
- * its popups (language, settings, cart), the weather page and the bubble menu; and J18's product
+ * its popups (language, settings, cart), the weather page, the bubble menu and the back key; and J18's product
  * from the room service column to the cart.
  */
 @Config(qualifiers = "land")
@@ -203,6 +205,34 @@ public class LandscapeShellTest extends AppTest {
         tap(gallery);
         settle();
         assertTrue(main.containerController.getContainers().get(0).getModuleView() instanceof GalleryPage);
+    }
+
+    /** J03/J11 (land): back closes the page over the shell first (the bubble's web browser), then a leaf's first column returns to the menu tiles; only the bare menu leaves. */
+    @Test
+    public void j03BackClosesTheOverlayThenReturnsToTheMenuColumn() {
+        HotelMainActivity main = startApp(0);
+        enterMainMenu(main);
+        tapColumnItem(main, "Requests");
+        View requests = main.containerController.getContainers().get(0).getModuleView();
+        assertTrue(requests instanceof RepairPage);
+        tap(main.bubbleMenu.getStartbutton());
+        animate();
+        tap(main.bubbleMenu.findViewWithTag("5"));
+        settle();
+        View browser = main.root.getChildAt(main.root.getChildCount() - 1);
+        assertTrue(browser instanceof BrowserPage);
+
+        main.onBackPressed();
+        assertNull("back closes the browser, as its close button does", browser.getParent());
+        assertFalse(main.isFinishing());
+        assertTrue("the column under it stays", requests.isShown());
+        main.onBackPressed();
+        animate();
+        assertFalse(main.isFinishing());
+        assertFalse(requests.isShown());
+        assertTrue(texts(main.containerController).containsAll(Arrays.asList("Hotel Information", "Requests", "Discover")));
+        main.onBackPressed();
+        assertTrue("back on the bare menu leaves", main.isFinishing());
     }
 
     /** J18/J08 (land): a category tapped in the room service column shows its products beside the list; one added goes to the cart. */

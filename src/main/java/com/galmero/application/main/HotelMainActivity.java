@@ -1422,13 +1422,34 @@ public class HotelMainActivity extends Activity implements IEditableListener, IT
 	// ------------------------------------------------------------------ lifecycle
 
 	/**
-	 * The back key steps the page the pager shows back (ModuleView.back: its inner pages, then
-	 * the previous pager item) until the main menu; there it leaves as usual.
+	 * The back key first closes the topmost page added over the shell (or the intro) through its
+	 * own back or close button (the tags its onClick reads, or the buttons with their own
+	 * listeners). Then it steps the page the pager shows back (ModuleView.back: its inner pages,
+	 * then the previous pager item), or on the tablet the columns back to the menu column, until
+	 * the main menu; there it leaves as usual.
 	 */
 	@Override
 	public void onBackPressed() {
+		View top = root.getChildAt(root.getChildCount() - 1);
+		if (root.indexOfChild(top) > root.indexOfChild(splashpage)) {
+			for (Object close : new Object[] { "mobileback", "back", "close", R.id.profile_close, R.id.language_back_mobile, R.id.weather_page_close, R.id.settings_tutorial_close }) {
+				View button = close instanceof String ? top.findViewWithTag(close) : top.findViewById((Integer) close);
+				if (button != null && button.isShown()) {
+					button.performClick();
+					return;
+				}
+			}
+		}
 		if (!Utils.landscape && pager != null && pager.getCurrentItem() > 0) {
 			pa.getModules().get(pager.getCurrentItem()).back();
+		} else if (Utils.landscape && containerController != null && containerController.getContainers().size() > 1) {
+			// A later column: back to the one before it, as a tap on its tile does.
+			containerController.back();
+		} else if (Utils.landscape && containerController != null && containerController.getContainers().get(0).getModuleLayout().getVisibility() == View.VISIBLE) {
+			// A leaf opened in the first column took the menu tiles' place: the menu column again.
+			containerController.removeAllViews();
+			containerController.getContainers().clear();
+			containerController.containerEkle(loadedMenus.get(0));
 		} else {
 			super.onBackPressed();
 		}
