@@ -209,6 +209,10 @@ public class ProfileMessagingJobsTest extends AppTest {
         tapText(p, "Spa offer");
         assertEquals(View.VISIBLE, p.findViewById(R.id.pushmessaging_content).getVisibility());
         assertTrue(texts(p).contains("Deniz Yılmaz"));
+        waitUntil("opened message marked read", () -> {
+            JSONArray stored = server.stored("push");
+            return stored.optJSONObject(stored.length() - 1).optInt("message_status") == 1;
+        });
         JSONArray push = server.stored("push");
         assertTrue(texts(p).contains(push.getJSONObject(push.length() - 1).getString("message_date")));
         String body = shadowOf((android.webkit.WebView) p.findViewById(R.id.pushmessaging_messagecontent)).getLastLoadDataWithBaseURL().data;

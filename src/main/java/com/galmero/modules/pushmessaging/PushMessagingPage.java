@@ -273,6 +273,10 @@ public class PushMessagingPage extends ModuleView implements AdapterView.OnItemC
     }
     item.setSelected(true);
     ((CheckBoxArrayAdapter) listview.getAdapter()).notifyDataSetChanged();
+    if (((UserMessage) item).getMessage_status() == 0) {
+      task = "putRead";
+      updateStatus();
+    }
 
     if (logo != null) {
       ImageLoader.getInstance().displayImage(Utilsv2.imagePath(Utilsv2.hotel.getHotel_logo()), this.logo, HotelMainActivity.options);
