@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -354,6 +355,19 @@ public class OrphanPagesTest extends AppTest {
         waitForBackground();
         assertTrue(dimmer.getProgress() > 0);
         assertEquals(dimmer.getProgress(), server.stored("room").getJSONObject(0).getInt("dimmer"));
+
+        // two switches flipped in quick succession, while an earlier command still runs: each reaches the room as tapped
+        CountDownLatch earlier = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try { earlier.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        });
+        page.findViewById(R.id.myroom_leftbed).performClick();
+        page.findViewById(R.id.myroom_rightbed).performClick();
+        earlier.countDown();
+        waitForBackground();
+        room = server.stored("room").getJSONObject(0);
+        assertTrue(room.getBoolean("leftBedLamp"));
+        assertTrue(room.getBoolean("rightBedLamp"));
     }
 
     @Test

@@ -114,6 +114,7 @@ public class MyRoomPage extends ModuleView implements AdapterView.OnItemClickLis
 	}
 
 	public class AsyncCallWS extends AsyncTask<ParamModel, Void, Void> {
+		String methodName = MyRoomPage.this.methodName;
 		String resp = "";
 		ProgressDialog progressDialog = new ProgressDialog(context);
 
