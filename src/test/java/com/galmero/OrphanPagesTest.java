@@ -121,6 +121,9 @@ public class OrphanPagesTest extends AppTest {
         tapRow(list, "Airport transfer");
         waitUntil("form", () -> page.findViewById(R.id.transport_leftpane).getVisibility() == View.VISIBLE);
         assertEquals("Airport transfer", text(page, R.id.transport_description_label));
+        // the captions say what the controls do: the pick-up time, set to now or 15 or 30 minutes from now
+        assertEquals("Pick-up time", text(page, R.id.transport_date_label));
+        assertTrue(texts(page.findViewById(R.id.transport_datetime)).containsAll(List.of("Now", "In 15 min", "In 30 min")));
         tap(page.findViewById(R.id.transport_numberofpax).findViewWithTag("plus"));
         pick((RowFieldDialog) page.findViewById(R.id.transport_dialog), 2);
         ((EditText) page.findViewById(R.id.transport_description)).setText("Flight TK1");
@@ -302,6 +305,7 @@ public class OrphanPagesTest extends AppTest {
         assertTrue(page instanceof CityEventsPage);
         ListView list = (ListView) page.findViewById(R.id.cityevents_listview);
         waitUntil("categories", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        assertEquals("City events", text(page, R.id.cityevents_title));
         tapRow(list, "Bars");
         GoogleMap map = ((MapFragment) main.getFragmentManager().findFragmentById(R.id.cityevents_map)).getMap();
         // the bar with an event this week, and the hotel

@@ -64,7 +64,8 @@ final class V2Api {
 
     /**
      * {moduleId: {key: text}}: "0" holds every key (the table a lookup falls back to), and each module id the
-     * app names with a key (notes/utils_language_keys.tsv) holds its own keys.
+     * app names with a key (notes/utils_language_keys.tsv) holds its own keys, in the module's own text where the
+     * label file's "_modules" gives one (a key several modules share).
      */
     private Http.Resp labels(Http.Req r, JSONObject hotel) {
         String lang = r.q("lang").length() >= 2 ? r.q("lang").substring(0, 2).toLowerCase(Locale.ROOT) : r.lang();
@@ -72,6 +73,7 @@ final class V2Api {
         JSONObject out = new JSONObject();
         JSONObject all = Json.copy(texts);
         all.remove("_about");
+        JSONObject perModule = (JSONObject) all.remove("_modules");
         Json.put(out, "0", all);
         Iterator<String> it = s.labelModules.keys();
         while (it.hasNext()) {
@@ -79,7 +81,11 @@ final class V2Api {
             if (m.startsWith("_")) continue;
             JSONObject t = new JSONObject();
             JSONArray own = s.labelModules.optJSONArray(m);
-            for (int i = 0; i < own.length(); i++) Json.put(t, own.optString(i), texts.optString(own.optString(i)));
+            JSONObject mine = perModule == null ? null : perModule.optJSONObject(m);
+            for (int i = 0; i < own.length(); i++) {
+                String k = own.optString(i);
+                Json.put(t, k, mine != null && mine.has(k) ? mine.optString(k) : texts.optString(k));
+            }
             Json.put(out, m, t);
         }
         return Http.Resp.ok(out);
