@@ -119,10 +119,7 @@ public class CityEventsPage extends ModuleView implements AdapterView.OnItemClic
 	}
 
 	private void init() {
-		// The map of a page opened before stays in the activity unless removed; it goes before the layout adds one again.
-		MapFragment left = (MapFragment) Utils.mainActivity.getFragmentManager().findFragmentById(R.id.cityevents_map);
-		if (left != null) Utils.mainActivity.getFragmentManager().beginTransaction().remove(left).commit();
-		Utils.mainActivity.getFragmentManager().executePendingTransactions();
+		removeLeftMap(R.id.cityevents_map);
 		inflate(context, R.layout.cityevents_page, this);
 
 		/* Translation */

@@ -159,10 +159,7 @@ public class CityGuidePage
     }
 
     private void init() {
-        // The map of a page opened before stays in the activity unless removed; it goes before the layout adds one again.
-        MapFragment left = (MapFragment) Utils.mainActivity.getFragmentManager().findFragmentById(R.id.cityguide_map);
-        if (left != null) Utils.mainActivity.getFragmentManager().beginTransaction().remove(left).commit();
-        Utils.mainActivity.getFragmentManager().executePendingTransactions();
+        removeLeftMap(R.id.cityguide_map);
         View.inflate(this.context, R.layout.cityguide_page, this);
         cityguidetitle =
                 (TextView) findViewById(R.id.cityguide_title);

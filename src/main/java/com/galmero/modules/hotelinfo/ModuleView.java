@@ -1,5 +1,6 @@
 package com.galmero.modules.hotelinfo;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -104,6 +105,16 @@ public class ModuleView extends LinearLayout {
 						.getCurrentItem() - 1);
 			}
 		}
+	}
+
+	/**
+	 * The map of a page opened before stays in the activity unless removed; a map page calls this
+	 * before its layout adds a map with the same id again.
+	 */
+	protected void removeLeftMap(int mapId) {
+		Fragment left = Utils.mainActivity.getFragmentManager().findFragmentById(mapId);
+		if (left != null) Utils.mainActivity.getFragmentManager().beginTransaction().remove(left).commit();
+		Utils.mainActivity.getFragmentManager().executePendingTransactions();
 	}
 
 	/**

@@ -75,10 +75,7 @@ public class SearchHotelExamplePage extends ModuleView implements AdapterView.On
 	}
 
 	private void init() {
-		// The map of a page opened before stays in the activity unless removed; it goes before the layout adds one again.
-		MapFragment left = (MapFragment) Utils.mainActivity.getFragmentManager().findFragmentById(R.id.map);
-		if (left != null) Utils.mainActivity.getFragmentManager().beginTransaction().remove(left).commit();
-		Utils.mainActivity.getFragmentManager().executePendingTransactions();
+		removeLeftMap(R.id.map);
 		inflate(context, R.layout.searchhotel_example, this);
 
 		listView = (ListView) findViewById(R.id.listviewhotels);
