@@ -941,6 +941,7 @@ public class HotelMainActivity extends Activity implements IEditableListener, IT
 	}
 
 	public void stopAutoLogoutControl() {
+		isAutoLogout = false;
 		handler3.removeCallbacks(runnable3);
 	}
 
