@@ -100,8 +100,11 @@ public class SelectHotelActivity extends Activity
 			@Override
 			public void onClick(View view)
 			{
-				// Reads the hotel under the current page. hotelList must not be empty, or get
-				// throws.
+				// Reads the hotel under the current page. An empty hotelList (the fetch failed)
+				// leaves the tap without effect.
+				if (Utilsv2.hotelList.isEmpty()) {
+					return;
+				}
 				Utilsv2.hotelId = Utilsv2.hotelList.get(pager.getCurrentItem()).getHotelId();
 				Utilsv2.apiKey = Utilsv2.hotelList.get(pager.getCurrentItem()).getApiKey();
 				
@@ -120,8 +123,8 @@ public class SelectHotelActivity extends Activity
 	
 	/**
 	 * Runs on the background thread. It fetches only while the list is empty and returns false on
-	 * a null response or a parse error. A parse error partway keeps the entries already added, so
-	 * later calls skip the fetch.
+	 * a null response or a parse error. A parse error partway clears the entries already added, so
+	 * later calls fetch again.
 	 */
 	public boolean getHotels()
 	{
@@ -145,6 +148,7 @@ public class SelectHotelActivity extends Activity
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utilsv2.hotelList.clear();
 					success = false;
 				}
 	        }
