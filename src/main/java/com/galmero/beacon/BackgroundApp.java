@@ -2,6 +2,7 @@ package com.galmero.beacon;
 
 import android.app.Application;
 import android.os.RemoteException;
+import android.util.Log;
 
 import com.aprilbrother.aprilbrothersdk.BeaconManager;
 import com.aprilbrother.aprilbrothersdk.Region;
@@ -28,6 +29,7 @@ public class BackgroundApp extends Application {
 					try {
 						beaconManager.startMonitoring(ALL_BEACONS_REGION);
 					} catch (RemoteException e) {
+						Log.e(TAG, "Cannot start monitoring", e);
 					}
 				}
 			});
