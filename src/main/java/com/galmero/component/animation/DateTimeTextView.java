@@ -77,4 +77,22 @@ public class DateTimeTextView extends TextView {
 		else
 			DateTimeTextView.this.setText(sdf2.format(new Date()));
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+			init();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
 }
