@@ -408,8 +408,8 @@ public class ContainerController extends LinearLayout {
 		
 		setSeciliContainer(container);
 		
-		// Fullscreen items skip the animation, so nothing queued in silinecekler is removed for
-		// them.
+		// Fullscreen items skip the animation on forward moves, so nothing queued in silinecekler
+		// is removed for them.
 		post(new Runnable() {
 			
 			@Override
@@ -418,7 +418,7 @@ public class ContainerController extends LinearLayout {
 					
 					@Override
 					public void run() {
-						if(!mh.getMenu().getScreen_type().equals("fullscreen")){
+						if(gerimi || !mh.getMenu().getScreen_type().equals("fullscreen")){
 							animateContainers(mh,gerimi);
 						}
 							
