@@ -45,7 +45,8 @@ public class ImageRowFieldDialog extends LinearLayout {
 	Integer itemIdsArr[] = new Integer[0];
 	
 	/**
-	 * Keeps the first non-empty caption passed to setCaption. The bracketed selection suffix is
+	 * Keeps the first non-empty caption passed to setCaption, or the label text when the dialog
+	 * opens before any caption was set. The bracketed selection suffix is
 	 * always built on this base, so picking again replaces the suffix instead of stacking a new
 	 * one.
 	 */
@@ -351,12 +352,20 @@ public class ImageRowFieldDialog extends LinearLayout {
 	 */
 	private void openDialog(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(context); 
+		if(_caption.isEmpty())
+			_caption=label.getText().toString();
+		final boolean[] checkedBefore = itemsCheckedArr.clone();
+		final String captionBefore = caption;
+		final CharSequence labelBefore = label.getText();
 		
 		
 		// When titleCancel is empty, the dialog has no Cancel button.
 		if(!titleCancel.isEmpty()){
 			builder.setNegativeButton(titleCancel, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
+					System.arraycopy(checkedBefore, 0, itemsCheckedArr, 0, checkedBefore.length);
+					caption = captionBefore;
+					label.setText(labelBefore);
 					dialog.dismiss();
 				}
 			});
