@@ -104,6 +104,7 @@ public class MenuImage extends RelativeLayout
 		lpi2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lpi2.addRule(CENTER_VERTICAL);
 		iconview.setLayoutParams(lpi2);
+		iconview.setId(1);
 		
 		
 		textview = new TextView(context);
