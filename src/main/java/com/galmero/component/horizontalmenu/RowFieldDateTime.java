@@ -10,6 +10,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
@@ -549,6 +550,9 @@ public class RowFieldDateTime extends LinearLayout {
 
 		builder.setTitle(lblTarihSecAlert);
 
+		if (dl.getParent() != null) {
+			((ViewGroup) dl.getParent()).removeView(dl);
+		}
 		builder.setView(dl);
 
 		dialog = builder.create();
