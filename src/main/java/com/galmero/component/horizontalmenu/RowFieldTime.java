@@ -145,7 +145,7 @@ public class RowFieldTime extends LinearLayout
     	LinearLayout dl=new LinearLayout(context);
     	dl.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
     	dl.setOrientation(LinearLayout.VERTICAL);
-    	dl.setOrientation(Gravity.CENTER);
+    	dl.setGravity(Gravity.CENTER);
     	dl.addView(timepicker);
     	
     	// The dialog is built once here and reused on every tap, so it must exist before the click
