@@ -392,12 +392,12 @@ public class BubbleMenu extends RelativeLayout {
         }
         animating = true;
         if (menuopened) {
-            this.butonKapat(btn1, Utils.deviceDpi * 3 / 8,
-                    Utils.deviceDpi * -13 / 32);
-            this.butonKapat(btn2, 0,
+            this.butonKapat(btn1, Utils.deviceDpi * 1 / 2,
+                    Utils.deviceDpi * -9 / 32);
+            this.butonKapat(btn2, Utils.deviceDpi * 4 / 32,
                     Utils.deviceDpi * -15 / 32);
-            this.butonKapat(btn3, Utils.deviceDpi * -6 / 16,
-                    Utils.deviceDpi * -11 / 32);
+            this.butonKapat(btn3, Utils.deviceDpi * -5 / 16,
+                    Utils.deviceDpi * -13 / 32);
 
             this.butonKapat(btn4, Utils.deviceDpi * -9 / 16,
                     Utils.deviceDpi * -1 / 16);
