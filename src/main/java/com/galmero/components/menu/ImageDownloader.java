@@ -120,14 +120,18 @@ public class ImageDownloader extends AsyncTask<ImageView, Void, Bitmap> {
      * and yields null; it does not fall back to a download.
      */
     private Bitmap checkImage() {
+        if (deleteCache) {
+            deleteCache();
+        }
         File file = getCachedFile();
         Bitmap b = null;
         if (!file.exists()) {
             b = downloadImage();
 
         } else {
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 b = BitmapFactory.decodeStream(fis);
                 if (roundcorner) {
                     b = Utils.getRoundedCornerBitmap(b, 10);
@@ -135,6 +139,14 @@ public class ImageDownloader extends AsyncTask<ImageView, Void, Bitmap> {
             } catch (Exception e) {
                 e.printStackTrace();
                 System.gc();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return b;
@@ -153,17 +165,25 @@ public class ImageDownloader extends AsyncTask<ImageView, Void, Bitmap> {
         // Only images identified by a numeric id are written to the cache
         if (imageIdString == null) {
             File file = new File(Utils.context.getExternalCacheDir(), (thumbnail ? "tn" : "") + (mobile ? "mb" : "") + imageId + ".png");
+            OutputStream os = null;
             try {
-                OutputStream os = new FileOutputStream(file);
+                os = new FileOutputStream(file);
                 // For a ByteArrayInputStream, available() is the full remaining length, so one
                 // read copies every byte.
                 byte[] data = new byte[is.available()];
                 is.read(data);
                 os.write(data);
                 is.close();
-                os.close();
             } catch (IOException e) {
                 Log.w("ExternalStorage", "Error writing " + file, e);
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        Log.w("ExternalStorage", "Error writing " + file, e);
+                    }
+                }
             }
         }
     }
