@@ -145,8 +145,8 @@ public class LandscapeShellTest extends AppTest {
         assertEquals(R.drawable.navbutton_tr_2x, shadowOf(main.navMenu.getBtn4().getDrawable()).getCreatedFromResId());
         tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(main.pw.isShowing());
-        assertTrue("the chosen language's flag", main.navMenu.getBtn4().getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-        assertEquals(-1, shadowOf(main.navMenu.getBtn4().getDrawable()).getCreatedFromResId());
+        waitUntil("the chosen language's flag", () -> main.navMenu.getBtn4().getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && shadowOf(main.navMenu.getBtn4().getDrawable()).getCreatedFromResId() == -1);
         waitUntil("Turkish labels", () -> texts(main.containerController).contains("Otel Bilgileri"));
         assertEquals("tr", Utils.apiAcceptLanguage);
         assertTrue(texts(main.navMenu).contains("Çıkış"));

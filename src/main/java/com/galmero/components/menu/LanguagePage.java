@@ -168,17 +168,16 @@ public class LanguagePage extends ModuleView implements AdapterView.OnItemClickL
 				public void onClick(DialogInterface dialog, int which) {
 					if (Utils.landscape) {
 						Utils.mainActivity.pw.dismiss();
-						ImageDownloader id = new ImageDownloader(it.getImageId(), false);
-						try {
-							// get() waits for the task to finish. The click handler therefore
-							// blocks until the flag image is read from cache or downloaded. The
-							// null view array keeps ImageDownloader from touching any view.
-							Utils.mainActivity.navMenu.getBtn4().setImageBitmap(id.execute(new ImageView[] { null, null }).get());
-						} catch (InterruptedException ex) {
-							Logger.getLogger(LanguagePage.class.getName()).log(Level.SEVERE, null, ex);
-						} catch (ExecutionException ex) {
-							Logger.getLogger(LanguagePage.class.getName()).log(Level.SEVERE, null, ex);
-						}
+						ImageDownloader id = new ImageDownloader(it.getImageId(), false) {
+							@Override
+							protected void onPostExecute(Bitmap result) {
+								super.onPostExecute(result);
+								Utils.mainActivity.navMenu.getBtn4().setImageBitmap(result);
+							}
+						};
+						// The flag image is set once the task finishes, read from cache or
+						// downloaded. The null view array keeps ImageDownloader from touching any view.
+						id.execute(new ImageView[] { null, null });
 					} else {
 						// The non-landscape path closes the language, bubble and profile pages and
 						// returns the pager to its first page.
