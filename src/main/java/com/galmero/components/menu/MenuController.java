@@ -218,7 +218,7 @@ public class MenuController {
                     // found, later top-level items are not searched, though a later top-level
                     // gallery still overwrites galleryId.
                     if (!found) {
-                        for (int j = 0; j < menu.getSubmenu().size(); j++) {
+                        for (int j = 0; !found && j < menu.getSubmenu().size(); j++) {
                             if (menu.getSubmenu().get(j).getMenu_action().equals("gallery")) {
                                 Utilsv2.galleryId = menu.getSubmenu().get(j).getId();
                                 found = true;
