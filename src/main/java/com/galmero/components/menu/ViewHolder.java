@@ -357,8 +357,9 @@ public class ViewHolder {
 					desc.setTypeface(Utils.getFont(), Typeface.NORMAL);
 				}
 			}
-			// Nothing sets the description back to visible, so a holder reused after hiding it
-			// stays hidden.
+			// The description is made visible on every bind, then hidden again in portrait when
+			// it is "0".
+			desc.setVisibility(View.VISIBLE);
 			if (!Utils.landscape) {
 				if (listItem.getDescription().equals("0")) {
 					desc.setVisibility(View.GONE);
@@ -387,8 +388,10 @@ public class ViewHolder {
 			edittext.setText(listItem.getName());
 			edittext.setTag(listItem);
 			// The item description works as a field key. For the keys below, the field stops
-			// taking focus and opens a picker instead. Nothing here undoes this if the holder is
-			// later bound to another key.
+			// taking focus and opens a picker instead. Each bind first restores a plain typable
+			// field, so a holder later bound to another key does not keep the old picker.
+			edittext.setFocusableInTouchMode(true);
+			edittext.setOnClickListener(null);
 			if (listItem.getDescription().equals("txtIdType")) {
 				edittext.setFocusable(false);
 				edittext.setOnClickListener(new View.OnClickListener() {
