@@ -198,8 +198,8 @@ public class Hotel implements IListItem {
 
 	public String getMapAddress() {
 		// wraps long addresses: the 16th character is replaced by a line break
-		if (mapAddress.length() > 15)
-			mapAddress = mapAddress.substring(0, 15) + "\n" + mapAddress.substring(16);
+		if (mapAddress != null && mapAddress.length() > 15)
+			return mapAddress.substring(0, 15) + "\n" + mapAddress.substring(16);
 		return mapAddress;
 	}
 	public void setMapAddress(String mapAddress) {
