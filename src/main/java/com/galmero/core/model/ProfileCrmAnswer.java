@@ -56,9 +56,9 @@ public class ProfileCrmAnswer {
 	private void setJSon(JSONObject obj){
 		try {
 			setAnswer(obj.getString("answer"));
-			setQuestionId(obj.getInt("questionId"));
-			setDescriptionId(obj.getInt("descriptionId"));
-			setUserId(obj.getInt("userId"));
+			setQuestionId(obj.optInt("questionId", questionId));
+			setDescriptionId(obj.optInt("descriptionId", descriptionId));
+			setUserId(obj.optInt("userId", userId));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
