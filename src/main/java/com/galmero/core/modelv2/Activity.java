@@ -196,6 +196,7 @@ public class Activity implements IListItem {
             dtStart = format.parse(startDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         long starts=dtStart.getTime();
