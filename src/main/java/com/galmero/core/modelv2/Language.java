@@ -73,7 +73,7 @@ public class Language {
 
             // A missing key ends the read. A lang_iso2 already set before it is kept.
             setLang_iso2(obj.getString("lang_iso2"));
-            setLang_name(obj.getString("lang_name"));
+            setLang_name(obj.has("lang_name") ? obj.getString("lang_name") : obj.getString("name"));
             setIs_default(obj.getInt("is_default"));
 
         } catch (Exception e) {
