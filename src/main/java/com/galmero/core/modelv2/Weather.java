@@ -39,14 +39,14 @@ public class Weather {
     }
 
     /**
-     * temp is read with getInt, so a fractional value is cut down: 21.7 becomes 21.0. The four
+     * temp is read with getDouble, so a fractional value such as 21.7 is kept. The four
      * keys are read in order, and the first failure leaves the later fields null.
      */
     protected void setJSon(JSONObject object)
     {
         try {
 
-            setTemp(object.getInt("temp"));
+            setTemp(object.getDouble("temp"));
             setWeather_date(object.getString("weather_date"));
             setDesc(object.getString("desc"));
             setIcon(object.getString("icon_code"));
