@@ -442,7 +442,7 @@ public class ViewHolder {
 					@Override
 					public void onClick(View v) {
 						String[] buttons = new String[] { "Seç", "İptal" };
-						AlertUtil.dateAlert(Utils.context,
+						AlertUtil.birthdateAlert(Utils.context,
 										"Lütfen tarih seçiniz", null,
 										new DatePickerDialog.OnDateSetListener() {
 											@Override

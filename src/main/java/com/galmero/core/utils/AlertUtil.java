@@ -19,7 +19,7 @@ import java.util.Date;
 
 public class AlertUtil {
     private static final int MESSAGE_ALERT = 1, CONFIRM_ALERT = 2,
-            DECISION_ALERT = 3, DATE_ALERT = 4, BIRTH_DATE_ALERT = 4, DATETIME_ALERT = 5;
+            DECISION_ALERT = 3, DATE_ALERT = 4, BIRTH_DATE_ALERT = 6, DATETIME_ALERT = 5;
 
     /**
      * Passes one button name, so that name becomes the negative button and no positive button is
@@ -55,7 +55,7 @@ public class AlertUtil {
 
     public static void birthdateAlert(Context context, String title, String message,
                                       DatePickerDialog.OnDateSetListener posCallback, String... buttonNames) {
-        showDateDialog(DATE_ALERT, context, title, message, posCallback,
+        showDateDialog(BIRTH_DATE_ALERT, context, title, message, posCallback,
                 buttonNames);
     }
 
@@ -189,7 +189,7 @@ public class AlertUtil {
     public static void showAlertDialog(int dialogType, Context ctx, String title, String message,
                                        DialogInterface.OnClickListener posCallBack, String... buttonNames) {
 
-        title = title == null || title == "" ? ctx.getResources().getString(R.string.app_name) : title;
+        title = title == null || title.isEmpty() ? ctx.getResources().getString(R.string.app_name) : title;
         message = message == null ? "default message" : message;
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setTitle(title)
