@@ -201,6 +201,9 @@ public class ActivityPage extends ModuleView implements AdapterView.OnItemClickL
             if (selectedWeekDay.getActivityList().isEmpty()) {
                 Utils.showToast(context, Utils.getModuleLanguageByKey(Utils.mainActivity.mainmenumoduleid, "lblIcerik"));
             }
+            for (int i = 0; i < selectedWeekDay.getActivityList().size(); i++) {
+                selectedWeekDay.getActivityList().get(i).setSelected(false);
+            }
             selectedWeekDay.getActivityList().get(0).setSelected(true);
             detailItem(selectedWeekDay.getActivityList().get(0));
             listview.setAdapter(new SimpleArrayAdapter(context, R.layout.activity_item_row, selectedWeekDay.getActivityList()));
@@ -298,6 +301,9 @@ public class ActivityPage extends ModuleView implements AdapterView.OnItemClickL
                 } catch (java.text.ParseException e) {
                     e.printStackTrace();
                 }
+                if (date == null) {
+                    continue;
+                }
                 breaking = false;
 
                 // Sets breaking if this date already has a group, so the event was already
@@ -318,7 +324,7 @@ public class ActivityPage extends ModuleView implements AdapterView.OnItemClickL
                         } catch (java.text.ParseException e) {
                             e.printStackTrace();
                         }
-                        if (date2.compareTo(date) == 0) {
+                        if (date2 != null && date2.compareTo(date) == 0) {
                             hotelActivityList2.add(hotelActivityList.get(k));
                         }
                     }
@@ -330,9 +336,8 @@ public class ActivityPage extends ModuleView implements AdapterView.OnItemClickL
                     awd.setName(sdf2.format(date));
                     awd.setDescription(sdf1.format(date));
                     weekdays.add(awd);
-                    // When i is 0, weekdays is still empty, so the first event's day always gets a
-                    // group and becomes the preselected day.
-                    if (i == 0) {
+                    // The first group made becomes the preselected day.
+                    if (weekdays.size() == 1) {
                         selectedWeekDay = weekdays.get(0);
                         weekdays.get(0).setSelected(true);
                     }
