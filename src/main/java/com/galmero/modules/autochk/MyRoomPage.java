@@ -192,6 +192,8 @@ public class MyRoomPage extends ModuleView implements AdapterView.OnItemClickLis
 			result = e1.toString();
 		} catch (IOException e1) {
 			result = e1.toString();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return result;
