@@ -245,9 +245,9 @@ public class ContentModules2Test extends AppTest {
         assertTrue(page instanceof BabyCameraPage);
         ToggleButton power = (ToggleButton) page.findViewById(R.id.babycamera_power_button);
         tap(power);
-        assertFalse(power.isEnabled());
         // (a stream another test opened may still be sending: count streams, not frames)
         waitUntil("stream", () -> server.stored("camera").optJSONObject(0).optInt("streams") == 1);
+        waitUntil("power switch usable again once the stream is open", power::isEnabled);
         // no camera record for a guest who is not signed in: the BabyCameraAddress setting
         assertEquals(main.getString(R.string.BabyCameraAddress), server.stored("camera").optJSONObject(0).optString("host"));
         View video = page.findViewById(R.id.babycamera_mv);

@@ -40,6 +40,7 @@ public class BabyCameraPage extends ModuleView {
 	boolean fullscreen;
 	Button back;
 	String task = "";
+	boolean lightReverting;
 
 	public BabyCameraPage(Context context) {
 		super(context);
@@ -98,6 +99,7 @@ public class BabyCameraPage extends ModuleView {
 
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (lightReverting) return;
 				if (isChecked) {
 					task = "on";
 					TaskListe tl = new TaskListe(context);
@@ -128,6 +130,11 @@ public class BabyCameraPage extends ModuleView {
 
 			return "";
 		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			powerbutton.setEnabled(true);
+		}
 	}
 
 	public String lightCommand(String cmd) {
@@ -137,9 +144,11 @@ public class BabyCameraPage extends ModuleView {
 			httpclient.execute(new HttpGet(URI.create(cmd)));
 			result = "OK";
 		} catch (ClientProtocolException e) {
-
+			Log.e("async", "lightCommand", e);
 		} catch (IOException e1) {
-
+			Log.e("async", "lightCommand", e1);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -168,8 +177,10 @@ public class BabyCameraPage extends ModuleView {
 	private class TaskListe extends AsyncTask<String, String, String> {
         ProgressDialog pd;
         Context context;
+        String task;
         public TaskListe(Context context) {
             this.context = context;
+            this.task = BabyCameraPage.this.task;
             pd = new ProgressDialog(this.context);
         }
 
@@ -210,6 +221,11 @@ public class BabyCameraPage extends ModuleView {
             Log.i("async","onPostExecute"+result );
 			if (pd != null) pd.cancel();
 			if (task.equals("open")) {
+			}
+			if (result.equals("ERROR")) {
+				lightReverting = true;
+				lightbutton.setChecked(task.equals("off"));
+				lightReverting = false;
 			}
 			if (result.equals("true")) {
 				if (!infos.isEmpty()) {
