@@ -50,6 +50,7 @@ public class MjpegView extends View {
 	 * Takes the stream and starts playing it. Safe to call from a background thread.
 	 */
 	public synchronized void setSource(MjpegInputStream source) {
+		stopPlayback();
 		mIn = source;
 		startPlayback();
 	}
@@ -65,7 +66,11 @@ public class MjpegView extends View {
 				long start = System.currentTimeMillis();
 				while (mRun && thread == Thread.currentThread()) {
 					try {
-						Bitmap b = in.readMjpegFrame();
+						Bitmap b;
+						synchronized (in) {
+							if (thread != Thread.currentThread()) break;
+							b = in.readMjpegFrame();
+						}
 						if (b == null) continue;
 						frame = b;
 						frames++;
@@ -78,7 +83,9 @@ public class MjpegView extends View {
 						postInvalidate();
 					} catch (IOException e) {
 						Log.e("MjpegView", "Stream ended: " + e);
-						mRun = false;
+						synchronized (MjpegView.this) {
+							if (thread == Thread.currentThread()) mRun = false;
+						}
 					}
 				}
 			}
