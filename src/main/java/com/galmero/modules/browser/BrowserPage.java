@@ -43,9 +43,8 @@ public class BrowserPage extends ModuleView implements View.OnClickListener{
 	ImageButton btn5;
 	
 	/**
-	 * Chooses what TaskGet does: "init", "open" or "rss". Both doInBackground and onPostExecute
-	 * read it, so it must be set before execute, and a later call changes what a running task does
-	 * when it finishes.
+	 * Chooses what TaskGet does: "init", "open" or "rss". Each TaskGet keeps the value set before
+	 * it was created, so a later call does not change what a running task does when it finishes.
 	 */
 	String task = "";
 	ProgressBar pbar;
@@ -193,6 +192,8 @@ public class BrowserPage extends ModuleView implements View.OnClickListener{
             }
 			@Override
 			public void onPageFinished(WebView view, String url) {
+				// The history has changed by now, so back/forward are enabled to match it.
+				refreshForwardBack();
 				// The spinner is hidden only if a button or link showed it, and the tab row
 				// appears once such a load ends.
 				if (pbar.getVisibility() == View.VISIBLE) {
@@ -218,14 +219,14 @@ public class BrowserPage extends ModuleView implements View.OnClickListener{
 			btn1.setEnabled(true);
 		} else {
 			btn1.setImageResource(R.drawable.browser_back_passive);
-			btn1.setEnabled(true);
+			btn1.setEnabled(false);
 		}
 		if (webview.canGoForward()) {
 			btn2.setImageResource(R.drawable.browser_forward);
 			btn2.setEnabled(true);
 		} else {
 			btn2.setImageResource(R.drawable.browser_forward_passive);
-			btn2.setEnabled(true);
+			btn2.setEnabled(false);
 		}
 	}
 	
@@ -333,6 +334,7 @@ public class BrowserPage extends ModuleView implements View.OnClickListener{
 	private class TaskGet extends AsyncTask<String, String, Boolean> {
 		ProgressDialog pd;
 		Context context;
+		final String task = BrowserPage.this.task;
 		public TaskGet(Context context) {
 			this.context = context;
 			pd = new ProgressDialog(this.context);
@@ -351,7 +353,7 @@ public class BrowserPage extends ModuleView implements View.OnClickListener{
 			if (task.equals("init")) {
 				success = getWebBrowserParameters();
 			} else if (task.equals("open")) {
-				((Activity) context).runOnUiThread(new Runnable() {
+				webview.post(new Runnable() {
 					public void run() {
 						webview.loadUrl(url);
 					}
