@@ -129,7 +129,7 @@ public class CityGuidePage
     TextView header2;
     private int selectedPosition;
     private int menuId;
-    private String menuAction;
+    private String menuAction = "";
     private TextView cityguidetitle;
     private String lblCategory;
     private String lblPointAlert;
@@ -641,9 +641,13 @@ public class CityGuidePage
                 b = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_red);
             } else {
 
-                // Category ids are taken as 1-based pin indexes: id 1 picks pins[0], so the id
-                // must lie between 1 and pins.length.
-                b = BitmapFactory.decodeResource(this.context.getResources(), pins[selectedSubCategory.getId() - 1]);
+                // Category ids are taken as 1-based pin indexes: id 1 picks pins[0]. Ids outside
+                // 1 to pins.length reuse the first pin.
+                int k = selectedSubCategory.getId() - 1;
+                if (k < 0 || k >= pins.length) {
+                    k = 0;
+                }
+                b = BitmapFactory.decodeResource(this.context.getResources(), pins[k]);
             }
 
 
@@ -878,9 +882,14 @@ public class CityGuidePage
             if (it instanceof CityGuidePlace) {
                 int catid = ((CityGuidePlace) it).getCategoryId();
 
-                // The list position is taken as the category id minus one, so ids must match list
-                // order starting at 1.
-                selectedCategory = cityGuideList.get(catid - 1);
+                // The category is looked up by its id; it stays null when no category has it.
+                selectedCategory = null;
+                for (int i = 0; i < cityGuideList.size(); i++) {
+                    if (cityGuideList.get(i).getId() == catid) {
+                        selectedCategory = cityGuideList.get(i);
+                        break;
+                    }
+                }
 
                 if (selectedCategory != null) {
                     for (int i = 0; i < selectedCategory.getPlaces().size(); i++) {
