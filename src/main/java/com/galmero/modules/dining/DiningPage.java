@@ -267,9 +267,16 @@ public class DiningPage extends ModuleView implements AdapterView.OnItemClickLis
 	public boolean paxControl() {
 		int chkitem = seances.getCheckedItem();
 		if (chkitem > -1) {
-			// The checked index is the row position in the dialog, so this relies on the refreshed
-			// list keeping the order it had when the popup was filled.
-			selectedSeance = selectedRestaurant.getSeances().get(chkitem);
+			// The checked row's seance is found by its id in the refreshed list; one the server no
+			// longer has asks for another choice.
+			selectedSeance = null;
+			for (int i = 0; i < selectedRestaurant.getSeances().size(); i++)
+				if (selectedRestaurant.getSeances().get(i).getId() == seances.getItemIds().get(chkitem))
+					selectedSeance = selectedRestaurant.getSeances().get(i);
+			if (selectedSeance == null) {
+				Utils.showToast(context, lblOturumSecAlert);
+				return false;
+			}
 			if (selectedSeance != null) {
 				int pax = numberofpax.getValue();
 				if (selectedSeance.getCapacity() - selectedSeance.getFullness() < pax) {
@@ -482,6 +489,7 @@ public class DiningPage extends ModuleView implements AdapterView.OnItemClickLis
 			IListItem item = ((ViewHolder) view.getTag()).getListItem();
 			item.setSelected(true);
 			selectedRestaurant = (Restaurant) item;
+			buttonCheck();
 			((SimpleArrayAdapter) parent.getAdapter()).notifyDataSetChanged();
 			if (header != null)
 				header.setText(selectedRestaurant.getName());
@@ -661,6 +669,8 @@ public class DiningPage extends ModuleView implements AdapterView.OnItemClickLis
 					// means it was stored.
 					if (reservation.getId() > 0) {
 						pw.dismiss();
+						if (!Utils.landscape)
+							showPage(1);
 						Utils.showToast(context, lblRezervasyonKayit);
 					} else if (reservation.getId() == -401) {
 						// the server no longer accepts the user's session
