@@ -75,10 +75,9 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
     private Runnable runnable;
     private Runnable runnable2;
     /**
-     * Name of the next server operation. TaskGet reads this field when doInBackground runs and
-     * again in onPostExecute, not when it is created. Each caller therefore sets it right before
-     * execute, and any later assignment changes how a task already running is dispatched and
-     * finished.
+     * Name of the next server operation. TaskGet copies this field when it is created and
+     * dispatches and finishes on that copy. Each caller therefore sets it right before creating
+     * the task.
      */
     String task = "";
     Talk selectedTalk;
@@ -454,12 +453,14 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
         // this runs at all.
         messageslayout.removeAllViews();
 
-        for (int i = 0; i < selectedTalk.getMessages().size(); i++) {
-            MessageView view = new MessageView(context);
-            view.setMessage(selectedTalk.getMessages().get(i));
+        synchronized (selectedTalk.getMessages()) {
+            for (int i = 0; i < selectedTalk.getMessages().size(); i++) {
+                MessageView view = new MessageView(context);
+                view.setMessage(selectedTalk.getMessages().get(i));
 
-            view.refreshView();
-            messageslayout.addView(view);
+                view.refreshView();
+                messageslayout.addView(view);
+            }
         }
 
         if (messagesscroll != null) {
@@ -647,6 +648,7 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
             super();
             this.context = context;
             pd = new ProgressDialog(this.context);
+            workId = task;
         }
 
         @Override
@@ -674,19 +676,19 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
         @Override
         protected Boolean doInBackground(String... params) {
 
-            if (task.equals("getTalks")) {
+            if (workId.equals("getTalks")) {
                 return getTalks();
-            } else if (task.equals("getMessages")) {
+            } else if (workId.equals("getMessages")) {
                 return getMessages();
-            } else if (task.equals("getListMessages")) {
+            } else if (workId.equals("getListMessages")) {
                 // Fetches the same data as getMessages; only onPostExecute handles the two names
                 // differently.
                 return getMessages();
-            } else if (task.equals("postTalk")) {
+            } else if (workId.equals("postTalk")) {
                 return postTalk(startedTalk);
-            } else if (task.equals("putTalkStatus")) {
+            } else if (workId.equals("putTalkStatus")) {
                 return putTalkStatus();
-            } else if (task.equals("postMessage") || task.equals("postBotMessage")) {
+            } else if (workId.equals("postMessage") || workId.equals("postBotMessage")) {
                 return postMessage(sendMessage);
             }
             return false;
@@ -703,7 +705,7 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
             pd.cancel();
 
             if (result) {
-                if (task.equals("getTalks")) {
+                if (workId.equals("getTalks")) {
                     localization();
                     SimpleArrayAdapter adapterForTalks = new SimpleArrayAdapter(context, R.layout.survey_item_row, talks);
 
@@ -728,7 +730,7 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
                     }
                 }
 
-                if (task.equals("getMessages")) {
+                if (workId.equals("getMessages")) {
                     if (!selectedTalk.getMessages().isEmpty()) {
                         // Messages arrived, so the next connectHotel tick sees ttl of 6 or more
                         // and stops reposting.
@@ -755,7 +757,7 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
                     }
                 }
 
-                if (task.equals("getListMessages")) {
+                if (workId.equals("getListMessages")) {
                     // An empty talk is still drawn so the panel is cleared, and a toast is shown
                     // as well.
                     if (selectedTalk.getMessages().isEmpty()) {
@@ -771,7 +773,7 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
                     previousSize = selectedTalk.getMessages().size();
                 }
 
-                if (task.equals("postTalk")) {
+                if (workId.equals("postTalk")) {
                     try {
                         connectHotel();
                     } catch (InterruptedException ex) {
@@ -782,7 +784,7 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
                 // A reply with an id of 0 or less does not reload the list. This branch sets task
                 // to getTalks, but the getTalks check earlier in this method has already run in
                 // this pass.
-                if (task.equals("putTalkStatus")) {
+                if (workId.equals("putTalkStatus")) {
                     if (updateTalk.getId() > 0) {
                         task = "getTalks";
                         TaskGet task = new TaskGet(context);
@@ -791,7 +793,7 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
 
                 }
 
-                if (task.equals("postMessage")) {
+                if (workId.equals("postMessage")) {
                     try {
                         // onPostExecute runs on the main thread, so this pause holds the UI for
                         // 500 ms before the reload.
@@ -829,9 +831,11 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
 
         if (array != null) {
             try {
-                selectedTalk.getMessages().clear();
-                for (int i = 0; i < array.length(); i++) {
-                    selectedTalk.getMessages().add(new Message(array.getJSONObject(i)));
+                synchronized (selectedTalk.getMessages()) {
+                    selectedTalk.getMessages().clear();
+                    for (int i = 0; i < array.length(); i++) {
+                        selectedTalk.getMessages().add(new Message(array.getJSONObject(i)));
+                    }
                 }
 
                 success = true;
@@ -880,10 +884,14 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
         if (v.getTag().equals("back")) {
             com.galmero.core.utils.Utils.closeModule(this);
             stopMessageControl();
+            if (handler != null) {
+                handler.removeCallbacks(runnable);
+            }
         }
 
         if (v.getTag().equals("mobileback")) {
             stopMessageControl();
+            isMessageControl = false;
 
             if (pageId == 2) {
                 showPage(0);
