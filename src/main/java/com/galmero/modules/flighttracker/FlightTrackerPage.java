@@ -174,7 +174,7 @@ public class FlightTrackerPage extends ModuleView {
 	 * Redraws the table and the row layout for one tab. Each is skipped when its view is absent,
 	 * and an unknown key draws nothing.
 	 */
-	public void screenYenile(final String tab) {
+	public synchronized void screenYenile(final String tab) {
 
 		if (tab.equals("btn1")) {
 
@@ -200,6 +200,7 @@ public class FlightTrackerPage extends ModuleView {
 			if (layout != null) {
 
 				layout.removeAllViews();
+				flightTrackerRows.clear();
 				for (int i = 0; i < domarrinfos.size(); i++) {
 					ArrayList<String> values = new ArrayList<String>();
 					values.add(domarrinfos.get(i).getFlight_date());
@@ -213,8 +214,8 @@ public class FlightTrackerPage extends ModuleView {
 					FlightTrackerRow newRow = new FlightTrackerRow(context,
 							values);
 
-					// flightTrackerRows is only appended to in this class. removeAllViews empties
-					// the layout but not this list, so it keeps rows from every redraw.
+					// flightTrackerRows is cleared together with the layout, so it holds only the
+					// rows currently shown.
 					flightTrackerRows.add(newRow);
 					layout.addView(newRow);
 				}
@@ -245,6 +246,7 @@ public class FlightTrackerPage extends ModuleView {
 			if (layout != null) {
 
 				layout.removeAllViews();
+				flightTrackerRows.clear();
 				for (int i = 0; i < domdepinfos.size(); i++) {
 
 					ArrayList<String> values = new ArrayList<String>();
@@ -289,6 +291,7 @@ public class FlightTrackerPage extends ModuleView {
 			if (layout != null) {
 
 				layout.removeAllViews();
+				flightTrackerRows.clear();
 
 				for (int i = 0; i < intarrinfos.size(); i++) {
 
@@ -334,6 +337,7 @@ public class FlightTrackerPage extends ModuleView {
 			if (layout != null) {
 
 				layout.removeAllViews();
+				flightTrackerRows.clear();
 
 				for (int i = 0; i < intdepinfos.size(); i++) {
 
@@ -372,6 +376,7 @@ public class FlightTrackerPage extends ModuleView {
 			success = false;
 		} else {
 			try {
+				synchronized (this) {
 				JSONArray roots = rootObject.getJSONArray("response");
 				// The first entry with a matching type wins. If no entry matches, jOBJ stays null
 				// and the next line throws, so the method returns false.
@@ -429,6 +434,7 @@ public class FlightTrackerPage extends ModuleView {
 				for (int i = 0; i < jArray.length(); i++) {
 
 					intdepinfos.add(new FlightTracker(jArray.getJSONObject(i)));
+				}
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -514,6 +520,7 @@ public class FlightTrackerPage extends ModuleView {
 				} else {
 
 					layout.removeAllViews();
+					flightTrackerRows.clear();
 					for (int i = 0; i < domarrinfos.size(); i++) {
 						ArrayList<String> values = new ArrayList<String>();
 						values.add(domarrinfos.get(i).getFlight_date());
