@@ -4,4 +4,9 @@ package com.facebook;
 public class Response {
     private Response() {
     }
+
+    /** The error of a failed request; no request is sent here, so there is none. */
+    public FacebookRequestError getError() {
+        return null;
+    }
 }

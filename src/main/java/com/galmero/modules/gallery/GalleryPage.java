@@ -309,8 +309,10 @@ public class GalleryPage extends ModuleView implements AdapterView.OnItemClickLi
                 consumer_key,
                 secret_key);
             
-        // Precondition: galleryimages must hold an entry at uploadImage. With an empty list, get()
-        // throws before anything is loaded.
+        // Nothing is shared unless galleryimages holds an entry at uploadImage.
+        if (uploadImage >= galleryimages.size()) {
+            return;
+        }
         String string_img_url = Utilsv2.imagePath(galleryimages.get(uploadImage).getImageUrl());
         universalImageLoader = ImageLoader.getInstance();
         
@@ -334,10 +336,12 @@ public class GalleryPage extends ModuleView implements AdapterView.OnItemClickLi
                     
                 } catch (IOException ex) {
                     Logger.getLogger(GalleryPage.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
                 }
                 
+                OutputStream os = null;
                 try {
-                    OutputStream os = new FileOutputStream(file);
+                    os = new FileOutputStream(file);
                     // available() on a ByteArrayInputStream is the count of unread bytes, so this
                     // single read copies the whole PNG.
                     byte[] data = new byte[is.available()];
@@ -347,6 +351,13 @@ public class GalleryPage extends ModuleView implements AdapterView.OnItemClickLi
                     os.close();
                 } catch (IOException e) {
                     Log.w("ExternalStorage", "Error writing " + file, e);
+                    if (os != null) {
+                        try {
+                            os.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    return;
                 }
                 
                 
@@ -363,6 +374,9 @@ public class GalleryPage extends ModuleView implements AdapterView.OnItemClickLi
         if (checkPermissions()) {
             Log.i("POST IMAGE", "IZIN VAR");
             BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+            if (uploadImage >= galleryimages.size()) {
+                return;
+            }
             universalImageLoader = ImageLoader.getInstance();
             universalImageLoader.loadImage(Utilsv2.imagePath(galleryimages.get(uploadImage).getImg_path()), new SimpleImageLoadingListener() {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -371,7 +385,11 @@ public class GalleryPage extends ModuleView implements AdapterView.OnItemClickLi
                     Request uploadRequest = Request.newUploadPhotoRequest(Session.getActiveSession(), loadedImage, new Request.Callback() {
                         @Override
                         public void onCompleted(Response response) {
-                            
+                            if (response.getError() != null) {
+                                Log.w("POST IMAGE", "Upload failed: " + response.getError());
+                                Utils.showToast(context, Utils.getModuleLanguageByKey(Utils.mainActivity.mainmenumoduleid, "lblHata"));
+                                return;
+                            }
                             Utils.showToast(context, "Photo uploaded successfully");
 
                         }
