@@ -67,6 +67,32 @@ public class InRoomShoppingPage extends ModuleView implements
 	 */
 	SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC,
 	            0);
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (soundPool == null) {
+			loaded = false;
+			soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+			soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+				@Override
+				public void onLoadComplete(SoundPool soundPool, int mySoundId, int status) {
+					loaded = true;
+				}
+			});
+			sound = soundPool.load(Utils.mainActivity, R.raw.cash, 1);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+			loaded = false;
+		}
+	}
 	
 	ArrayList<Category> categories;
 	MediaPlayer mp;
@@ -553,9 +579,13 @@ public class InRoomShoppingPage extends ModuleView implements
 		InRoomShoppingRequestDetail detail = null;
 
 		boolean exist = false;
+		int chosenExtra1 = extra1.getCheckedItem() > -1 ? extra1.getItemIds().get(extra1.getCheckedItem()) : 0;
+		int chosenExtra2 = extra2.getCheckedItem() > -1 ? extra2.getItemIds().get(extra2.getCheckedItem()) : 0;
 		for (int i = 0; i < request.getDetails().size(); i++) {
 			if (request.getDetails().get(i).getProductId() == product
-					.getProductId()) {
+					.getProductId()
+					&& request.getDetails().get(i).getExtra1Id() == chosenExtra1
+					&& request.getDetails().get(i).getExtra2Id() == chosenExtra2) {
 				detail = request.getDetails().get(i);
 				exist = true;
 			}
@@ -695,11 +725,10 @@ public class InRoomShoppingPage extends ModuleView implements
 		
 		InRoomShoppingRequestDetail detail = (InRoomShoppingRequestDetail) v.getTag();
 
-		// Goes backwards so that removing a line does not shift lines not yet checked. Every line
-		// with this product id is removed.
+		// Goes backwards so that removing a line does not shift lines not yet checked. Only the
+		// tapped line is removed (the same product with other extras is a line of its own).
 		for (int i = request.getDetails().size()-1; i > -1; i--) {
-			if (request.getDetails().get(i).getProductId() == detail
-					.getProductId()) {
+			if (request.getDetails().get(i) == detail) {
 				request.getDetails().remove(i);
 				Utils.shoppingItems.remove(i);
 				Utils.postShoppingItems.remove(i);
@@ -773,11 +802,10 @@ public class InRoomShoppingPage extends ModuleView implements
 		if(et != null){
 			InRoomShoppingRequestDetail detail = (InRoomShoppingRequestDetail) et.getTag();
 			
-			// Empty text sets the amount to 0; other text is read as a decimal int. Every line
-			// with the same product id gets the new amount.
+			// Empty text sets the amount to 0; other text is read as a decimal int. Only the
+			// edited line gets the new amount.
 			for (int i = 0; i < Utils.inroomshoppingrequest.getDetails().size(); i++) {
-				if (Utils.inroomshoppingrequest.getDetails().get(i).getProductId() == detail
-						.getProductId()) {
+				if (Utils.inroomshoppingrequest.getDetails().get(i) == detail) {
 					
 					if(et.getText().toString().isEmpty()){
 						Utils.inroomshoppingrequest.getDetails().get(i).setAmount(0);	

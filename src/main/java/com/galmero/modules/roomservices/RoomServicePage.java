@@ -1025,7 +1025,7 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
             // Same alignment rule as the room service handler, applied to the shopping details and
             // postShoppingItems.
             for (int i = 0; i < Utils.inroomshoppingrequest.getDetails().size(); i++) {
-                if (Utils.inroomshoppingrequest.getDetails().get(i).getProductId() == it.getProductId()) {
+                if (Utils.inroomshoppingrequest.getDetails().get(i) == it) {
                     if (et.getText().toString().isEmpty()) {
                         Utils.inroomshoppingrequest.getDetails().get(i).setAmount(0);
                         Utils.postShoppingItems.get(i).setAmount("0");
@@ -1366,7 +1366,7 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
         InRoomShoppingRequest sr = Utils.inroomshoppingrequest;
         InRoomShoppingRequestDetail ss = (InRoomShoppingRequestDetail) v.getTag();
         for(int i=sr.getDetails().size()-1;i>-1;i--){
-            if(sr.getDetails().get(i).getProductId() == ss.getProductId()){
+            if(sr.getDetails().get(i) == ss){
                 sr.getDetails().remove(i);
                 Utils.shoppingItems.remove(i);
                 Utils.postShoppingItems.remove(i);
