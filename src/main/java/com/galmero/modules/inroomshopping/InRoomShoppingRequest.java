@@ -78,9 +78,10 @@ public class InRoomShoppingRequest {
             jo.put("hotelId", hotelId);
             jo.put("userId", userId);
             // reqDate is sent as epoch milliseconds and rebuilt with new Date(long). If reqDate is
-            // null, the exception ends the outer try here, and the result holds only id, hotelId
-            // and userId.
-            jo.put("reqDate", reqDate.getTime());
+            // null, the key is left out and reads back as null.
+            if (reqDate != null) {
+                jo.put("reqDate", reqDate.getTime());
+            }
             jo.put("status", status);
 
             JSONArray ja = new JSONArray();
@@ -110,7 +111,7 @@ public class InRoomShoppingRequest {
             setHotelId(obj.getInt("hotelId"));
             setUserId(obj.getInt("userId"));
             setStatus(obj.getInt("status"));
-            setReqDate(new Date(obj.getLong("reqDate")));
+            setReqDate(obj.has("reqDate") ? new Date(obj.getLong("reqDate")) : null);
 
             // Old details are dropped first, so calling this again replaces the list instead of
             // appending to it. If "details" is missing or malformed, the list stays empty while
