@@ -99,7 +99,7 @@ public class InRoomShoppingRequestDetail implements IListItem {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        double d = number.doubleValue();
+        double d = number == null ? 0 : number.doubleValue();
                 
         return  amount*d;
     }
@@ -182,7 +182,7 @@ public class InRoomShoppingRequestDetail implements IListItem {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        double d = number.doubleValue();
+        double d = number == null ? 0 : number.doubleValue();
         
         return nf.format(d) + " " + Utils.getHotelCurrency().getName();
     }
@@ -210,7 +210,7 @@ public class InRoomShoppingRequestDetail implements IListItem {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        double d = number.doubleValue();
+        double d = number == null ? 0 : number.doubleValue();
         
         return nf.format(d*amount) + " " + Utils.getHotelCurrency().getName(); 
     
