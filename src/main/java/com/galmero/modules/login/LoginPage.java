@@ -676,7 +676,7 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
         builder.setSingleChoiceItems(arrayAdapter, myphonecodeindex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                myphonecodeindex = which;
+                myphonecodeindex = items.indexOf(arrayAdapter.getItem(which));
             }
 
         });
@@ -692,8 +692,8 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
         builder.setPositiveButton(titleOk, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                if(myphonecodeindex>=0&&arrayAdapter.getCount()>0){
-                    v.setText(findPhoneCodeByCountryName(arrayAdapter.getItem(myphonecodeindex).toString()));
+                if(myphonecodeindex>=0&&myphonecodeindex<items.size()){
+                    v.setText(findPhoneCodeByCountryName(items.get(myphonecodeindex)));
                     dialog.dismiss();
                 }
 
