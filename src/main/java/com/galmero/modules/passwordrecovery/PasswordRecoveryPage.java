@@ -365,7 +365,7 @@ public class PasswordRecoveryPage extends ModuleView implements AdapterView.OnIt
         builder.setSingleChoiceItems(arrayAdapter, myphonecodeindex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                myphonecodeindex = which;
+                myphonecodeindex = items.indexOf(arrayAdapter.getItem(which));
             }
         });
         if (!titleCancel.isEmpty()) {
@@ -383,7 +383,7 @@ public class PasswordRecoveryPage extends ModuleView implements AdapterView.OnIt
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 //Set Text of TextExtField to selected item.
-                v.setText(findPhoneCodeByCountryName(arrayAdapter.getItem(myphonecodeindex).toString()));
+                v.setText(findPhoneCodeByCountryName(items.get(myphonecodeindex)));
                 dialog.dismiss();
             }
         });
