@@ -927,10 +927,10 @@ public class PreCheckinPage extends ModuleView implements AdapterView.OnItemClic
     public void submitIdPhoto() throws FileNotFoundException, IOException {
         // Only sides the user tapped are encoded. The flag is set when the photo menu opens,
         // before a picture is chosen. Unflagged sides keep their earlier base64 text.
-        if(updateFrontIdPhoto){
+        if(updateFrontIdPhoto && bitmapFront!=null){
             base64FrontIdPhotoImage=encodeTobase64(bitmapFront);
         }
-        if(updateBackIdPhoto){
+        if(updateBackIdPhoto && bitmapBack!=null){
             base64BackIdPhotoImage=encodeTobase64(bitmapBack);
         }
         task="postIdPhotoImage";
@@ -1390,6 +1390,7 @@ public class PreCheckinPage extends ModuleView implements AdapterView.OnItemClic
                 useragreementpage.setVisibility(View.GONE);
                 page2.setVisibility(View.VISIBLE);
                 headertext.setText(Utils.getModuleLanguageByKey(module,"btnPreChekIn"));
+                pageid=2;
             }
         }
         if(v.getTag().equals("frontidphotodelete")){
@@ -1509,8 +1510,15 @@ public class PreCheckinPage extends ModuleView implements AdapterView.OnItemClic
         // 1 = passport, 2 = identity card
         postPreCheckin.setIdentity_type(page3idtype.getTag().toString().equals("P")?1:2);
         // The id number is parsed only when something was typed, and it is sent as a Double.
-        if(page3idnumbertext.getText().toString().length()>0)
-            postPreCheckin.setIdentity_no(Double.valueOf(page3idnumbertext.getText().toString()));
+        if(page3idnumbertext.getText().toString().length()>0) {
+            try {
+                postPreCheckin.setIdentity_no(Double.valueOf(page3idnumbertext.getText().toString()));
+            } catch (NumberFormatException e) {
+                page3idnumbertext.requestFocus();
+                AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(module,"lblKimlikNo"));
+                return;
+            }
+        }
         // Turns the dd.MM.yyyy text from the date picker into yyyy-MM-dd. Example: "05.03.1990"
         // splits to ["05","03","1990"] and becomes "1990-03-05". An empty field splits to a single
         // element and leaves the date unset.
@@ -1569,8 +1577,15 @@ public class PreCheckinPage extends ModuleView implements AdapterView.OnItemClic
                     }else if(addPersonRows.get(i).getIdtypetext().getText().toString().equals(Utils.getModuleLanguageByKey(46,"lblKimlik"))){
                         plusOne.setIdentity_type(2);
                     }
-                    if(addPersonRows.get(i).getIdnotext().getText().toString().length()>0)
-                        plusOne.setIdentity_no(Double.valueOf(addPersonRows.get(i).getIdnotext().getText().toString()));
+                    if(addPersonRows.get(i).getIdnotext().getText().toString().length()>0) {
+                        try {
+                            plusOne.setIdentity_no(Double.valueOf(addPersonRows.get(i).getIdnotext().getText().toString()));
+                        } catch (NumberFormatException e) {
+                            addPersonRows.get(i).getIdnotext().requestFocus();
+                            AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(46,"lblKimlikNo"));
+                            return;
+                        }
+                    }
                     String[] dateString = addPersonRows.get(i).getBirthdatetext().getText().toString().split("\\.");
                     if(dateString.length>1) {
                         String date = dateString[2] + "-" + dateString[1] + "-" + dateString[0];
@@ -1670,7 +1685,9 @@ public class PreCheckinPage extends ModuleView implements AdapterView.OnItemClic
         builderSingle.setPositiveButton(Utils.getModuleLanguageByKey(28,"btnAlertOk"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                target.setText(arrayAdapter.getItem(myindex).toString());
+                if(myindex<arrayAdapter.getCount()){
+                    target.setText(arrayAdapter.getItem(myindex).toString());
+                }
                 dialog.dismiss();
             }
         });
