@@ -541,6 +541,7 @@ public class PreProfilePage extends ModuleView implements
 			} else {
 				Utils.showToast(context,
 						Utils.getModuleLanguageByKey(40, "lblCrmYok"));
+				question = false;
 			}
 			if (question) {
 				Utils.showToast(context,
@@ -618,7 +619,7 @@ public class PreProfilePage extends ModuleView implements
 		builder.setSingleChoiceItems(arrayAdapter, myindex,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						myindex = which;
+						myindex = items.indexOf(arrayAdapter.getItem(which));
 					}
 				});
 		// The cancel button is added only when a cancel title exists. Otherwise the dialog closes
@@ -635,9 +636,14 @@ public class PreProfilePage extends ModuleView implements
 		builder.setPositiveButton(titleOk,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						// myindex is a position in the adapter's current filtered list, so after a
-						// search it refers to the filtered entries.
-						v.setText(arrayAdapter.getItem(myindex).toString());
+						// The checked position refers to the adapter's current filtered list, so
+						// after a search it refers to the filtered entries.
+						int pos = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+						if (pos >= 0 && pos < arrayAdapter.getCount()) {
+							String selected = arrayAdapter.getItem(pos);
+							myindex = items.indexOf(selected);
+							v.setText(selected);
+						}
 						dialog.dismiss();
 					}
 				});
