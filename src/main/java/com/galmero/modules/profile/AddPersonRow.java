@@ -126,9 +126,9 @@ public class AddPersonRow extends RelativeLayout
 		loginpermissionlabel.setTypeface(Utils.getFont());
 		
 		// setInputType replaces whatever input type the layout declared for these fields.
-		nametext.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-		lastnametext.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-		emailtext.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		nametext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		lastnametext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		emailtext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		phonetext.setInputType(InputType.TYPE_CLASS_PHONE);
 		
 		
