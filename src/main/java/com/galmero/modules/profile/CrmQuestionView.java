@@ -398,9 +398,11 @@ public class CrmQuestionView extends LinearLayout implements View.OnClickListene
 		numberbox.setTextSize(18);
 		numberbox.setTextColor(Color.BLACK);
 		numberbox.setTypeface(Utils.getFont());
-		// The box is disabled, so only the minus and plus buttons change it. It starts at "1" to
-		// match value. A stored answer is not loaded.
-		numberbox.setText("1");
+		// The box is disabled, so only the minus and plus buttons change it. It starts at the
+		// stored answer, or "1" when there is none, to match value.
+		if(!question.getAnswer().getAnswer().equals(""))
+			value=Integer.parseInt(question.getAnswer().getAnswer());
+		numberbox.setText("" + value);
 		numberbox.setEnabled(false);
 		LinearLayout layout = new LinearLayout(this.context);
 		layout.setLayoutParams(lpb);
