@@ -775,7 +775,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
         return status;
     }
 
-    private void openDialog(final EditText v, ArrayList<String> items) {
+    private void openDialog(final EditText v, final ArrayList<String> items) {
         AlertDialog.Builder builder = new AlertDialog.Builder(Utils.context);
         builder.setTitle(Utils.getModuleLanguageByKey(28, "lblSec"));
         CharSequence[] sequences = items.toArray(new CharSequence[items.size()]);
@@ -783,7 +783,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
         builder.setSingleChoiceItems(arrayAdapter, myindex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                myindex = which;
+                myindex = items.indexOf(arrayAdapter.getItem(which));
             }
         });
         builder.setNegativeButton(Utils.getModuleLanguageByKey(28, "btnCancel"), new DialogInterface.OnClickListener() {
@@ -795,7 +795,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
         builder.setPositiveButton(Utils.getModuleLanguageByKey(28, "btnAlertOk"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                String selectedvalue = arrayAdapter.getItem(myindex).toString();
+                String selectedvalue = items.get(myindex);
                 v.setText(selectedvalue);
                 dialog.dismiss();
             }
@@ -909,8 +909,14 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
         }
         if (baseprofilerows.get(3).getText().getText().toString().equals("") || (baseprofilerows.get(3).getText().getText().toString().length() >= 9 && baseprofilerows.get(3).getText().getText().toString().length() <= 16)) {
             if (!baseprofilerows.get(3).getText().getText().toString().equals("")) {
-                Utilsv2.userData.setPhone(Double.valueOf(baseprofilerows.get(3).getText().getText().toString()));
-                postBaseProfile.setPhone(Double.valueOf(baseprofilerows.get(3).getText().getText().toString()));
+                String phoneDigits = baseprofilerows.get(3).getText().getText().toString().replaceAll("[^0-9]", "");
+                if (phoneDigits.equals("")) {
+                    baseprofilerows.get(3).getText().requestFocus();
+                    AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertTelefonSinir"));
+                    return;
+                }
+                Utilsv2.userData.setPhone(Double.valueOf(phoneDigits));
+                postBaseProfile.setPhone(Double.valueOf(phoneDigits));
             }
         } else {
             baseprofilerows.get(3).getText().requestFocus();
@@ -1128,6 +1134,8 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
 
     public void submitIdPhoto() {
 
+        updateFrontIdPhoto = updateFrontIdPhoto && bitmapFront != null;
+        updateBackIdPhoto = updateBackIdPhoto && bitmapBack != null;
         if (updateFrontIdPhoto) {
             base64FrontIdPhotoImage = encodeTobase64(bitmapFront);            
         }
@@ -1283,7 +1291,11 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
             baseprofile.addView(profileRow);
             baseprofilerows.add(profileRow);
 
-            profileRow = new ProfileRow(context, lblTelefonNumarasi, String.format("%.0f", Utilsv2.userData.getPhone()));
+            if (Utilsv2.userData.getPhone() != 0) {
+                profileRow = new ProfileRow(context, lblTelefonNumarasi, String.format("%.0f", Utilsv2.userData.getPhone()));
+            } else {
+                profileRow = new ProfileRow(context, lblTelefonNumarasi, "");
+            }
             profileRow.getText().setInputType(InputType.TYPE_CLASS_PHONE);
             baseprofile.addView(profileRow);
             baseprofilerows.add(profileRow);
@@ -2070,9 +2082,11 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
                 updateBackIdPhoto = false;
             }
             if(task.equals("postAccompaniedPersons")){                              
+                if (!addPersonRows.isEmpty()) {
                 addPersonRows.get(addPersonRows.size() - 1).setTag(Integer.valueOf(((ProfileAccompaniedPerson) Utils.user.getAccompaniedpersons().get(Utils.user.getAccompaniedpersons().size() - 1)).getId()));
                 addPersonRows.get(addPersonRows.size() - 1).getDeletebutton().setTag(Integer.valueOf(((ProfileAccompaniedPerson) Utils.user.getAccompaniedpersons().get(Utils.user.getAccompaniedpersons().size() - 1)).getId()));
                 addPersonRows.get(addPersonRows.size() - 1).getDeletebutton().setVisibility(View.VISIBLE);                
+                }
                 Utils.showToast(context, Utils.getModuleLanguageByKey(module, "lblSon"));                             
             }
             if(task.equals("deleteAccompaniedPerson")){   
