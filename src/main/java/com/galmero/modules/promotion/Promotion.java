@@ -74,9 +74,9 @@ public class Promotion implements IListItem{
 	}
 
 	/**
-	 * Keys are read in this order. The first missing or mistyped key stops the read, so earlier
-	 * fields keep their new values and later ones stay unset. For example, a missing
-	 * "promotion_name" leaves id and image set but name, description and dates null.
+	 * Keys are read in this order. The first missing or mistyped key stops the read and throws
+	 * IllegalArgumentException, so a half-filled promotion never reaches the list; getData then
+	 * returns false.
 	 */
 	protected void setJSon(JSONObject obj) {
 		try {
@@ -88,6 +88,7 @@ public class Promotion implements IListItem{
 			setPromo_end(obj.getString("promo_end"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException("Incomplete promotion data", e);
 		}
 	}
 
