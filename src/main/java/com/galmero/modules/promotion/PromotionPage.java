@@ -139,7 +139,9 @@ public class PromotionPage extends ModuleView {
 						} catch (ParseException ex) {
 							ex.printStackTrace();
 						}
-						intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, enddate.getTime());
+						if (enddate != null) {
+							intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, enddate.getTime());
+						}
 						intent.putExtra(CalendarContract.Events.TITLE, selectedPromotion.getName());
 						context.startActivity(intent);
 					} else {
@@ -211,8 +213,8 @@ public class PromotionPage extends ModuleView {
 		} catch (ParseException ex) {
 			ex.printStackTrace();
 		}
-		// the calendar button only warns once the promotion has started
-		if (date.getTime() < Calendar.getInstance().getTime().getTime()) {
+		// the calendar button only warns once the promotion has started or its start date is unreadable
+		if (date == null || date.getTime() < Calendar.getInstance().getTime().getTime()) {
 			throwAlert = true;
 		} else {
 			// ib2 is only ever enabled here. A started promotion is blocked through throwAlert
