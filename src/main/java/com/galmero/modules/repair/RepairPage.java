@@ -701,12 +701,13 @@ public class RepairPage extends ModuleView implements AdapterView.OnItemClickLis
 			pd.dismiss();
 			// When the result is false only the dialog closes, and the views stay as they were.
 			if (result){
-				if (task.equals("post")) {
+				final String current = task;
+				if (current.equals("post")) {
 				screenCheck();}
-				if (task.equals("delete")) {
+				if (current.equals("delete")) {
 					screenCheck();
 				}
-				if (task.equals("getRequest")) {
+				if (current.equals("getRequest")) {
 					// Portrait shows the form first. The screenCheck below then switches to the
 					// confirm page if a request exists.
 					if (!Utils.landscape) {
@@ -717,7 +718,7 @@ public class RepairPage extends ModuleView implements AdapterView.OnItemClickLis
 					}
 				}
 				
-				if (task.equals("getTypes")) {
+				if (current.equals("getTypes")) {
 					
 					if (!repaircategories.isEmpty())
 					{
@@ -736,7 +737,7 @@ public class RepairPage extends ModuleView implements AdapterView.OnItemClickLis
 					screenCheck();
 					
 				}
-				else
+				else if (current.equals("getRequest") && !Utils.landscape)
 				{
 					screenCheck();
 				}
