@@ -512,6 +512,9 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                         pw.dismiss();
+                        if (handler != null) {
+                            handler.removeCallbacks(runnable);
+                        }
                         return true;
                     }
                     return false;
@@ -571,6 +574,9 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
                 	}
                 	list.setScrollbarFadingEnabled(false);
                 	if(!productDetail.getRelated_items().isEmpty()) {
+                		if (handler != null) {
+                			handler.removeCallbacks(runnable);
+                		}
                 		handler = new Handler();
                 		// scrolls through the related items every 3 seconds, wrapping around at the end
                 		runnable = new Runnable() {
@@ -581,10 +587,11 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
 
                 			public void run() {
                 				if (i < list.getAdapter().getCount()) {
+                					final int pos = i;
                 					list.post(new Runnable() {
                 						@Override
                 						public void run() {
-                							list.smoothScrollToPositionFromTop(i, 0, 1000);
+                							list.smoothScrollToPositionFromTop(pos, 0, 1000);
                 						}
                 					});
                 				}
@@ -638,12 +645,15 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
 							if (view.getTag() instanceof ViewHolder) {
 								IListItem it = ((ViewHolder) view.getTag()).getListItem();
 								view.setTag(findProductById(it.getId()));
-								// detailItem runs synchronously here and assigns pw to the new
-								// popup. The old window is kept in tmp so it can still be
-								// dismissed afterwards.
+								// The clicked item's detail is fetched and then shown, which
+								// assigns pw to the new popup. The old window is kept in tmp so
+								// it can still be dismissed afterwards.
 								PopupWindow tmp = pw;
 								previousProducts.add(p);
-								detailItem(view);
+								task = "getProductDetail";
+								selectedItem = view;
+								productId = it.getId();
+								new TaskListe(context).execute();
 								if(tmp!=null){
 									tmp.dismiss();}
 							}
@@ -697,7 +707,10 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
                         // last product pushed and pops it.
                         if(!previousProducts.isEmpty()) {
                             v.setTag(previousProducts.get(previousProducts.size() - 1));
-                            detailItem(v);
+                            task = "getProductDetail";
+                            selectedItem = v;
+                            productId = previousProducts.get(previousProducts.size() - 1).getId();
+                            new TaskListe(context).execute();
                             previousProducts.remove(previousProducts.size() - 1);
                         }
                     }
