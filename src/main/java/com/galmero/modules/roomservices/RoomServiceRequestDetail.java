@@ -115,7 +115,7 @@ public class RoomServiceRequestDetail implements IListItem {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        double d = number.doubleValue();
+        double d = number == null ? 0 : number.doubleValue();
 
         return amount * d;
     }
@@ -193,7 +193,7 @@ public class RoomServiceRequestDetail implements IListItem {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        double d = number.doubleValue();
+        double d = number == null ? 0 : number.doubleValue();
 
         // Shows the unit price with exactly two decimals in the default locale, then the hotel
         // currency name. For example, "12,50" shows as "12.50" in an English locale.
@@ -241,7 +241,7 @@ public class RoomServiceRequestDetail implements IListItem {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        double d = number.doubleValue();
+        double d = number == null ? 0 : number.doubleValue();
 
         // Line total with two decimals and the hotel currency name. For example, amount 3 and
         // price "12,50" show "37.50" in an English locale.
