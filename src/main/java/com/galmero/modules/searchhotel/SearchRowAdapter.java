@@ -78,13 +78,17 @@ public class SearchRowAdapter extends ArrayAdapter<Hotel> {
 			holder.imgStars = (ImageView) v.findViewById(R.id.hotelstars);
 			holder.pbar = (ProgressBar) v.findViewById(R.id.hotelpbar);
 
-			// A null or blank name leaves the TextView untouched, so a recycled row keeps the
+			// A null or blank name clears the TextView, so a recycled row does not keep the
 			// previous hotel's name. The same applies to the description.
 			if (holder.tvHotelName != null && obj.getHotelName() != null && obj.getHotelName().trim().length() > 0) {
 				holder.tvHotelName.setText(Html.fromHtml(obj.getHotelName()));
+			} else if (holder.tvHotelName != null) {
+				holder.tvHotelName.setText("");
 			}
 			if (holder.tvHotelDesc != null && obj.getDescription() != null && obj.getDescription().trim().length() > 0) {
 				holder.tvHotelDesc.setText(Html.fromHtml(obj.getDescription()));
+			} else if (holder.tvHotelDesc != null) {
+				holder.tvHotelDesc.setText("");
 			}
 			if (holder.imgView != null) {
 				if (obj.getImageUrl() != null && obj.getImageUrl().trim().length() > 0) {
