@@ -620,13 +620,11 @@ public class SpaPage extends ModuleView implements AdapterView.OnItemClickListen
                 }else{
                     selectedcategory=findSpaTypeById(it.getId());
                     if (!selectedcategory.getServices().isEmpty()) selectedproduct=selectedcategory.getServices().get(0);
-                    if (!Utils.landscape){
-                        ImagePagerAdapter ipa = new ImagePagerAdapter(context);
-                        ipa.setImages(selectedcategory.getServices());
-                        viewpager.setAdapter(ipa);
-                        indicator.init(viewpager);
-                        spaRefresh();
-                    }
+                    ImagePagerAdapter ipa = new ImagePagerAdapter(context);
+                    ipa.setImages(selectedcategory.getServices());
+                    viewpager.setAdapter(ipa);
+                    indicator.init(viewpager);
+                    spaRefresh();
 
                     list2.setVisibility(GONE);
                     specialpage.setVisibility(VISIBLE);
