@@ -98,7 +98,7 @@ public class SpaService implements IListItem {
             parentId = obj.getInt("parentId");
             imageId = obj.getInt("imageId");
             name = obj.getString("name");
-            description = obj.getString("description");
+            description = obj.isNull("description") ? null : obj.getString("description");
             price = obj.getString("price");
             extraService.clear();
             if (!obj.isNull("extraService")) {
