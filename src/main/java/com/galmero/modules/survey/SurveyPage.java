@@ -457,6 +457,7 @@ public class SurveyPage extends ModuleView implements OnClickListener{
 		this.refreshOverall();
 	}
 	public void submitSurvey(){
+		if(selectedSurvey==null)return;
 		// TaskGet reads this shared field in each stage. It must be set before execute() and stay
 		// unchanged until onPostExecute, or the result is handled by the wrong branch.
 		task="postSurvey";
