@@ -427,6 +427,7 @@ public class SurveyPage extends ModuleView implements View.OnClickListener{
 	 * order.
 	 */
 	public void submitSurvey() {
+		if(selectedSurvey==null) return;
 		task = "postSurvey";
 		surveyRequest = new SurveyRequest();
 		surveyRequest.setHotelId(""+ Utilsv2.hotel.getHotelId());
@@ -566,14 +567,17 @@ public class SurveyPage extends ModuleView implements View.OnClickListener{
                         }
                     } else {
                         if (!surveys.isEmpty()) {
-                            if (surveys.get(0).getQuestions().isEmpty())
+                            if (surveys.get(0).getQuestions().isEmpty()) {
                                 Utils.showToast(context, Utils.getModuleLanguageByKey("lblAnketSoruYok"));
-                            else
+                                return;
+                            } else
                                 pagerLoad(surveys.get(0));
-                        } else
+                        } else {
                             Utils.showToast(context, Utils.getModuleLanguageByKey("lblAnketSoruYok"));
-                        // The adapter is rebuilt from questionviews even when no survey was
-                        // loaded.
+                            return;
+                        }
+                        // The adapter is rebuilt from questionviews once a survey with questions
+                        // has loaded.
                         adapter = new QuestionViewPagerAdapter<View>(context);
                         adapter.setViews(questionviews);
                         pager.setAdapter(adapter);
