@@ -145,7 +145,8 @@ public class TransportRequest {
 			jo.put("selectedItems", this.selectedItems);
 			jo.put("hotelId", this.hotelId);
 			jo.put("typeId", this.typeId);
-			jo.put("transportDate", this.transportDate.getTime());
+			if (this.transportDate != null)
+				jo.put("transportDate", this.transportDate.getTime());
 			jo.put("status", this.status);
 			jo.put("pax", this.pax);
 			jo.put("sendSms", this.sendSms);
@@ -156,7 +157,8 @@ public class TransportRequest {
 	}
 	
 	/**
-	 * Every key is required, because getInt, getString and getLong throw when a key is missing. On
+	 * Every key except description and transportDate is required, because getInt, getString and
+	 * getLong throw when a key is missing. On
 	 * the first failure the remaining fields keep their defaults (0 or null).
 	 */
 	private void setJSon(JSONObject obj) {
@@ -167,8 +169,9 @@ public class TransportRequest {
 			this.setTypeId(obj.getInt("typeId"));
 			this.setPax(obj.getInt("pax"));
 			this.setStatus(obj.getInt("status"));
-			this.setDescription(obj.getString("description"));
-			this.setTransportDate(new Date(obj.getLong("transportDate")));
+			this.setDescription(obj.optString("description", null));
+			if (obj.has("transportDate"))
+				this.setTransportDate(new Date(obj.getLong("transportDate")));
 			this.setSelectedItems(obj.getString("selectedItems"));
 			this.setSendSms(obj.getInt("sendSms"));
 
