@@ -1,6 +1,7 @@
 package com.galmero.modules.gallery;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.galmero.modules.spa.IListItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
@@ -100,15 +102,18 @@ public class GalleryRowAdapter<T> extends ArrayAdapter<T> {
 						holder.imgView, options,
 						new SimpleImageLoadingListener() {
 
-							public void onLoadingComplete() {
+							@Override
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								pbar.setVisibility(View.INVISIBLE);
 							}
 
-							public void onLoadingFailed() {
+							@Override
+							public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 								pbar.setVisibility(View.INVISIBLE);
 							}
 
-							public void onLoadingStarted() {
+							@Override
+							public void onLoadingStarted(String imageUri, View view) {
 								pbar.setVisibility(View.VISIBLE);
 							}
 

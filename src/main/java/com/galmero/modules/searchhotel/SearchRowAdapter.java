@@ -2,6 +2,7 @@ package com.galmero.modules.searchhotel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.galmero.crystal.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
@@ -97,15 +99,18 @@ public class SearchRowAdapter extends ArrayAdapter<Hotel> {
 					final ProgressBar pbar = holder.pbar;
 					imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 					imageLoader.displayImage(obj.getImageUrl(), holder.imgView, options, new SimpleImageLoadingListener() {
-						public void onLoadingStarted() {
+						@Override
+						public void onLoadingStarted(String imageUri, View view) {
 							pbar.setVisibility(View.VISIBLE);
 						}
 
-						public void onLoadingFailed() {
+						@Override
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 							pbar.setVisibility(View.INVISIBLE);
 						}
 
-						public void onLoadingComplete() {
+						@Override
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							pbar.setVisibility(View.INVISIBLE);
 						}
 					});
