@@ -377,10 +377,16 @@ public class RowFieldDialog extends LinearLayout {
 	private void openDialog() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		final boolean[] checkedBefore = itemsCheckedArr.clone();
+		final String captionBefore = caption;
+		final CharSequence labelBefore = label.getText();
 
 		if (!titleCancel.isEmpty()) {
 			builder.setNegativeButton(titleCancel, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
+					System.arraycopy(checkedBefore, 0, itemsCheckedArr, 0, checkedBefore.length);
+					caption = captionBefore;
+					label.setText(labelBefore);
 					dialog.dismiss();
 				}
 			});
@@ -398,7 +404,7 @@ public class RowFieldDialog extends LinearLayout {
 		});
 
 		// The dialog is given itemsCheckedArr itself and writes the user's choices into it, so the
-		// getters read them after the dialog closes, even on cancel.
+		// getters read them after the dialog closes; Cancel puts back the state from before opening.
 		builder.setMultiChoiceItems(itemsArr, itemsCheckedArr,
 				new DialogInterface.OnMultiChoiceClickListener() {
 
