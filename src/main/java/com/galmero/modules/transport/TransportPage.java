@@ -681,8 +681,6 @@ public class TransportPage extends ModuleView implements OnItemClickListener {
 					if (!Utils.landscape) {
 						descriptionlabel.setText(selectedType.getName());
 						showPage(1);
-					} else {
-						screenCheck();
 					}
 				}
 
