@@ -317,7 +317,10 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
             if(!previousProducts.isEmpty()) {
                 View v = new View(context);
                 v.setTag(previousProducts.get(previousProducts.size() - 1));
-                detailItem(v);
+                task = "getProductDetail";
+                selectedItem = v;
+                productId = previousProducts.get(previousProducts.size() - 1).getId();
+                new TaskListe(context).execute();
                 previousProducts.remove(previousProducts.size() - 1);
             }
         }
@@ -1121,13 +1124,11 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
                 } else {
                     selectedcategory = findCategoryById(it.getId());
                     selectedproductFeatured = selectedcategory.getProductsFeatured().get(0);
-                    if (!Utils.landscape) {
-                        ImagePagerAdapter ipa = new ImagePagerAdapter(context);
-                        ipa.setImages(selectedcategory.getProductsFeatured());
-                        viewpager.setAdapter(ipa);
-                        indicator.init(viewpager);
-                        roomserviceRefresh();
-                    }
+                    ImagePagerAdapter ipa = new ImagePagerAdapter(context);
+                    ipa.setImages(selectedcategory.getProductsFeatured());
+                    viewpager.setAdapter(ipa);
+                    indicator.init(viewpager);
+                    roomserviceRefresh();
 
 
                     grid1.setVisibility(View.INVISIBLE);
