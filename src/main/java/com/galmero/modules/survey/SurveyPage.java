@@ -572,10 +572,12 @@ public class SurveyPage extends ModuleView implements OnClickListener{
             		else{
             			if(surveys.isEmpty()){
                         	Utils.showToast(context,Utils.getModuleLanguageByKey("lblAnketSoruYok"));
+                        	return;
                         }
                         else{
 			                if(surveys.get(0).getQuestions().isEmpty()){
 			                	Utils.showToast(context,Utils.getModuleLanguageByKey("lblAnketSoruYok"));
+			                	return;
 			                }
 			                else{
 			                	pagerLoad(surveys.get(0));
