@@ -57,6 +57,32 @@ public class ExtraRoomItemsPage extends ModuleView implements AdapterView.OnItem
 	
 	String task;
 	boolean loaded;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (soundPool == null) {
+			loaded = false;
+			soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+			soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+				@Override
+				public void onLoadComplete(SoundPool soundPool, int mySoundId, int status) {
+					loaded = true;
+				}
+			});
+			sound = soundPool.load(Utils.mainActivity, R.raw.cash, 1);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+			loaded = false;
+		}
+	}
 	private ModuleListView list1;
 	private ModuleGridView grid1;
 	ArrayList<Category> categories = new ArrayList<Category>();

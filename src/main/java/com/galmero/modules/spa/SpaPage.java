@@ -74,6 +74,32 @@ public class SpaPage extends ModuleView implements AdapterView.OnItemClickListen
     SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
     int sound;
     boolean loaded;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (soundPool == null) {
+            loaded = false;
+            soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool soundPool, int mySoundId, int status) {
+                    loaded = true;
+                }
+            });
+            sound = soundPool.load(Utils.mainActivity, R.raw.cash, 1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+            loaded = false;
+        }
+    }
     MediaPlayer mp;
 	
 	ArrayList<SpaTypeDetail> spatypes = new ArrayList<SpaTypeDetail>();
