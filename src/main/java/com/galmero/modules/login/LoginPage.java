@@ -195,7 +195,7 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton x=(RadioButton)findViewById(checkedId);
                 if (x.getText().toString().equals(lblEmailGiris)){
-                    loginusername.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    loginusername.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     loginusername.setHint(lblEmail);
                     loginphonecode.setVisibility(View.GONE);
                     loginphonecodeline.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton x=(RadioButton)findViewById(checkedId);
                 if (x.getText().toString().equals(lblEmailGiris)){
-                    reservationphonenumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    reservationphonenumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     reservationphonenumber.setHint(lblEmail);
                     reservationphonecode.setVisibility(View.GONE);
                     reservationphonecodeline.setVisibility(View.GONE);

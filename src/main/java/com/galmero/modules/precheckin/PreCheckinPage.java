@@ -1037,7 +1037,7 @@ public class PreCheckinPage extends ModuleView implements AdapterView.OnItemClic
         page2citytext.setText(Utilsv2.userData.getUserdetails().getCity());
         // The phone is held as a number, and "%.0f" prints it without decimals or an exponent.
         // Example: 5.321234567E9 becomes "5321234567".
-        page2phonetext.setText(String.format("%.0f",Double.valueOf(Utilsv2.userData.getUserdetails().getPhone())));
+        page2phonetext.setText(Utilsv2.userData.getUserdetails().getPhone() != 0 ? String.format("%.0f",Utilsv2.userData.getUserdetails().getPhone()) : "");
     }
     public void loadPage3(){
         if(Utilsv2.userData.getUserdetails().getDateofbirth()==null){
@@ -1608,7 +1608,13 @@ public class PreCheckinPage extends ModuleView implements AdapterView.OnItemClic
                         // Double.
                         if(addPersonRows.get(i).getPhonetext().getText().toString().equals("") || (addPersonRows.get(i).getPhonetext().getText().toString().length()>8 && addPersonRows.get(i).getPhonetext().getText().toString().length()<17) ){
                             if(!addPersonRows.get(i).getPhonetext().getText().toString().equals("")){
-                                plusOne.setPhone(Double.valueOf(addPersonRows.get(i).getPhonetext().getText().toString()));
+                                String phoneDigits = addPersonRows.get(i).getPhonetext().getText().toString().replaceAll("[^0-9]", "");
+                                if(phoneDigits.equals("")){
+                                    addPersonRows.get(i).getPhonetext().requestFocus();
+                                    AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40,"lblAlertTelefonSinir"));
+                                    return;
+                                }
+                                plusOne.setPhone(Double.valueOf(phoneDigits));
                             }
                         }else{
                             addPersonRows.get(i).getPhonetext().requestFocus();
@@ -1749,7 +1755,9 @@ public class PreCheckinPage extends ModuleView implements AdapterView.OnItemClic
         builderSingle.setPositiveButton(titleOk, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                target.setText(arrayAdapter.getItem(myindex).toString());
+                if(myindex<arrayAdapter.getCount()){
+                    target.setText(arrayAdapter.getItem(myindex).toString());
+                }
                 dialog.dismiss();
             }
         });

@@ -417,8 +417,8 @@ public class PreProfilePage extends ModuleView implements
 		page2lastnametext.setText(Utilsv2.userData.getLastname());
 		// "%.0f" prints the stored phone Double without decimals or exponent, e.g. 5.321234567E9
 		// shows as "5321234567".
-		page2phonetext
-				.setText(String.format("%.0f", Double.valueOf(Utilsv2.userData.getPhone())));
+		page2phonetext.setText(Utilsv2.userData.getPhone() != 0
+				? String.format("%.0f", Utilsv2.userData.getPhone()) : "");
 	}
 
 	public void loadPage4() {
@@ -855,8 +855,13 @@ public class PreProfilePage extends ModuleView implements
 										"lblAlertTelefonSinir"));
 				return;
 			} else {
-				postPreProfile.setPhone(Double.valueOf(page2phonetext.getText()
-						.toString()));
+				String phoneDigits = page2phonetext.getText().toString().replaceAll("[^0-9]", "");
+				if (phoneDigits.equals("")) {
+					page2phonetext.requestFocus();
+					AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertTelefonSinir"));
+					return;
+				}
+				postPreProfile.setPhone(Double.valueOf(phoneDigits));
 			}
 		}
 		// The birth date field holds "dd.MM.yyyy" and is reordered to "yyyy-MM-dd" for the

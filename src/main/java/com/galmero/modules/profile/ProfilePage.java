@@ -978,7 +978,13 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
         }
         
         if(checkinprofilerows.get(1).getText().getText().toString().length() > 0){
-            postCheckinProfile.setIdentity_no(Double.valueOf(checkinprofilerows.get(1).getText().getText().toString()));
+            try {
+                postCheckinProfile.setIdentity_no(Double.valueOf(checkinprofilerows.get(1).getText().getText().toString()));
+            } catch (NumberFormatException e) {
+                checkinprofilerows.get(1).getText().requestFocus();
+                AlertUtil.messageAlert(context, "", lblKimlikNo);
+                return;
+            }
             Utilsv2.userData.getUserdetails().setIdentity_no(Double.valueOf(checkinprofilerows.get(1).getText().getText().toString()));
         }
 
@@ -1273,7 +1279,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
             baseprofilerows.clear();
 
             profileRow = new ProfileRow(context, lblIsim, Utilsv2.userData.getFirstname());
-            profileRow.getText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+            profileRow.getText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             baseprofile.addView(profileRow);
             baseprofilerows.add(profileRow);
 
@@ -1282,12 +1288,12 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
             } else {
                 profileRow = new ProfileRow(context, lblIkinciIsim, "");
             }
-            profileRow.getText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+            profileRow.getText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             baseprofile.addView(profileRow);
             baseprofilerows.add(profileRow);
 
             profileRow = new ProfileRow(context, lblSoyIsim, Utilsv2.userData.getLastname());
-            profileRow.getText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+            profileRow.getText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             baseprofile.addView(profileRow);
             baseprofilerows.add(profileRow);
 
