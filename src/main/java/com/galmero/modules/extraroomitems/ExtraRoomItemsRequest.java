@@ -79,9 +79,9 @@ public class ExtraRoomItemsRequest {
 	}
 
 	/**
-	 * Serializes reqDate as epoch milliseconds, which setJSon reads back with getLong. If any step
-	 * throws, for example with a null reqDate, the fields already put are still returned and
-	 * "details" is left out.
+	 * Serializes reqDate as epoch milliseconds, which setJSon reads back with getLong; a null
+	 * reqDate leaves the key out. If any step throws, the fields already put are still returned
+	 * and "details" is left out.
 	 */
 	public JSONObject getJSon() {
 
@@ -95,7 +95,9 @@ public class ExtraRoomItemsRequest {
 
 			json.put("userId", userId);
 
-			json.put("reqDate", reqDate.getTime());
+			if (reqDate != null) {
+				json.put("reqDate", reqDate.getTime());
+			}
 
 			json.put("status", status);
 
@@ -137,7 +139,7 @@ public class ExtraRoomItemsRequest {
 
 			setStatus(json.getInt("status"));
 
-			setReqDate(new Date(json.getLong("reqDate")));
+			setReqDate(json.has("reqDate") ? new Date(json.getLong("reqDate")) : null);
 
 			JSONArray arrDetails;
 

@@ -75,7 +75,7 @@ public class RoomServiceRequest {
 
     /**
      * Uses the same key names setJSon reads. reqDate is written as epoch milliseconds. If reqDate
-     * is null, the outer catch ends the build, so status and details are left out.
+     * is null, the key is left out and reads back as null.
      */
     public JSONObject getJSon() {
         JSONObject jo = new JSONObject();
@@ -83,7 +83,9 @@ public class RoomServiceRequest {
             jo.put("id", id);
             jo.put("hotelId", hotelId);
             jo.put("userId", userId);
-            jo.put("reqDate", reqDate.getTime());
+            if (reqDate != null) {
+                jo.put("reqDate", reqDate.getTime());
+            }
             jo.put("status", status);
             JSONArray ja = new JSONArray();
             // A failing detail drops the whole details array but keeps the fields already put.
@@ -108,7 +110,7 @@ public class RoomServiceRequest {
             setHotelId(json.getInt("hotelId"));
             setUserId(json.getInt("userId"));
             setStatus(json.getInt("status"));
-            setReqDate(new Date(json.getLong("reqDate")));
+            setReqDate(json.has("reqDate") ? new Date(json.getLong("reqDate")) : null);
             // Cleared first so a reused object holds only the lines from this JSON. This line is
             // reached only if all keys above parse. A bad entry keeps the lines added before it.
             details.clear();
