@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galmero.application.main.HotelMainActivity;
 import com.galmero.component.horizontalmenu.Container;
@@ -31,6 +32,7 @@ import com.galmero.modules.hotelinfo.HotelInfoPage;
 import com.galmero.modules.pushmessaging.PushMessagingPage;
 import com.galmero.modules.repair.RepairPage;
 import com.galmero.modules.roomservices.RoomServicePage;
+import com.galmero.modules.spa.SpaPage;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -113,6 +115,17 @@ public class LandscapeShellTest extends AppTest {
         List<Container> columns = main.containerController.getContainers();
         assertEquals(1, columns.size());
         assertTrue(columns.get(0).getModuleView() instanceof HotelInfoPage);
+    }
+
+    /** A leaf tile in an earlier (collapsed) column goes back to that column, as a folder tile does. */
+    @Test
+    public void leafTileInAnEarlierColumnGoesBackToIt() {
+        HotelMainActivity main = startApp(0);
+        enterMainMenu(main);
+        tapColumnItem(main, "Discover");
+        assertEquals(2, main.containerController.getContainers().size());
+        tapColumnItem(main, "Hotel Information");
+        assertEquals(1, main.containerController.getContainers().size());
     }
 
     /** J04 (land): the header shows today's degree from /forecast; tapping it opens the five-day weather page, close removes it. */
@@ -264,7 +277,49 @@ public class LandscapeShellTest extends AppTest {
         assertTrue(texts(cart.list2).contains("Turkish coffee"));
     }
 
+    /** A related item opened from a product and closed again: buying then adds the product shown. */
+    @Test
+    public void closingARelatedItemBuysTheProductShown() {
+        HotelMainActivity main = startApp(0);
+        enterMainMenu(main);
+        tapColumnItem(main, "Room Service");
+        RoomServicePage page = (RoomServicePage) main.containerController.getContainers().get(0).getModuleView();
+        View grid = page.findViewById(R.id.roomservice_grid);
+        waitUntil("products", () -> findText(grid, "Club sandwich") != null);
+        ShellJobsTest.tapRow(grid, "Club sandwich");
+        waitUntil("detail", () -> window(main, R.id.popup_detail_offers) != null
+                && findText(window(main, R.id.popup_detail_offers), "Lentil soup") != null);
+        ShellJobsTest.tapRow(window(main, R.id.popup_detail_offers).findViewById(R.id.popup_detail_offers), "Lentil soup");
+        waitUntil("related detail", () -> "Lentil soup".equals(shownProduct(main)));
+        tap(window(main, R.id.popup_detail_close).findViewById(R.id.popup_detail_close));
+        waitUntil("product again", () -> "Club sandwich".equals(shownProduct(main)));
+        tap(window(main, R.id.popup_detail_close).findViewById(R.id.row_buy));
+        tap(window(main, R.id.llOptionBoxes).findViewById(R.id.row_buy));
+        tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Club sandwich", Utils.roomservicerequest.getDetails().get(0).getDescription());
+    }
+
+    /** Spa (land): a category shown as a pager (Hammam) shows its own services, not the first category's. */
+    @Test
+    public void spaPagerCategoryOnTheTabletShowsItsOwnServices() {
+        HotelMainActivity main = startApp(0);
+        enterMainMenu(main);
+        tapColumnItem(main, "Spa");
+        SpaPage page = (SpaPage) main.containerController.getContainers().get(0).getModuleView();
+        View categories = page.findViewById(R.id.spa_list1);
+        waitUntil("categories", () -> findText(categories, "Hammam") != null);
+        ShellJobsTest.tapRow(categories, "Hammam");
+        settle();
+        assertEquals("Traditional hammam", ((TextView) page.findViewById(R.id.spa_txt1)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The product name in the showing product detail popup, or null. */
+    private static String shownProduct(HotelMainActivity main) {
+        View w = window(main, R.id.popup_detail_close);
+        return w == null ? null : "" + ((TextView) w.findViewById(R.id.row_header)).getText();
+    }
 
     /** Lets view animations (slide-outs, column resizes, bubble moves) run to their end. */
     private static void animate() {

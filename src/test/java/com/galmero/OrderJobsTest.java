@@ -542,6 +542,30 @@ public class OrderJobsTest extends AppTest {
     // ------------------------------------------------------------------ J34 extra room items
 
     /** Opens the extra-items page at a product's detail. */
+    @Test
+    public void inRoomShoppingKeepsEachSizeOnItsOwnLine() throws Exception {
+        HotelMainActivity main = startApp();
+        InRoomShoppingPage page = (InRoomShoppingPage) tapMenu(main, "inroomshopping");
+        tapRow((ListView) page.findViewById(R.id.inroomshopping_list), "Beachwear");
+        tapRow((GridView) page.findViewById(R.id.inroomshopping_grid), "Beach towel");
+        for (String size : new String[] {"Medium", "Large"}) {
+            tap(page.findViewById(R.id.inroomshopping_window).findViewById(R.id.row_buy));
+            View add = popupWith(main, R.id.inroomshopping_aw_extra1);
+            choose((RowFieldDialog) add.findViewById(R.id.inroomshopping_aw_extra1), size);
+            choose((RowFieldDialog) add.findViewById(R.id.inroomshopping_aw_extra2), "White");
+            tap(add.findViewById(R.id.row_buy));
+            answer(DialogInterface.BUTTON_NEUTRAL);
+        }
+        assertEquals(2, Utils.inroomshoppingrequest.getDetails().size());
+        assertEquals(12, Utils.inroomshoppingrequest.getDetails().get(0).getExtra1Id());
+        assertEquals(13, Utils.inroomshoppingrequest.getDetails().get(1).getExtra1Id());
+        tap(main.mnavmenu.getBtn5());
+        cartTab(main, "Shopping");
+        tap(row(main.mcartpage.list2, "Beach towel").findViewById(R.id.row_delete));
+        assertEquals(1, Utils.inroomshoppingrequest.getDetails().size());
+        assertEquals(1, Utils.postShoppingItems.size());
+    }
+
     private static View extraItemDetail(HotelMainActivity main, String category, String product) {
         ExtraRoomItemsPage page = (ExtraRoomItemsPage) tapMenu(main, "extraroomitems");
         ListView categories = (ListView) page.findViewById(R.id.extraroomitems_list);

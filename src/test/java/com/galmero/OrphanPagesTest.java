@@ -22,6 +22,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.galmero.application.main.HotelMainActivity;
+import com.galmero.component.horizontalmenu.RowFieldDateTime;
 import com.galmero.component.horizontalmenu.RowFieldDialog;
 import com.galmero.core.utils.Utils;
 import com.galmero.crystal.R;
@@ -85,6 +86,7 @@ public class OrphanPagesTest extends AppTest {
         assertEquals("2", r.getString("specialRequest"));
         assertEquals("Anniversary", r.getString("notes"));
         waitUntil("saved toast", () -> "Your reservation has been saved.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("the form closes", View.GONE, page.findViewById(R.id.dining_window).getVisibility());
     }
 
     @Test
@@ -94,6 +96,8 @@ public class OrphanPagesTest extends AppTest {
         View page = tapMenu(main, "dining");
         ListView list = (ListView) page.findViewById(R.id.dining_list);
         waitUntil("restaurants", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        tapRow(list, "Lobby Café");
+        assertEquals("no seances, no reservation", View.GONE, page.findViewById(R.id.dining_button).getVisibility());
         tapRow(list, "Fish House");
         tap(page.findViewById(R.id.dining_button));
         // no seance chosen
@@ -124,6 +128,14 @@ public class OrphanPagesTest extends AppTest {
         // the captions say what the controls do: the pick-up time, set to now or 15 or 30 minutes from now
         assertEquals("Pick-up time", text(page, R.id.transport_date_label));
         assertTrue(texts(page.findViewById(R.id.transport_datetime)).containsAll(List.of("Now", "In 15 min", "In 30 min")));
+        // the date dialog opens again after the labels reload (as they do after a failed request)
+        RowFieldDateTime when = (RowFieldDateTime) page.findViewById(R.id.transport_datetime);
+        tap(when.getBtn4());
+        tap(when.getDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        ((TransportPage) page).localization();
+        tap(when.getBtn4());
+        assertTrue(when.getDialog().isShowing());
+        tap(when.getDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         tap(page.findViewById(R.id.transport_numberofpax).findViewWithTag("plus"));
         pick((RowFieldDialog) page.findViewById(R.id.transport_dialog), 2);
         ((EditText) page.findViewById(R.id.transport_description)).setText("Flight TK1");

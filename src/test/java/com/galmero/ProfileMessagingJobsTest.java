@@ -55,7 +55,7 @@ public class ProfileMessagingJobsTest extends AppTest {
         assertEquals("905321234567", field(p, "Phone number").getText().toString());
 
         field(p, "First name").setText("Derya");
-        field(p, "Phone number").setText("905321110000");
+        field(p, "Phone number").setText("+90 532 111 0000");
         field(p, "Password").setText("guest123");
         field(p, "New password").setText("sea456");
         field(p, "Repeat new password").setText("sea456");
@@ -317,6 +317,25 @@ public class ProfileMessagingJobsTest extends AppTest {
         waitUntil("closed talk shown without an input field",
                 () -> p.findViewById(R.id.directmessaging_messagearea).getVisibility() == View.INVISIBLE);
         assertNotNull(findText(p, "Hello, how can I help you?"));
+    }
+
+    @Test
+    public void directMessagingPollsANewTalkAfterMobileBack() throws Exception {
+        HotelMainActivity main = startApp();
+        signIn(main);
+        enterMainMenu(main);
+        openSlideRow(main, R.id.slidemenu_list2_row3);
+        DirectMessagingPage p = main.mdirectmessagingpage;
+        waitUntil("splash", () -> findText(p, "Start conversation") != null);
+        tapText(p, "Start conversation");
+        waitPolling("greeting", () -> findText(p, "Hello, how can I help you?") != null);
+        tap(p.findViewById(R.id.directmessaging_back_mobile));
+        waitUntil("splash again", () -> findText(p, "Start conversation") != null);
+        tapText(p, "Start conversation");
+        waitUntil("second talk", () -> server.stored("talks").length() == 2);
+        waitPolling("the new talk's greeting shown", () -> p.findViewById(R.id.directmessaging_talkpage).isShown());
+        server.staffMessage(server.stored("talks").getJSONObject(1).getInt("id"), "Second reply.");
+        waitPolling("reply in the new talk", () -> findText(p, "Second reply.") != null);
     }
 
     // ------------------------------------------------------------------ helpers

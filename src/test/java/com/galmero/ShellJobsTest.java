@@ -98,6 +98,8 @@ public class ShellJobsTest extends AppTest {
             SelectHotelActivity failed = Robolectric.buildActivity(SelectHotelActivity.class).setup().get();
             waitUntil("error toast", () -> "An error occurred".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(pickerPager(failed).getAdapter());
+            tap(failed.findViewById(R.id.crystalhotelselection_button));
+            assertNull("select without a hotel does nothing", shadowOf(failed).getNextStartedActivity());
         } finally {
             Utilsv2.groupId = "1";
         }

@@ -266,6 +266,22 @@ public class SignInJobsTest extends AppTest {
         assertEquals(Utils.encryptPasswordMD5("guest123"), user("guest@example.com").getString("passwordHash"));
     }
 
+    /** A search that narrows the country list, then OK without a choice, keeps the country chosen before. */
+    @Test
+    public void recoveryPhoneCodeSearchThenOkKeepsTheChosenCountry() throws Exception {
+        HotelMainActivity main = startApp();
+        PasswordRecoveryPage rec = openRecovery(main);
+        tap(rec.findViewById(R.id.passwordrecovery_page1_phonecode));
+        choose("Turkey");
+        tap(rec.findViewById(R.id.passwordrecovery_page1_phonecode));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        find(d.getWindow().getDecorView(), EditText.class).setText("U");
+        waitUntil("filtered", () -> d.getListView().getAdapter().getCount() == 3);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("90", text(rec, R.id.passwordrecovery_page1_phonecode));
+    }
+
     // ---------------------------------------------------------------- J26 pre-profile
 
     @Test
@@ -356,6 +372,10 @@ public class SignInJobsTest extends AppTest {
         HotelMainActivity main = startApp();
         PreCheckinPage pc = toPreCheckin(main);
         fillIdentity(pc);
+        type(pc, R.id.precheckin_page3_text4, "U1234567");
+        tapText(pc, "Save");
+        assertEquals("an ID number with letters", "ID number", alertMessage());
+        type(pc, R.id.precheckin_page3_text4, "12345678");
         tapText(pc, "Save");
         waitUntil("companions page", () -> pc.findViewById(R.id.precheckin_page5).getVisibility() == View.VISIBLE);
         int sent = server.stored("profiles").length();
