@@ -101,7 +101,7 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J01: the hotel picker lists the group's hotels; the select button opens the main screen of the one shown. */
+    /** Starts the hotel picker and waits until its pager has the hotel list. */
     protected SelectHotelActivity startPicker() {
         ActivityController<SelectHotelActivity> c = Robolectric.buildActivity(SelectHotelActivity.class).setup();
         SelectHotelActivity a = c.get();

@@ -50,7 +50,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** J14-J16, J19, J21, J22: city guide, hotel plan, events, newspapers, promotions and the baby camera. */
+/** City guide, hotel plan, events, newspapers, promotions and the baby camera. */
 public class ContentModules2Test extends AppTest {
 
     static GoogleMap map(HotelMainActivity main) {
@@ -67,7 +67,7 @@ public class ContentModules2Test extends AppTest {
         return shadowOf(m.getIcon().getBitmap()).getCreatedFromResId();
     }
 
-    /** J14: city guide categories; a category puts its places and the hotel on the map; a place's info window opens its detail. */
+    /** City guide categories; a category puts its places and the hotel on the map; a place's info window opens its detail. */
     @Test
     public void cityGuideShowsACategorysPlacesOnTheMap() {
         HotelMainActivity main = startApp();
@@ -103,7 +103,7 @@ public class ContentModules2Test extends AppTest {
         assertTrue(h, h.contains("Cocktails with a view of the Bosphorus.") && h.contains("<b>Live jazz</b>"));
     }
 
-    /** J14: the city guide opens again after the guest left it by swiping the pager back to the menu. */
+    /** The city guide opens again after the guest left it by swiping the pager back to the menu. */
     @Test
     public void cityGuideOpensAgainAfterThePagerLeftIt() {
         HotelMainActivity main = startApp();
@@ -115,7 +115,7 @@ public class ContentModules2Test extends AppTest {
         assertEquals(List.of("11", "12", "Harbour View Hotel"), markerTitles(map(main)));
     }
 
-    /** J15: the hotel plan: satellite map, red pins only, no hotel marker, its own title. */
+    /** The hotel plan: satellite map, red pins only, no hotel marker, its own title. */
     @Test
     public void hotelPlanShowsThePlacesInRed() {
         HotelMainActivity main = startApp();
@@ -130,7 +130,7 @@ public class ContentModules2Test extends AppTest {
         assertEquals(R.drawable.pin_red, pinOf(map(main).getMarkers().get(0)));
     }
 
-    /** J16: events grouped by day, today first; a day button lists that day, a tapped event shows its detail. */
+    /** Events grouped by day, today first; a day button lists that day, a tapped event shows its detail. */
     @Test
     public void eventsAreListedByDay() {
         HotelMainActivity main = startApp();
@@ -160,7 +160,7 @@ public class ContentModules2Test extends AppTest {
         waitUntil("event image", () -> image.getDrawable() != null);
     }
 
-    /** J19: newspaper categories; a category shows its papers; a paper opens in the browser page without its toolbar. */
+    /** Newspaper categories; a category shows its papers; a paper opens in the browser page without its toolbar. */
     @Test
     public void newspaperOpensInTheBrowser() {
         HotelMainActivity main = startApp();
@@ -181,7 +181,7 @@ public class ContentModules2Test extends AppTest {
         assertEquals(View.GONE, b.findViewById(R.id.browserUrlLayout).getVisibility());
     }
 
-    /** J21: promotions page through with name and text; the calendar button asks a guest who is not signed in to sign in. */
+    /** Promotions page through with name and text; the calendar button asks a guest who is not signed in to sign in. */
     @Test
     public void promotionsPageThroughAndAskToSignInForTheCalendar() {
         HotelMainActivity main = startApp();
@@ -236,7 +236,7 @@ public class ContentModules2Test extends AppTest {
         return f.parse(f.format(c.getTime())).getTime();
     }
 
-    /** J22: power on plays the camera stand-in's stream in the page; the light button switches the camera's light. */
+    /** Power on plays the camera stand-in's stream in the page; the light button switches the camera's light. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void babyCameraPlaysTheStreamAndSwitchesTheLight() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** J10-J13: information, browser, gallery and flight boards, opened from their main-menu tiles; the pages' load errors. */
+/** Information, browser, gallery and flight boards, opened from their main-menu tiles; the pages' load errors. */
 public class ContentModulesTest extends AppTest {
 
     /** The page a tap put on top of the main screen's root (pages opened with Utils.openModule). */
@@ -54,7 +54,7 @@ public class ContentModulesTest extends AppTest {
         return shadowOf(w).getLastLoadDataWithBaseURL().data;
     }
 
-    /** J10: the hotel's information entries are listed; a tap shows that entry's text instead of the list. */
+    /** The hotel's information entries are listed; a tap shows that entry's text instead of the list. */
     @Test
     public void informationListsEntriesAndShowsTheTappedOne() {
         HotelMainActivity main = startApp();
@@ -69,7 +69,7 @@ public class ContentModulesTest extends AppTest {
         assertTrue(html(web), html(web).contains("Breakfast is served from 07:00 to 10:30 on the terrace."));
     }
 
-    /** J11: the browser opens over the main screen at the module's start page; an address typed without a scheme opens over http; close. */
+    /** The browser opens over the main screen at the module's start page; an address typed without a scheme opens over http; close. */
     @Test
     public void browserOpensTheStartPageAndTypedAddresses() {
         HotelMainActivity main = startApp();
@@ -90,7 +90,7 @@ public class ContentModulesTest extends AppTest {
         assertFalse(topOfRoot(main) instanceof BrowserPage);
     }
 
-    /** J12: the gallery pages through the module's images with an n/N counter; sharing goes to the Twitter and Facebook stand-ins. */
+    /** The gallery pages through the module's images with an n/N counter; sharing goes to the Twitter and Facebook stand-ins. */
     @Test
     public void galleryPagesImagesAndSharesTheShownOne() {
         HotelMainActivity main = startApp();
@@ -134,7 +134,7 @@ public class ContentModulesTest extends AppTest {
         }
     }
 
-    /** J13: the flight page shows domestic arrivals first; the board picker switches to any of the four boards. */
+    /** The flight page shows domestic arrivals first; the board picker switches to any of the four boards. */
     @Test
     public void flightsShowTheBoardPicked() {
         HotelMainActivity main = startApp();

@@ -77,7 +77,7 @@ public class EntryPointsTest extends AppTest {
         return main;
     }
 
-    /** J40: a keyword (with a space) finds a hotel; its row shows the marker's window; the window opens that hotel. */
+    /** A keyword (with a space) finds a hotel; its row shows the marker's window; the window opens that hotel. */
     @Test
     public void searchFindsAHotelAndOpensItsMainScreen() {
         SearchHotelActivity a = startSearch();
@@ -100,7 +100,7 @@ public class EntryPointsTest extends AppTest {
     }
 
     /**
-     * J40 rules: an empty box searches nothing; a keyword that matches nothing empties the list and the map; a
+     * Rules: an empty box searches nothing; a keyword that matches nothing empties the list and the map; a
      * keyword the server cannot take shows "Not found" and keeps the list; the top box of map mode searches again;
      * back asks before quitting.
      */
@@ -137,7 +137,7 @@ public class EntryPointsTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J40: the hotel search page of the main menu lists the hits and shows a hit's window on its map. */
+    /** The hotel search page of the main menu lists the hits and shows a hit's window on its map. */
     @Test
     public void searchPageInTheMainMenu() {
         HotelMainActivity main = startApp();
@@ -150,7 +150,7 @@ public class EntryPointsTest extends AppTest {
         assertEquals("Olive Grove Resort", texts(mapFragment(main).getView()).get(0));
     }
 
-    /** J41: the application class starts monitoring every beacon when the app starts. */
+    /** The application class starts monitoring every beacon when the app starts. */
     @Test
     public void appStartsBeaconMonitoring() {
         BackgroundApp app = (BackgroundApp) RuntimeEnvironment.getApplication();
@@ -159,7 +159,7 @@ public class EntryPointsTest extends AppTest {
         assertEquals("apr", regions.get(0).getIdentifier());
     }
 
-    /** J41: a beacon's page shows the hotel's web page in the browser and opens a typed address; back opens the main screen. */
+    /** A beacon's page shows the hotel's web page in the browser and opens a typed address; back opens the main screen. */
     @Test
     public void beaconPageShowsTheHotelWebPageAndBackOpensTheMainScreen() {
         startApp();
@@ -179,7 +179,7 @@ public class EntryPointsTest extends AppTest {
         assertTrue(texts(main.splashpage).contains("Harbour View Hotel"));
     }
 
-    /** J41: the out-of-range note closes on a tap. */
+    /** The out-of-range note closes on a tap. */
     @Test
     public void outOfRangeNoteClosesOnATap() {
         NotifyOutContentActivity a = Robolectric.buildActivity(NotifyOutContentActivity.class, new Intent()).setup().get();

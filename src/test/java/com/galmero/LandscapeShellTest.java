@@ -46,16 +46,16 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The landscape (tablet) parts of jobs J01-J09: the in-app hotel selection, the column menu, the nav bar with
- * its popups (language, settings, cart), the weather page, the bubble menu and the back key; and J18's product
+ * The landscape (tablet) parts of the shell: the in-app hotel selection, the column menu, the nav bar with
+ * its popups (language, settings, cart), the weather page, the bubble menu and the back key; and the room service product
  * from the room service column to the cart.
  */
 @Config(qualifiers = "land")
 public class LandscapeShellTest extends AppTest {
 
-    /** J01 (land): the intro's Hotels button opens the hotel selection; select switches the app to that hotel. */
+    /** The intro's Hotels button opens the hotel selection; select switches the app to that hotel. */
     @Test
-    public void j01HotelsButtonSwitchesTheHotel() {
+    public void hotelsButtonSwitchesTheHotel() {
         HotelMainActivity main = startApp(0);
         tapText(main.splashpage, "Hotels");
         View selection = main.crystalHotelSelectionPage;
@@ -79,9 +79,9 @@ public class LandscapeShellTest extends AppTest {
         assertTrue(texts(main.containerController).contains("Hotel Information"));
     }
 
-    /** J02 (land): after the intro the main menu is the column strip with the nav bar, weather degree and bubble menu. */
+    /** After the intro the main menu is the column strip with the nav bar, weather degree and bubble menu. */
     @Test
-    public void j02MainScreenShowsColumnsNavBarAndBubbleMenu() {
+    public void mainScreenShowsColumnsNavBarAndBubbleMenu() {
         HotelMainActivity main = startApp(0);
         assertEquals(Arrays.asList("Harbour View Hotel", "Sign in", "Main menu", "Hotels"), texts(main.splashpage));
         tapText(main.splashpage, "Main menu");
@@ -95,9 +95,9 @@ public class LandscapeShellTest extends AppTest {
         assertEquals(R.drawable.bubble_button, shadowOf(start.getDrawable()).getCreatedFromResId());
     }
 
-    /** J03 (land): a folder opens its submenu in a new column, a leaf opens its page in its column, an earlier column's folder tile goes back to that column. */
+    /** A folder opens its submenu in a new column, a leaf opens its page in its column, an earlier column's folder tile goes back to that column. */
     @Test
-    public void j03FoldersOpenColumnsAndLeavesOpenPages() {
+    public void foldersOpenColumnsAndLeavesOpenPages() {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         tapColumnItem(main, "Discover");
@@ -128,9 +128,9 @@ public class LandscapeShellTest extends AppTest {
         assertEquals(1, main.containerController.getContainers().size());
     }
 
-    /** J04 (land): the header shows today's degree from /forecast; tapping it opens the five-day weather page, close removes it. */
+    /** The header shows today's degree from /forecast; tapping it opens the five-day weather page, close removes it. */
     @Test
-    public void j04WeatherDegreeAndPage() throws Exception {
+    public void weatherDegreeAndPage() throws Exception {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         JSONObject today = Utils.getFromApi("/forecast?city=Istanbul").getJSONObject("response").getJSONArray("weather_data").getJSONObject(0);
@@ -146,9 +146,9 @@ public class LandscapeShellTest extends AppTest {
         assertNull(main.weatherpage.getParent());
     }
 
-    /** J06 (land): Language opens the language page in the popup; Türkçe shows its flag and reloads the labels in Turkish. */
+    /** Language opens the language page in the popup; Türkçe shows its flag and reloads the labels in Turkish. */
     @Test
-    public void j06LanguageFromTheNavBar() {
+    public void languageFromTheNavBar() {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         tapText(main.navMenu, "Language");
@@ -165,9 +165,9 @@ public class LandscapeShellTest extends AppTest {
         assertTrue(texts(main.navMenu).contains("Çıkış"));
     }
 
-    /** J07 (land): Other opens the settings page in the popup; its tutorial button shows the tutorial over the screen. */
+    /** Other opens the settings page in the popup; its tutorial button shows the tutorial over the screen. */
     @Test
-    public void j07SettingsOpensTheTutorial() {
+    public void settingsOpensTheTutorial() {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         tapText(main.navMenu, "Other");
@@ -185,9 +185,9 @@ public class LandscapeShellTest extends AppTest {
         assertNull(tutorial.getParent());
     }
 
-    /** J08 (land): Cart opens the cart in the popup with its four tabs. */
+    /** Cart opens the cart in the popup with its four tabs. */
     @Test
-    public void j08CartOpensInThePopup() {
+    public void cartOpensInThePopup() {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         tapText(main.navMenu, "Cart");
@@ -196,9 +196,9 @@ public class LandscapeShellTest extends AppTest {
         assertEquals(Arrays.asList("Cart", "Spa", "Room services", "Shopping", "Room service"), texts(main.pw.getContentView()));
     }
 
-    /** J09 (land): the bubble opens its buttons; gallery opens in the column, messages ask a guest to sign in. */
+    /** The bubble opens its buttons; gallery opens in the column, messages ask a guest to sign in. */
     @Test
-    public void j09BubbleMenuOpensGalleryAndMessages() {
+    public void bubbleMenuOpensGalleryAndMessages() {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         tap(main.bubbleMenu.getStartbutton());
@@ -220,9 +220,9 @@ public class LandscapeShellTest extends AppTest {
         assertTrue(main.containerController.getContainers().get(0).getModuleView() instanceof GalleryPage);
     }
 
-    /** J03/J11 (land): back closes the page over the shell first (the bubble's web browser), then a leaf's first column returns to the menu tiles; only the bare menu leaves. */
+    /** Back closes the page over the shell first (the bubble's web browser), then a leaf's first column returns to the menu tiles; only the bare menu leaves. */
     @Test
-    public void j03BackClosesTheOverlayThenReturnsToTheMenuColumn() {
+    public void backClosesTheOverlayThenReturnsToTheMenuColumn() {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         tapColumnItem(main, "Requests");
@@ -248,9 +248,9 @@ public class LandscapeShellTest extends AppTest {
         assertTrue("back on the bare menu leaves", main.isFinishing());
     }
 
-    /** J18/J08 (land): a category tapped in the room service column shows its products beside the list; one added goes to the cart. */
+    /** A category tapped in the room service column shows its products beside the list; one added goes to the cart. */
     @Test
-    public void j18ProductAddedOnTheTabletShowsInTheCart() {
+    public void productAddedOnTheTabletShowsInTheCart() {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         tapColumnItem(main, "Room Service");

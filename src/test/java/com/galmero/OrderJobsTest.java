@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs J17 (requests), J18 (product), J20 (survey), J30 (spa), J33 (in-room shopping), J34 (extra room items). */
+/** Requests, product, survey, spa, in-room shopping and extra room items. */
 public class OrderJobsTest extends AppTest {
 
     /** Signs in from the intro screen with a room number and the stay's e-mail (a walk-in guest gets an account). */
@@ -133,7 +133,7 @@ public class OrderJobsTest extends AppTest {
         settle();
     }
 
-    // ------------------------------------------------------------------ J17 requests
+    // ------------------------------------------------------------------ requests
 
     @Test
     public void requestIsSentListedAndCancelled() throws Exception {
@@ -193,7 +193,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals(View.VISIBLE, again.splashpage.getVisibility());
     }
 
-    // ------------------------------------------------------------------ J18 product
+    // ------------------------------------------------------------------ product
 
     /** From an open product page: the category, the product, its detail's buy button, the option popup's confirm. */
     private static View openAndBuy(HotelMainActivity main, RoomServicePage page, String category, String product) {
@@ -303,7 +303,7 @@ public class OrderJobsTest extends AppTest {
         assertFalse(texts(main.mcartpage).contains("Extra pillow"));
     }
 
-    // ------------------------------------------------------------------ J20 survey
+    // ------------------------------------------------------------------ survey
 
     /** The question page the survey pager shows (the trailing submit page has index -1). */
     private static QuestionView shownQuestion(ViewPager pager) {
@@ -387,7 +387,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals(View.VISIBLE, page2.findViewById(R.id.survey_page2).getVisibility());
     }
 
-    // ------------------------------------------------------------------ J30 spa
+    // ------------------------------------------------------------------ spa
 
     @Test
     public void spaServiceWithAnExtraLandsInTheSpaCart() throws Exception {
@@ -457,7 +457,7 @@ public class OrderJobsTest extends AppTest {
                 Utils.postSpaItems.size()));
     }
 
-    // ------------------------------------------------------------------ J33 in-room shopping
+    // ------------------------------------------------------------------ in-room shopping
 
     @Test
     public void inRoomShoppingProductWithItsExtrasLandsInTheShoppingCart() throws Exception {
@@ -539,7 +539,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("1", Utils.postShoppingItems.get(0).getJSon().getString("amount"));
     }
 
-    // ------------------------------------------------------------------ J34 extra room items
+    // ------------------------------------------------------------------ extra room items
 
     /** Opens the extra-items page at a product's detail. */
     @Test

@@ -50,12 +50,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * J31, J32, J35-J39: the pages joined by a menu action each (dining, transport, check-out, hotel amenities,
+ * The pages joined by a menu action each (dining, transport, check-out, hotel amenities,
  * business services, city events, room control).
  */
 public class OrphanPagesTest extends AppTest {
 
-    // ---------------------------------------------------------------- J31 dining
+    // ---------------------------------------------------------------- dining
 
     @Test
     public void diningReservationIsStored() throws Exception {
@@ -112,7 +112,7 @@ public class OrphanPagesTest extends AppTest {
         assertEquals(0, server.stored("dining").length());
     }
 
-    // ---------------------------------------------------------------- J32 transport
+    // ---------------------------------------------------------------- transport
 
     @Test
     public void transportRequestIsStoredShownAndCancelled() throws Exception {
@@ -182,7 +182,7 @@ public class OrphanPagesTest extends AppTest {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.transport_dialog).getVisibility());
     }
 
-    // ---------------------------------------------------------------- sign-in rules (J31, J32)
+    // ---------------------------------------------------------------- sign-in rules (dining, transport)
 
     @Test
     public void reservationAndTransportNeedAGuestTheServerKnows() throws Exception {
@@ -222,7 +222,7 @@ public class OrphanPagesTest extends AppTest {
         assertEquals(0, server.stored("transport").length());
     }
 
-    // ---------------------------------------------------------------- J35 check-out
+    // ---------------------------------------------------------------- check-out
 
     @Test
     public void checkoutIsRequestedAndCancelled() throws Exception {
@@ -282,7 +282,7 @@ public class OrphanPagesTest extends AppTest {
         assertEquals("51.00 TL", text(page3, R.id.checkinout_page4_text));
     }
 
-    // ---------------------------------------------------------------- J36, J37 hotel amenities, business services
+    // ---------------------------------------------------------------- hotel amenities, business services
 
     @Test
     public void amenitiesShowTheChosenDescription() {
@@ -308,7 +308,7 @@ public class OrphanPagesTest extends AppTest {
         assertTrue(html(page, R.id.businessservice_webview).contains("Three rooms for up to 40 people"));
     }
 
-    // ---------------------------------------------------------------- J38 city events
+    // ---------------------------------------------------------------- city events
 
     @Test
     public void cityEventsOfACategoryShowOnTheMap() {
@@ -364,7 +364,7 @@ public class OrphanPagesTest extends AppTest {
         assertTrue(html(page, R.id.row_webview).contains("Live jazz"));
     }
 
-    // ---------------------------------------------------------------- J39 room control
+    // ---------------------------------------------------------------- room control
 
     @Test
     public void roomControlSwitchesALampAndSetsTheDimmer() throws Exception {

@@ -39,13 +39,13 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
 
-/** J25 profile, J28 push messages and J29 direct messaging, each walked from the app's start. */
+/** Profile, push messages and direct messaging, each walked from the app's start. */
 public class ProfileMessagingJobsTest extends AppTest {
 
-    // ------------------------------------------------------------------ J25 profile
+    // ------------------------------------------------------------------ profile
 
     @Test
-    public void j25_profileSavesPersonalDataAndChangesPassword() throws Exception {
+    public void profileSavesPersonalDataAndChangesPassword() throws Exception {
         HotelMainActivity main = startApp();
         signIn(main);
         enterMainMenu(main);
@@ -73,7 +73,7 @@ public class ProfileMessagingJobsTest extends AppTest {
     }
 
     @Test
-    public void j25_profileSavesCheckInDataAndPreferences() throws Exception {
+    public void profileSavesCheckInDataAndPreferences() throws Exception {
         HotelMainActivity main = startApp();
         signIn(main);
         enterMainMenu(main);
@@ -108,7 +108,7 @@ public class ProfileMessagingJobsTest extends AppTest {
     }
 
     @Test
-    public void j25_profilePhotoAndIdPhotosAreUploadedAndDeleted() throws Exception {
+    public void profilePhotoAndIdPhotosAreUploadedAndDeleted() throws Exception {
         HotelMainActivity main = startApp();
         signIn(main);
         enterMainMenu(main);
@@ -142,7 +142,7 @@ public class ProfileMessagingJobsTest extends AppTest {
     }
 
     @Test
-    public void j25_profileRejectsShortNamesBadPhonesAndBadNewPasswords() throws Exception {
+    public void profileRejectsShortNamesBadPhonesAndBadNewPasswords() throws Exception {
         HotelMainActivity main = startApp();
         signIn(main);
         enterMainMenu(main);
@@ -190,10 +190,10 @@ public class ProfileMessagingJobsTest extends AppTest {
         assertNull(main.mpushmessagingpage);
     }
 
-    // ------------------------------------------------------------------ J28 push messages
+    // ------------------------------------------------------------------ push messages
 
     @Test
-    public void j28_pushMessagesAreListedAndRead() throws Exception {
+    public void pushMessagesAreListedAndRead() throws Exception {
         HotelMainActivity main = startApp();
         signIn(main);
         enterMainMenu(main);
@@ -225,7 +225,7 @@ public class ProfileMessagingJobsTest extends AppTest {
     }
 
     @Test
-    public void j28_pushMessageIsDeleted() throws Exception {
+    public void pushMessageIsDeleted() throws Exception {
         HotelMainActivity main = startApp();
         signIn(main);
         enterMainMenu(main);
@@ -257,10 +257,10 @@ public class ProfileMessagingJobsTest extends AppTest {
         assertEquals(View.GONE, p.findViewById(R.id.pushmessaging_listview).getVisibility());
     }
 
-    // ------------------------------------------------------------------ J29 direct messaging
+    // ------------------------------------------------------------------ direct messaging
 
     @Test
-    public void j29_directMessagingTalkWithTheFrontDesk() throws Exception {
+    public void directMessagingTalkWithTheFrontDesk() throws Exception {
         HotelMainActivity main = startApp();
         signIn(main);
         enterMainMenu(main);

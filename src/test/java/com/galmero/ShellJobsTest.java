@@ -57,14 +57,14 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Jobs J01-J09 of the portrait shell (the hotel picker, the main screen, its menus, nav bar, slide menu,
+ * The portrait shell (the hotel picker, the main screen, its menus, nav bar, slide menu,
  * language, tutorial, cart and bubble menu), each walked from the app's start.
  */
 public class ShellJobsTest extends AppTest {
 
-    /** J01: the picker pages through the group's hotels; select opens the main screen of the one shown. */
+    /** The picker pages through the group's hotels; select opens the main screen of the one shown. */
     @Test
-    public void j01PickAHotel() {
+    public void pickAHotel() {
         SelectHotelActivity picker = startPicker();
         ViewPager pager = pickerPager(picker);
         assertTrue(texts(pager).containsAll(Arrays.asList("Harbour View Hotel", "Olive Grove Resort")));
@@ -81,9 +81,9 @@ public class ShellJobsTest extends AppTest {
         assertEquals("Olive Grove Resort", texts(main.splashpage).get(0));
     }
 
-    /** J01 rules: previous/next stay within the list; a hotel list the server can't give shows a message. */
+    /** Rules: previous/next stay within the list; a hotel list the server can't give shows a message. */
     @Test
-    public void j01PagerStaysWithinTheListAndAFailedListSaysSo() {
+    public void pagerStaysWithinTheListAndAFailedListSaysSo() {
         SelectHotelActivity picker = startPicker();
         ViewPager pager = pickerPager(picker);
         tap(picker.findViewById(R.id.crystalhotelselection_button1));
@@ -106,11 +106,11 @@ public class ShellJobsTest extends AppTest {
     }
 
     /**
-     * J02: the main screen loads the hotel and its labels, shows the intro (hotel name and logo, sign-in
+     * The main screen loads the hotel and its labels, shows the intro (hotel name and logo, sign-in
      * button, the splash slideshow), then the main menu from /menu with the nav bar and bubble menu.
      */
     @Test
-    public void j02MainScreenStartsWithTheIntroThenTheMainMenu() {
+    public void mainScreenStartsWithTheIntroThenTheMainMenu() {
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().clearMemoryCache();
         HotelMainActivity main = startApp(0);
         assertEquals(View.VISIBLE, main.splashpage.getVisibility());
@@ -135,9 +135,9 @@ public class ShellJobsTest extends AppTest {
         assertNotNull(main.mbubblemenu.getParent());
     }
 
-    /** J03: a folder tile opens its nested menu, a leaf its page; back steps back to the main menu. */
+    /** A folder tile opens its nested menu, a leaf its page; back steps back to the main menu. */
     @Test
-    public void j03FoldersOpenNestedMenusLeavesOpenPagesAndBackReturns() {
+    public void foldersOpenNestedMenusLeavesOpenPagesAndBackReturns() {
         HotelMainActivity main = startApp(0);
         View discover = openTile(main, "Discover");
         assertTrue(discover instanceof MainMenu);
@@ -166,9 +166,9 @@ public class ShellJobsTest extends AppTest {
         assertTrue("back on the main menu leaves", main.isFinishing());
     }
 
-    /** J04: the nav bar shows the time, today's weather from /forecast and the cart badge; its weather button reloads the weather. */
+    /** The nav bar shows the time, today's weather from /forecast and the cart badge; its weather button reloads the weather. */
     @Test
-    public void j04NavBarShowsTimeWeatherAndTheCartBadge() throws Exception {
+    public void navBarShowsTimeWeatherAndTheCartBadge() throws Exception {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         JSONObject today = Utils.getFromApi("/forecast?city=Istanbul").getJSONObject("response").getJSONArray("weather_data").getJSONObject(0);
@@ -191,9 +191,9 @@ public class ShellJobsTest extends AppTest {
         assertEquals("1", "" + main.mnavmenu.getTxt3().getText());
     }
 
-    /** J05: the slide menu's rows open the cart, settings, tutorial, taxi, call, direct messages, browser and the intro. */
+    /** The slide menu's rows open the cart, settings, tutorial, taxi, call, direct messages, browser and the intro. */
     @Test
-    public void j05SlideMenuRowsDoTheirThing() {
+    public void slideMenuRowsDoTheirThing() {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         openSlideMenu(main);
@@ -248,9 +248,9 @@ public class ShellJobsTest extends AppTest {
         assertEquals(View.GONE, main.menupage.getVisibility());
     }
 
-    /** J05 rules: profile and messages ask a guest to sign in; signed in they open; sign out asks, then logs out. */
+    /** Rules: profile and messages ask a guest to sign in; signed in they open; sign out asks, then logs out. */
     @Test
-    public void j05ProfileAndMessagesNeedASignInAndSignOutAsksFirst() {
+    public void profileAndMessagesNeedASignInAndSignOutAsksFirst() {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         openSlideMenu(main);
@@ -290,9 +290,9 @@ public class ShellJobsTest extends AppTest {
         assertTrue(texts(main.splashpage).contains("Sign in"));
     }
 
-    /** J06: choosing Türkçe reloads the labels and menus in Turkish and keeps the choice for the next start. */
+    /** Choosing Türkçe reloads the labels and menus in Turkish and keeps the choice for the next start. */
     @Test
-    public void j06LanguageChangeReloadsTheLabelsAndIsKept() {
+    public void languageChangeReloadsTheLabelsAndIsKept() {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         openSlideMenu(main);
@@ -315,9 +315,9 @@ public class ShellJobsTest extends AppTest {
         assertTrue(texts(again.splashpage).contains("Giriş yap"));
     }
 
-    /** J06 rule: answering No keeps the language. */
+    /** Answering No keeps the language. */
     @Test
-    public void j06NoKeepsTheLanguage() {
+    public void answeringNoKeepsTheLanguage() {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         openSlideMenu(main);
@@ -330,9 +330,9 @@ public class ShellJobsTest extends AppTest {
         assertTrue(texts(main.mainmenu).contains("Hotel Information"));
     }
 
-    /** J07: the tutorial from the slide menu pages through its five pictures; finish closes it. */
+    /** The tutorial from the slide menu pages through its five pictures; finish closes it. */
     @Test
-    public void j07TutorialPagesThroughToFinish() {
+    public void tutorialPagesThroughToFinish() {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         openSlideMenu(main);
@@ -355,11 +355,11 @@ public class ShellJobsTest extends AppTest {
     }
 
     /**
-     * J08: items from two product pages land in their cart tabs; amounts and total follow; confirming the
+     * Items from two product pages land in their cart tabs; amounts and total follow; confirming the
      * room-service tab sends that order and empties that cart only.
      */
     @Test
-    public void j08CartConfirmSendsTheOrder() {
+    public void cartConfirmSendsTheOrder() {
         HotelMainActivity main = startApp(0);
         signIn(main);
         addToCart(main, "Spa Menu", "Massages", "Foot massage (25 min)", false);
@@ -396,9 +396,9 @@ public class ShellJobsTest extends AppTest {
         assertTrue(texts(main.mcartpage).contains("Spa"));
     }
 
-    /** J08 rules: delete empties a line; an empty cart sends nothing; a guest is asked to sign in first. */
+    /** Rules: delete empties a line; an empty cart sends nothing; a guest is asked to sign in first. */
     @Test
-    public void j08DeleteEmptyCartAndGuestSendNothing() {
+    public void deleteEmptyCartAndGuestSendNothing() {
         HotelMainActivity main = startApp(0);
         addToCart(main, "Room Service", "Main dishes", "Lentil soup", true);
         tapRow(main.mcartpage, "Room service");
@@ -428,9 +428,9 @@ public class ShellJobsTest extends AppTest {
         assertEquals(1, Utils.postRoomServiceItems.size());
     }
 
-    /** J09: the bubble menu's messages button opens the page with push messages, direct messages and the call. */
+    /** The bubble menu's messages button opens the page with push messages, direct messages and the call. */
     @Test
-    public void j09BubbleMenuOpensMessagesAndCalls() {
+    public void bubbleMenuOpensMessagesAndCalls() {
         HotelMainActivity main = startApp(0);
         enterMainMenu(main);
         tapText(main.mnavmenu, "Quick menu");

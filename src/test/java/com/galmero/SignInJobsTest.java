@@ -34,13 +34,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 sign-in and sign-up, J24 password recovery, J26 pre-profile, J27 pre-check-in, from the intro's login button. */
+/** Sign-in and sign-up, password recovery, pre-profile, pre-check-in, from the intro's login button. */
 public class SignInJobsTest extends AppTest {
 
-    // ---------------------------------------------------------------- J23 login
+    // ---------------------------------------------------------------- login
 
     @Test
-    public void j23SignInWithPhoneShowsTheGuestOnTheIntro() throws Exception {
+    public void signInWithPhoneShowsTheGuestOnTheIntro() throws Exception {
         HotelMainActivity main = startApp();
         LoginPage login = openLogin(main);
         tapText(login, "I am a member");
@@ -64,7 +64,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j23SignInRefusals() throws Exception {
+    public void signInRefusals() throws Exception {
         HotelMainActivity main = startApp();
         LoginPage login = openLogin(main);
         tapText(login, "I am a member");
@@ -102,7 +102,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j23SignInWithRoomNumber() throws Exception {
+    public void signInWithRoomNumber() throws Exception {
         HotelMainActivity main = startApp();
         LoginPage login = openLogin(main);
         tapText(login, "Reservation number");
@@ -122,7 +122,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j23SignUpActivatesAndSignsIn() throws Exception {
+    public void signUpActivatesAndSignsIn() throws Exception {
         HotelMainActivity main = startApp();
         LoginPage login = signUp(main);
         JSONObject stored = user("selin@example.com");
@@ -145,7 +145,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j23ResendCodeReplacesTheWrongOne() throws Exception {
+    public void resendCodeReplacesTheWrongOne() throws Exception {
         HotelMainActivity main = startApp();
         LoginPage login = signUp(main);
         String first = sentCode();
@@ -170,7 +170,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j23SignUpRules() throws Exception {
+    public void signUpRules() throws Exception {
         HotelMainActivity main = startApp();
         LoginPage login = openLogin(main);
         tapText(login, "New user");
@@ -199,10 +199,10 @@ public class SignInJobsTest extends AppTest {
         assertEquals(0, server.stored("outbox").length());
     }
 
-    // ---------------------------------------------------------------- J24 password recovery
+    // ---------------------------------------------------------------- password recovery
 
     @Test
-    public void j24PasswordRecoveryThenSignInWithTheNewPassword() throws Exception {
+    public void passwordRecoveryThenSignInWithTheNewPassword() throws Exception {
         HotelMainActivity main = startApp();
         PasswordRecoveryPage rec = openRecovery(main);
         tapText(rec, "Enter your e-mail address to reset your password.");
@@ -232,7 +232,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j24RecoveryRefusals() throws Exception {
+    public void recoveryRefusals() throws Exception {
         HotelMainActivity main = startApp();
         PasswordRecoveryPage rec = openRecovery(main);
         tapText(rec, "Enter your e-mail address to reset your password.");
@@ -282,10 +282,10 @@ public class SignInJobsTest extends AppTest {
         assertEquals("90", text(rec, R.id.passwordrecovery_page1_phonecode));
     }
 
-    // ---------------------------------------------------------------- J26 pre-profile
+    // ---------------------------------------------------------------- pre-profile
 
     @Test
-    public void j26PreProfileIsSavedAndOpensPreCheckin() throws Exception {
+    public void preProfileIsSavedAndOpensPreCheckin() throws Exception {
         HotelMainActivity main = startApp();
         PreProfilePage pre = signUpAndActivate(main);
         tapText(pre, "Yes");
@@ -311,7 +311,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j26PreProfileRulesAndNo() throws Exception {
+    public void preProfileRulesAndNo() throws Exception {
         HotelMainActivity main = startApp();
         PreProfilePage pre = signUpAndActivate(main);
         tapText(pre, "Yes");
@@ -332,10 +332,10 @@ public class SignInJobsTest extends AppTest {
         assertTrue(texts(main.intropage).contains("Selin Demir"));
     }
 
-    // ---------------------------------------------------------------- J27 pre-check-in
+    // ---------------------------------------------------------------- pre-check-in
 
     @Test
-    public void j27PreCheckinSendsIdentityBillingAndCompanion() throws Exception {
+    public void preCheckinSendsIdentityBillingAndCompanion() throws Exception {
         HotelMainActivity main = startApp();
         PreCheckinPage pc = toPreCheckin(main);
         fillIdentity(pc);
@@ -368,7 +368,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j27CompanionRules() throws Exception {
+    public void companionRules() throws Exception {
         HotelMainActivity main = startApp();
         PreCheckinPage pc = toPreCheckin(main);
         fillIdentity(pc);
