@@ -125,7 +125,7 @@ public class BabyCameraPage extends ModuleView {
 		protected String doInBackground(String... args) {
 
 			mv.setSource(MjpegInputStream.read(URL));
-			mv.setDisplayMode(4);
+			mv.setDisplayMode(MjpegView.SIZE_BEST_FIT);
 			mv.showFps(false);
 
 			return "";

@@ -1572,9 +1572,9 @@ public class PreCheckinPage extends ModuleView implements AdapterView.OnItemClic
 
                     // The id type text maps to 1 for the passport label and 2 for the identity
                     // label. Any other text leaves the type unset.
-                    if(addPersonRows.get(i).getIdtypetext().getText().toString().equals(Utils.getModuleLanguageByKey(46,"lblPasaport"))){
+                    if(addPersonRows.get(i).getIdtypetext().getText().toString().equals(Utils.getModuleLanguageByKey(module,"lblPasaport"))){
                         plusOne.setIdentity_type(1);
-                    }else if(addPersonRows.get(i).getIdtypetext().getText().toString().equals(Utils.getModuleLanguageByKey(46,"lblKimlik"))){
+                    }else if(addPersonRows.get(i).getIdtypetext().getText().toString().equals(Utils.getModuleLanguageByKey(module,"lblKimlik"))){
                         plusOne.setIdentity_type(2);
                     }
                     if(addPersonRows.get(i).getIdnotext().getText().toString().length()>0) {
@@ -1582,7 +1582,7 @@ public class PreCheckinPage extends ModuleView implements AdapterView.OnItemClic
                             plusOne.setIdentity_no(Double.valueOf(addPersonRows.get(i).getIdnotext().getText().toString()));
                         } catch (NumberFormatException e) {
                             addPersonRows.get(i).getIdnotext().requestFocus();
-                            AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(46,"lblKimlikNo"));
+                            AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(module,"lblKimlikNo"));
                             return;
                         }
                     }

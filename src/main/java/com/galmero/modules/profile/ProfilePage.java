@@ -641,7 +641,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
                     loadAccompaniedPersonProfileList();
                 }else{                
                 String[] buttons = { Utils.getModuleLanguageByKey(44, "btnYes"), Utils.getModuleLanguageByKey(44, "btnNo") };
-                AlertUtil.decisionAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertKisiSil"),
+                AlertUtil.decisionAlert(context, "", Utils.getModuleLanguageByKey(module, "lblAlertKisiSil"),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -814,7 +814,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
                     arrayAdapter.getFilter().filter(text);
                 }
             });
-            input.setHint(Utils.getModuleLanguageByKey(40, "lblSearch"));
+            input.setHint(Utils.getModuleLanguageByKey(module, "lblSearch"));
             builder.setView(input);
         }
 
@@ -835,22 +835,22 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
 
             if (addPersonRows.get(i).getNametext().getText().toString().length() < 3) {
                 addPersonRows.get(i).getNametext().requestFocus();
-                AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertIsimSoyisim"));
+                AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(module, "lblAlertIsimSoyisim"));
                 return;
             } else {
                 person.setName(addPersonRows.get(i).getNametext().getText().toString());
             }
             if (addPersonRows.get(i).getLastnametext().getText().toString().length() < 3) {
                 addPersonRows.get(i).getLastnametext().requestFocus();
-                AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertIsimSoyisim"));
+                AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(module, "lblAlertIsimSoyisim"));
                 return;
             } else {
                 person.setSurname(addPersonRows.get(i).getLastnametext().getText().toString());
             }
 
-            if (addPersonRows.get(i).getIdtypetext().getText().toString().equals(Utils.getModuleLanguageByKey(40, "lblPasaport"))) {
+            if (addPersonRows.get(i).getIdtypetext().getText().toString().equals(Utils.getModuleLanguageByKey(module, "lblPasaport"))) {
                 person.setIdType("P");
-            } else if (addPersonRows.get(i).getIdtypetext().getText().toString().equals(Utils.getModuleLanguageByKey(40, "lblKimlik"))) {
+            } else if (addPersonRows.get(i).getIdtypetext().getText().toString().equals(Utils.getModuleLanguageByKey(module, "lblKimlik"))) {
                 person.setIdType("K");
             }
             
@@ -869,7 +869,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
                 person.setPhone(addPersonRows.get(i).getPhonetext().getText().toString());
             } else {
                 addPersonRows.get(i).getPhonetext().requestFocus();
-                AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertTelefonSinir"));
+                AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(module, "lblAlertTelefonSinir"));
                 return;
             }
             if (addPersonRows.get(i).getLoginpermissioncheckbox().isChecked()) {
@@ -889,7 +889,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
         postBaseProfile = new PostBaseProfile();
         if (baseprofilerows.get(0).getText().getText().toString().length() < 3) {
             baseprofilerows.get(0).getText().requestFocus();
-            AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertIsimSoyisim"));
+            AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(module, "lblAlertIsimSoyisim"));
             return;
         } else {
             Utilsv2.userData.setFirstname(baseprofilerows.get(0).getText().getText().toString());
@@ -901,7 +901,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
         }
         if (baseprofilerows.get(2).getText().getText().toString().length() < 3) {
             baseprofilerows.get(2).getText().requestFocus();
-            AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertIsimSoyisim"));
+            AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(module, "lblAlertIsimSoyisim"));
             return;
         } else {
             Utilsv2.userData.setLastname(baseprofilerows.get(2).getText().getText().toString());
@@ -912,7 +912,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
                 String phoneDigits = baseprofilerows.get(3).getText().getText().toString().replaceAll("[^0-9]", "");
                 if (phoneDigits.equals("")) {
                     baseprofilerows.get(3).getText().requestFocus();
-                    AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertTelefonSinir"));
+                    AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(module, "lblAlertTelefonSinir"));
                     return;
                 }
                 Utilsv2.userData.setPhone(Double.valueOf(phoneDigits));
@@ -920,7 +920,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
             }
         } else {
             baseprofilerows.get(3).getText().requestFocus();
-            AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(40, "lblAlertTelefonSinir"));
+            AlertUtil.messageAlert(context, "", Utils.getModuleLanguageByKey(module, "lblAlertTelefonSinir"));
             return;
         }
         Utilsv2.userData.getUserdetails().setUser_gender(Utils.findGenderCode(baseprofilerows.get(4).getText().getText().toString()));
@@ -969,10 +969,10 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
 
     private void submitCheckinProfile() {
         postCheckinProfile = new PostCheckinProfile();
-        if (checkinprofilerows.get(0).getText().getText().toString().equals(Utils.getModuleLanguageByKey(40, "lblPasaport"))) {
+        if (checkinprofilerows.get(0).getText().getText().toString().equals(Utils.getModuleLanguageByKey(module, "lblPasaport"))) {
             postCheckinProfile.setIdentity_type(1);
             Utilsv2.userData.getUserdetails().setIdentity_type(1);
-        } else if (checkinprofilerows.get(0).getText().getText().toString().equals(Utils.getModuleLanguageByKey(40, "lblKimlik"))) {
+        } else if (checkinprofilerows.get(0).getText().getText().toString().equals(Utils.getModuleLanguageByKey(module, "lblKimlik"))) {
             postCheckinProfile.setIdentity_type(2);
             Utilsv2.userData.getUserdetails().setIdentity_type(2);
         }
@@ -1025,9 +1025,9 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
     private boolean checkSameCheckinProfile() {
         boolean equal;
         String idtype = "";
-        if (checkinprofilerows.get(0).getText().getText().toString().equals(Utils.getModuleLanguageByKey(40, "lblPasaport"))) {
+        if (checkinprofilerows.get(0).getText().getText().toString().equals(Utils.getModuleLanguageByKey(module, "lblPasaport"))) {
             idtype = "P";
-        } else if (checkinprofilerows.get(0).getText().getText().toString().equals(Utils.getModuleLanguageByKey(40, "lblKimlik"))) {
+        } else if (checkinprofilerows.get(0).getText().getText().toString().equals(Utils.getModuleLanguageByKey(module, "lblKimlik"))) {
             idtype = "K";
         }
         boolean result10 = Utils.user.getCheckin().getIdType().equals(idtype);
@@ -1893,7 +1893,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
         }
         if (v.getTag().equals("frontidphotodelete")) {
             String[] buttons = { Utils.getModuleLanguageByKey(44, "btnYes"), Utils.getModuleLanguageByKey(44, "btnNo") };
-            AlertUtil.decisionAlert(context, "", Utils.getModuleLanguageByKey(40, "lblKimlikOnSil"),
+            AlertUtil.decisionAlert(context, "", Utils.getModuleLanguageByKey(module, "lblKimlikOnSil"),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1905,7 +1905,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
         }
         if (v.getTag().equals("backidphotodelete")) {
             String[] buttons = { Utils.getModuleLanguageByKey(44, "btnYes"), Utils.getModuleLanguageByKey(44, "btnNo") };
-            AlertUtil.decisionAlert(context, "", Utils.getModuleLanguageByKey(40, "lblKimlikArkaSil"),
+            AlertUtil.decisionAlert(context, "", Utils.getModuleLanguageByKey(module, "lblKimlikArkaSil"),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
