@@ -69,7 +69,7 @@ public class CrystalHotelSelectionPage extends ModuleView {
         final int count =imagePagerAdapter.getCount();
         // A limit equal to the page count keeps every hotel page alive. ViewPager raises values
         // below 1 to 1, so an empty list still works.
-        pager.setOffscreenPageLimit((int)count);
+        pager.setOffscreenPageLimit(count);
 
         if(Utils.landscape) {
             // Both orientations use the same margin. Dividing first truncates: a deviceDpi of 480

@@ -595,13 +595,11 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
 
             if (surveyListItem instanceof Talk) {
 
-                IListItem item = surveyListItem;
-
                 for (int i = 0; i < talks.size(); i++) {
                     talks.get(i).setSelected(false);
                 }
 
-                item.setSelected(true);
+                surveyListItem.setSelected(true);
 
                 SimpleArrayAdapter adapterForTalks = (SimpleArrayAdapter) listview.getAdapter();
                 adapterForTalks.notifyDataSetChanged();
@@ -611,7 +609,7 @@ public class DirectMessagingPage extends ModuleView implements AdapterView.OnIte
                     stopMessageControl();
                 }
 
-                selectedTalk = (Talk) item;
+                selectedTalk = (Talk) surveyListItem;
                 previousSize = -1;
 
                 if (selectedTalk.getStatus() == 0 && !isMessageControl) {

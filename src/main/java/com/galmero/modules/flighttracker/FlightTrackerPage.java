@@ -380,7 +380,7 @@ public class FlightTrackerPage extends ModuleView {
 				JSONArray roots = rootObject.getJSONArray("response");
 				// The first entry with a matching type wins. If no entry matches, jOBJ stays null
 				// and the next line throws, so the method returns false.
-				JSONObject jOBJ = (JSONObject) null;
+				JSONObject jOBJ = null;
 				for (int i = 0; i < roots.length(); i++) {
 					if (roots.getJSONObject(i).getString("type").equals("DA")) {
 						jOBJ = roots.getJSONObject(i);

@@ -580,13 +580,12 @@ public class GalleryPage extends ModuleView implements AdapterView.OnItemClickLi
     }
 
     private void loadPhoto(ImageView imageView) {
-        final ImageView tempImageView = imageView;
         AlertDialog.Builder imageDialog = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.gallery_popup, null, false);
 
         ImageView image = (ImageView) layout.findViewById(R.id.gallery_image);
-        image.setImageDrawable(tempImageView.getDrawable());
+        image.setImageDrawable(imageView.getDrawable());
 
         imageDialog.setView(layout);
         imageDialog.setPositiveButton("Close", new DialogInterface.OnClickListener() {

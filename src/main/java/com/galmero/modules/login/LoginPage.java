@@ -187,7 +187,7 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
         loginphonecode.setTypeface(Utils.getFont());
         loginphonecode.setTag("loginphonecode");
         loginphonecode.setOnClickListener(this);
-        loginphonecodeline=(View)findViewById(R.id.login_page1_phonecodeline);
+        loginphonecodeline=findViewById(R.id.login_page1_phonecodeline);
         this.logintype=(RadioGroup)findViewById(R.id.login_page1_radiobtnarea);
         logintype.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -234,7 +234,7 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
         reservationphonecode.setTypeface(Utils.getFont());
         reservationphonecode.setTag("reservationphonecode");
         reservationphonecode.setOnClickListener(this);
-        reservationphonecodeline=(View)findViewById(R.id.login_page2_phonecodeline);
+        reservationphonecodeline=findViewById(R.id.login_page2_phonecodeline);
         this.reservationtextarea=(LinearLayout)findViewById(R.id.login_page2_textarea);
         this.reservationverificationtype=(RadioGroup)findViewById(R.id.login_page2_radiobtnarea);
         reservationverificationtype.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

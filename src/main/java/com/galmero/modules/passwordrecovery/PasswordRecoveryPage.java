@@ -142,7 +142,7 @@ public class PasswordRecoveryPage extends ModuleView implements AdapterView.OnIt
         page1phonecode.setTypeface(Utils.getFont());
         page1phonecode.setTag("phonecode");
         page1phonecode.setOnClickListener(this);
-        page1phonecodeline = (View) findViewById(R.id.passwordrecovery_page1_phonecodeline);
+        page1phonecodeline = findViewById(R.id.passwordrecovery_page1_phonecodeline);
         page1recoverytype = (RadioGroup) findViewById(R.id.passwordrecovery_page1_radiobtnarea);
         page1recoverytype.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -271,7 +271,7 @@ public class PasswordRecoveryPage extends ModuleView implements AdapterView.OnIt
             }
         }
         if (v.getTag().equals("phonecode")) {
-            openDialog((TextView) page1phonecode);
+            openDialog(page1phonecode);
         }
         if (v.getTag().equals("emailphoneverify")) {
             submitEmailPhoneVerify();

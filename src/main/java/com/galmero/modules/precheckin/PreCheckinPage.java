@@ -942,12 +942,10 @@ public class PreCheckinPage extends ModuleView implements AdapterView.OnItemClic
      * with line breaks.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b,Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b,Base64.DEFAULT);
     }
 
     /**

@@ -60,7 +60,7 @@ public class PreTransportationRow extends RelativeLayout
 		View.inflate(context, R.layout.pretransportation_row, this);
 		label = (TextView) this.findViewById(R.id.pretransportation_row_label);
 		check = (CheckBox) this.findViewById(R.id.pretransportation_row_check);
-		line = (View) this.findViewById(R.id.pretransportation_row_line);
+		line = this.findViewById(R.id.pretransportation_row_line);
 		
 		label.setTypeface(Utils.getFont());
 	}

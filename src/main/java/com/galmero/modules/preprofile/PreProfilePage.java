@@ -802,7 +802,7 @@ public class PreProfilePage extends ModuleView implements
 			try {
 				for (int i = 0; i < arr.length(); i++) {
 					JSONObject obj;
-					obj = (JSONObject) arr.getJSONObject(i);
+					obj = arr.getJSONObject(i);
 					Utils.countries.add(new Country(obj));
 				}
 				success = true;

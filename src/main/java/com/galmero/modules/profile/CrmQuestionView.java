@@ -247,7 +247,7 @@ public class CrmQuestionView extends LinearLayout implements View.OnClickListene
 			for(int i=0;i<getcevaplar.length;i++){
 				int cevap=Integer.parseInt(getcevaplar[i]);
 				for(int j=0;j<imageView.getItemIds().size();j++){
-					if(cevap==(Integer)imageView.getItemIds().get(j)){
+					if(cevap==imageView.getItemIds().get(j)){
 						imageView.getItemsCheckedArr()[j]=true;
 					}
 				}

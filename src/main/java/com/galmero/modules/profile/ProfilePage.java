@@ -1130,12 +1130,10 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
     private String base64ProfileImage;
 
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public void submitIdPhoto() {
@@ -1926,7 +1924,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
         if (obj != null) {
             try {
                 if (obj.getString("status_code").equals("200")) {
-                    userdata = (JSONObject) obj.getJSONObject("response");
+                    userdata = obj.getJSONObject("response");
                     Utilsv2.userData.setUserdetails(new UserDetails(userdata));
                     status = true;
                 }                
@@ -1954,7 +1952,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
             crmList.clear();
             try {
                 for (int i = 0; i < arr.length(); i++) {
-                    JSONObject obj = (JSONObject) arr.getJSONObject(i);
+                    JSONObject obj = arr.getJSONObject(i);
                     crmList.add(new ProfileCrm(obj));
                 }
                 status = true;

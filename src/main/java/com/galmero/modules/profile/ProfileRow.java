@@ -54,7 +54,7 @@ public class ProfileRow extends RelativeLayout {
 		View.inflate(context, R.layout.profile_row, this);
 		label = (TextView) findViewById(R.id.profile_row_label);
 		text = (EditText) findViewById(R.id.profile_row_text);
-		line = (View) findViewById(R.id.profile_row_line);
+		line = findViewById(R.id.profile_row_line);
 		label.setTypeface(Utils.getFont());
 		text.setTypeface(Utils.getFont());
 	}

@@ -159,7 +159,7 @@ public class PushMessagingPage extends ModuleView implements AdapterView.OnItemC
 
     receiverlabel = (TextView) findViewById(R.id.pushmessaging_receiverlabel);
     receiverlabel.setTypeface(Utils.getFont());
-    line = (View) findViewById(R.id.pushmessaging_line);
+    line = findViewById(R.id.pushmessaging_line);
 
     deletebutton = (ImageButton) findViewById(R.id.pushmessaging_deletebutton);
     closebutton = (ImageButton) findViewById(R.id.pushmessaging_closebutton);
