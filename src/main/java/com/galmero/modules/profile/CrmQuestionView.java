@@ -46,7 +46,7 @@ public class CrmQuestionView extends LinearLayout implements View.OnClickListene
 	ArrayList<Star> checkboxes=new ArrayList<Star>();
 	RadioGroup radiogroup;
 	private ImageButton button;
-    private ImageRowFieldDialog imageView;
+    private ImageRowFieldDialog multiChoiceDialog;
 	private int myindex;
 	EditText textarea,numberbox;
 	ImageButton btnMinus,btnPlus;
@@ -63,7 +63,7 @@ public class CrmQuestionView extends LinearLayout implements View.OnClickListene
 		ProfileCrmAnswer sr=new ProfileCrmAnswer();
 		if(question.getAnswerType().getType().equals("CHECKBOX") ){
 			sr.setAnswer("0");
-			sr.setAnswer(imageView.getTextIds());
+			sr.setAnswer(multiChoiceDialog.getTextIds());
 		}
 		if(question.getAnswerType().getType().equals("STAR") ){
 			// The answer stays "0" when no star is checked. Otherwise it is the tag of the highest
@@ -229,31 +229,31 @@ public class CrmQuestionView extends LinearLayout implements View.OnClickListene
 			itemsid.add(Integer.parseInt(a[0]));
 			
 		}
-		imageView=new ImageRowFieldDialog(context);
-		imageView.setTitleDialog(Utils.getModuleLanguageByKey(19, "lblSec"));
-		imageView.setTitleOk(Utils.getModuleLanguageByKey(46, "btnSec"));
-		imageView.setTitleCancel(Utils.getModuleLanguageByKey(46, "btnIptal"));
+		multiChoiceDialog=new ImageRowFieldDialog(context);
+		multiChoiceDialog.setTitleDialog(Utils.getModuleLanguageByKey(19, "lblSec"));
+		multiChoiceDialog.setTitleOk(Utils.getModuleLanguageByKey(46, "btnSec"));
+		multiChoiceDialog.setTitleCancel(Utils.getModuleLanguageByKey(46, "btnIptal"));
 		for(int i=0;i<items.size();i++){
-			this.imageView.getItemIds().add(itemsid.get(i));
-			this.imageView.getItems().add(items.get(i));
+			this.multiChoiceDialog.getItemIds().add(itemsid.get(i));
+			this.multiChoiceDialog.getItems().add(items.get(i));
 			
 		}
-		this.imageView.initItems();
+		this.multiChoiceDialog.initItems();
 		// The stored answer is a comma-separated list of ids. Matching rows are pre-checked, and
 		// ids not in the list are ignored.
 		if(!question.getAnswer().getAnswer().equals("")){
-			imageView.getButton().setImageResource(R.drawable.profile_multichoise_checked);
+			multiChoiceDialog.getButton().setImageResource(R.drawable.profile_multichoise_checked);
 			String[] getcevaplar=question.getAnswer().getAnswer().split(",");
 			for(int i=0;i<getcevaplar.length;i++){
 				int cevap=Integer.parseInt(getcevaplar[i]);
-				for(int j=0;j<imageView.getItemIds().size();j++){
-					if(cevap==imageView.getItemIds().get(j)){
-						imageView.getItemsCheckedArr()[j]=true;
+				for(int j=0;j<multiChoiceDialog.getItemIds().size();j++){
+					if(cevap==multiChoiceDialog.getItemIds().get(j)){
+						multiChoiceDialog.getItemsCheckedArr()[j]=true;
 					}
 				}
 			}
 		}
-		answers.addView(imageView);
+		answers.addView(multiChoiceDialog);
 	}
 		if(question.getAnswerType().getType().equals("RADIOBOX") ){
 			// Entries are "id:label". Ids stay strings here and become tags and answers as they
