@@ -15,10 +15,10 @@ final class AccountApi {
     }
 
     Http.Resp handle(Http.Req r) {
-        String op = r.s(1);
+        String op = r.segment(1);
         JSONObject b = r.method.equals("GET") ? new JSONObject() : r.obj();
         if (b == null) return Http.Resp.err(400, "body is not a JSON object");
-        String hotelId = !r.q("hotelId").isEmpty() ? r.q("hotelId") : Json.str(b, "hotelId");
+        String hotelId = !r.param("hotelId").isEmpty() ? r.param("hotelId") : Json.str(b, "hotelId");
         if (!keyOk(r, hotelId)) return Http.Resp.err(401, "invalid api key");
         if (r.seg.size() != 2) return Http.Resp.err(404, "unknown path " + r.path);
         switch (op + " " + r.method) {
@@ -188,7 +188,7 @@ final class AccountApi {
     }
 
     private Http.Resp getProfile(Http.Req r) {
-        JSONObject u = Users.known(s, Json.parseInt(r.q("userId"), 0));
+        JSONObject u = Users.known(s, Json.parseInt(r.param("userId"), 0));
         if (u == null) return Http.Resp.err(404, "user not found");
         return Http.Resp.ok(Users.details(s, u));
     }

@@ -177,7 +177,7 @@ public class BackOffice {
     }
 
     private Http.Resp route(Http.Req r) {
-        String top = r.s(0);
+        String top = r.segment(0);
         switch (top) {
             case "_admin":
                 return admin(r);
@@ -188,11 +188,11 @@ public class BackOffice {
             case "img":
                 return devices.image(r);
             case "ws":
-                return r.s(1).equals("images") ? devices.image(r) : v1.handle(r);
+                return r.segment(1).equals("images") ? devices.image(r) : v1.handle(r);
             case "axis-cgi":
                 return devices.light(r);
             case "myroom":
-                return r.s(1).equals("ws") && r.s(2).equals("control") ? devices.room(r) : Http.Resp.notFound();
+                return r.segment(1).equals("ws") && r.segment(2).equals("control") ? devices.room(r) : Http.Resp.notFound();
             case "web":
                 return devices.web(r);
             default:
@@ -203,14 +203,14 @@ public class BackOffice {
     /** /_admin/{ping|reset|stored?kind=|staffMessage|pushMessage}: the same calls for a copy of this class in another class loader. */
     private Http.Resp admin(Http.Req r) {
         JSONObject b = r.obj();
-        switch (r.s(1)) {
+        switch (r.segment(1)) {
             case "ping":
                 return Http.Resp.text(200, "backoffice");
             case "reset":
                 store.reset();
                 return Http.Resp.text(200, "OK");
             case "stored":
-                return Http.Resp.json(200, stored(r.q("kind")));
+                return Http.Resp.json(200, stored(r.param("kind")));
             case "staffMessage":
                 return b == null ? Http.Resp.notFound() : Http.Resp.json(200, staffMessage(b.optInt("talkId"), Json.str(b, "text")));
             case "pushMessage":

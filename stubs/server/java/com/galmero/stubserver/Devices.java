@@ -138,7 +138,7 @@ final class Devices {
     /** GET /axis-cgi/lightcontrol.cgi?action=L1:100 (on, level 0-100) or L1:000 (off). */
     Http.Resp light(Http.Req r) {
         if (!r.path.equals("/axis-cgi/lightcontrol.cgi")) return Http.Resp.notFound();
-        String action = r.q("action");
+        String action = r.param("action");
         if (!action.matches("L1:[0-9]{1,3}")) return Http.Resp.text(400, "Error: unknown action " + action + "\r\n");
         int level = Math.min(100, Integer.parseInt(action.substring(3)));
         JSONObject cam = s.list("camera").optJSONObject(0);

@@ -60,7 +60,7 @@ final class Http {
             acceptLanguage = ex.getRequestHeaders().getFirst("Accept-Language");
         }
 
-        String q(String k) {
+        String param(String k) {
             String v = query.get(k);
             return v == null ? "" : v.trim();
         }
@@ -93,7 +93,7 @@ final class Http {
         }
 
         /** Segment i, or "" past the end. */
-        String s(int i) {
+        String segment(int i) {
             return i < seg.size() ? seg.get(i) : "";
         }
     }

@@ -16,11 +16,11 @@ final class V2Api {
 
     Http.Resp handle(Http.Req r) {
         if (r.seg.size() != 2) return Http.Resp.err(404, "unknown path " + r.path);
-        String op = r.s(1) + " " + r.method;
+        String op = r.segment(1) + " " + r.method;
         if (op.equals("grouphotel GET")) return groupHotel(r);
         JSONObject b = r.method.equals("GET") ? new JSONObject() : r.obj();
         if (b == null) return Http.Resp.err(400, "body is not a JSON object");
-        String hotelId = !r.q("hotelId").isEmpty() ? r.q("hotelId") : Json.str(b, "hotelId");
+        String hotelId = !r.param("hotelId").isEmpty() ? r.param("hotelId") : Json.str(b, "hotelId");
         JSONObject hotel = s.hotel(hotelId);
         String key = r.apiKey == null ? "" : r.apiKey;
         if (hotel != null ? !hotel.optString("api_key").equals(key) : !s.isApiKey(key)) return Http.Resp.err(401, "invalid api key");
@@ -51,7 +51,7 @@ final class V2Api {
     }
 
     private Http.Resp groupHotel(Http.Req r) {
-        JSONArray ids = s.hotels.optJSONObject("groups").optJSONArray(r.q("groupId"));
+        JSONArray ids = s.hotels.optJSONObject("groups").optJSONArray(r.param("groupId"));
         if (ids == null) return Http.Resp.err(404, "unknown group");
         JSONArray list = new JSONArray();
         for (int i = 0; i < ids.length(); i++) {
@@ -68,7 +68,7 @@ final class V2Api {
      * label file's "_modules" gives one (a key several modules share).
      */
     private Http.Resp labels(Http.Req r, JSONObject hotel) {
-        String lang = r.q("lang").length() >= 2 ? r.q("lang").substring(0, 2).toLowerCase(Locale.ROOT) : r.lang();
+        String lang = r.param("lang").length() >= 2 ? r.param("lang").substring(0, 2).toLowerCase(Locale.ROOT) : r.lang();
         JSONObject texts = s.labelTexts.containsKey(lang) ? s.labelTexts.get(lang) : s.labelTexts.get("en");
         JSONObject out = new JSONObject();
         JSONObject all = Json.copy(texts);
@@ -92,10 +92,10 @@ final class V2Api {
     }
 
     private Http.Resp module(Http.Req r, JSONObject hotel) {
-        String type = r.q("moduleType");
+        String type = r.param("moduleType");
         JSONObject byId = s.modules.optJSONObject(type);
-        Object content = byId == null ? null : byId.opt(r.q("moduleId"));
-        if (content == null) return Http.Resp.err(404, "no module " + type + "/" + r.q("moduleId"));
+        Object content = byId == null ? null : byId.opt(r.param("moduleId"));
+        if (content == null) return Http.Resp.err(404, "no module " + type + "/" + r.param("moduleId"));
         if (type.equals("product")) {
             JSONObject p = (JSONObject) content;
             return Http.Resp.ok(Json.obj("module_data", s.fill(p.optJSONArray("categories"), r, hotel)));
@@ -118,8 +118,8 @@ final class V2Api {
     }
 
     private Http.Resp item(Http.Req r, JSONObject hotel) {
-        JSONObject found = findProduct(r.q("moduleId"), Json.parseInt(r.q("itemId"), -1));
-        if (found == null) return Http.Resp.err(404, "no item " + r.q("itemId") + " in module " + r.q("moduleId"));
+        JSONObject found = findProduct(r.param("moduleId"), Json.parseInt(r.param("itemId"), -1));
+        if (found == null) return Http.Resp.err(404, "no item " + r.param("itemId") + " in module " + r.param("moduleId"));
         JSONObject mod = found.optJSONObject("module");
         JSONObject item = Json.copy(found.optJSONObject("item"));
         String id = String.valueOf(item.optInt("id"));
@@ -128,7 +128,7 @@ final class V2Api {
         JSONArray related = new JSONArray();
         JSONArray rel = mod.optJSONObject("related") == null ? null : mod.optJSONObject("related").optJSONArray(id);
         for (int i = 0; rel != null && i < rel.length(); i++) {
-            JSONObject f = findProduct(r.q("moduleId"), rel.optLong(i));
+            JSONObject f = findProduct(r.param("moduleId"), rel.optLong(i));
             if (f != null) related.put(f.optJSONObject("item"));
         }
         Json.put(item, "releated_items", related);
@@ -161,14 +161,14 @@ final class V2Api {
     }
 
     private Http.Resp listRequests(Http.Req r, JSONObject hotel) {
-        long userId = Json.parseInt(r.q("userId"), 0);
+        long userId = Json.parseInt(r.param("userId"), 0);
         if (userId == 0) return Http.Resp.ok(new JSONArray());
         if (Users.known(s, userId) == null) {
             return Http.Resp.ok(new JSONArray().put(Json.obj("requestId", -401, "demanded_date", "", "requested_date", "", "status", "",
                     "request_notes", "")));
         }
-        String section = r.q("section");
-        String part = r.q("section_part");
+        String section = r.param("section");
+        String part = r.param("section_part");
         JSONArray mine = s.filter("requests", q -> q.optLong("userId") == userId && q.optLong("hotelId") == hotel.optLong("id")
                 && !Json.str(q, "status").equals("cancelled") && (section.isEmpty() || Json.str(q, "section").equals(section))
                 && (part.isEmpty() || Json.str(q, "section_part").equals(part)));
@@ -288,7 +288,7 @@ final class V2Api {
     }
 
     private Http.Resp forecast(Http.Req r) {
-        String city = r.q("city");
+        String city = r.param("city");
         if (city.isEmpty()) return Http.Resp.err(404, "city missing");
         String[][] kinds = {{"01d", "clear sky"}, {"02d", "few clouds"}, {"03d", "scattered clouds"}, {"04d", "broken clouds"},
             {"09d", "shower rain"}, {"10d", "rain"}, {"11d", "thunderstorm"}, {"13d", "snow"}, {"50d", "mist"}};
