@@ -273,16 +273,15 @@ public class DiningPage extends ModuleView implements AdapterView.OnItemClickLis
 			for (int i = 0; i < selectedRestaurant.getSeances().size(); i++)
 				if (selectedRestaurant.getSeances().get(i).getId() == seances.getItemIds().get(chkitem))
 					selectedSeance = selectedRestaurant.getSeances().get(i);
-			if (selectedSeance == null) {
-				Utils.showToast(context, lblOturumSecAlert);
-				return false;
-			}
 			if (selectedSeance != null) {
 				int pax = numberofpax.getValue();
 				if (selectedSeance.getCapacity() - selectedSeance.getFullness() < pax) {
 					Utils.showToast(context, lblOturumAlert);
 					return false;
 				}
+			} else {
+				Utils.showToast(context, lblOturumSecAlert);
+				return false;
 			}
 		}
 		return true;
