@@ -205,6 +205,7 @@ public class ProfileMessagingJobsTest extends AppTest {
         server.pushMessage(1001, 46, "Spa offer", "<p>Half price massage today</p>");
         tap(p.findViewById(R.id.pushmessaging_refreshbutton));
         waitUntil("new message listed", () -> findText(p, "Spa offer") != null);
+        assertEquals("the refresh replaces the page's layout", 1, p.getChildCount());
 
         tapText(p, "Spa offer");
         assertEquals(View.VISIBLE, p.findViewById(R.id.pushmessaging_content).getVisibility());

@@ -45,9 +45,10 @@ public class MessageView extends RelativeLayout implements View.OnClickListener{
 	
 	/**
 	 * The current user's messages use the "me" layout and all others use the "you" layout. Each
-	 * call inflates into this view again, and findViewById returns the first match it finds.
+	 * call replaces the layout inflated before, so a reused view shows only its new message.
 	 */
 	private void init() {
+		removeAllViews();
 		if(message.getUserId()==Utils.user.getId())
 			View.inflate(context, R.layout.directmessaging_messageview_me, this);
 		else

@@ -97,9 +97,10 @@ public class PushMessagingPage extends ModuleView implements AdapterView.OnItemC
 
   /**
    * Runs from every constructor and again on each reload, after a refresh or a delete. Every call
-   * inflates the layout into this view again, rewires the listeners and starts a new fetch.
+   * replaces the layout inflated before, rewires the listeners and starts a new fetch.
    */
   private void init() {
+    removeAllViews();
     inflate(context, R.layout.pushmessaging_page, this);
 
     list = (RelativeLayout) findViewById(R.id.pushmessaging_list);
