@@ -174,6 +174,14 @@ public class ProfileMessagingJobsTest extends AppTest {
         assertEquals(1, server.stored("profiles").length());
         assertFalse(server.stored("profiles").getJSONObject(0).has("passwd_new"));
         assertEquals(md5("guest123"), user(1001).getString("passwordHash"));
+
+        // a wrong current password changes nothing
+        field(p, "Password").setText("guest124");
+        field(p, "New password").setText("sea456");
+        field(p, "Repeat new password").setText("sea456");
+        tap(p.findViewById(R.id.profile_save));
+        waitUntil("refused", () -> "An error occurred. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(md5("guest123"), user(1001).getString("passwordHash"));
     }
 
     @Test

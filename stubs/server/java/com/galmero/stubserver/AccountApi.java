@@ -232,6 +232,7 @@ final class AccountApi {
             }
             if (b.has("passwd_new")) {
                 if (!Json.str(b, "passwd_new").matches("[0-9a-fA-F]{32}")) return Http.Resp.err(400, "password must be an MD5 hash");
+                if (!Json.str(u, "passwordHash").equalsIgnoreCase(Json.str(b, "passwd_old"))) return Http.Resp.err(401, "wrong password");
                 Json.put(u, "passwordHash", Json.str(b, "passwd_new").toLowerCase());
             }
             Users.applyProfile(u, b);

@@ -941,6 +941,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
                     return;
                 }
                 newPasswordMD5 = Utils.encryptPasswordMD5(newPassword);
+                currentPasswordMD5 = Utils.encryptPasswordMD5(currentPassword);
                 changePwdState = true;
             } catch (UnsupportedEncodingException ex) {
                 Logger.getLogger(ProfilePage.class.getName()).log(Level.SEVERE, null, ex);
@@ -1162,6 +1163,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
     }
     private boolean changePwdState = false;
     private String newPasswordMD5;
+    private String currentPasswordMD5;
     ProfileCheckIn checkInreq;
     ProfilePayment paymentreq = new ProfilePayment();
     PostCrm postCrm;
@@ -1706,6 +1708,7 @@ public class ProfilePage extends ModuleView implements AdapterView.OnItemClickLi
         try {            
             jo.put("userId", Utilsv2.userData.getId());
             jo.put("passwd_new", newPasswordMD5);
+            jo.put("passwd_old", currentPasswordMD5);
         } catch (JSONException e) {
             e.printStackTrace();
         }
