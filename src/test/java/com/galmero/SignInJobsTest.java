@@ -78,6 +78,7 @@ public class SignInJobsTest extends AppTest {
         waitForTask();
         assertTrue("a wrong password keeps the login page", login.getParent() != null
                 && login.findViewById(R.id.login_page1).getVisibility() == View.VISIBLE);
+        assertEquals("An error occurred. Please try again.", ShadowToast.getTextOfLatestToast());
         assertFalse(Utils.loginstate);
         assertNull(Utilsv2.userData);
         assertEquals("", user("guest@example.com").getString("sessionId"));

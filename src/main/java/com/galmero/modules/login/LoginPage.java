@@ -1188,6 +1188,8 @@ public class LoginPage extends ModuleView implements AdapterView.OnItemClickList
                 	userAgreemenTextView.setTextColor(Color.BLACK);
                 }
 
+            } else {
+                Utils.showToast(context, Utils.getModuleLanguageByKey(Utils.mainActivity.mainmenumoduleid, "lblHata"));
             }
         }
     }
