@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -407,6 +408,10 @@ public class OrderJobsTest extends AppTest {
         tap(((ArrowMenu) detail.findViewById(R.id.spa_arrowmenu)).getBtn2()); // the extras tab
         ListView extras = (ListView) detail.findViewById(R.id.popup_detail_list);
         tap(row(extras, "Aromatherapy oil").findViewById(R.id.row_checkbox));
+        // a row bound again to another extra shows that extra's tick
+        View oil = row(extras, "Aromatherapy oil");
+        assertFalse(((CheckBox) extras.getAdapter().getView(1, oil, extras).findViewById(R.id.row_checkbox)).isChecked());
+        assertTrue(((CheckBox) extras.getAdapter().getView(0, oil, extras).findViewById(R.id.row_checkbox)).isChecked());
         tap(detail.findViewById(R.id.row_buy));
         answer(DialogInterface.BUTTON_POSITIVE); // add and open the cart
 

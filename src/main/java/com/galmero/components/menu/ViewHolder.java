@@ -527,6 +527,7 @@ public class ViewHolder {
 		}
 		if (checkbox != null) {
 			checkbox.setTag(listItem);
+			checkbox.setChecked(listItem.isChecked());
 		}
 	}
 
