@@ -298,6 +298,9 @@ public class OrderJobsTest extends AppTest {
         tap(row.findViewById(R.id.row_editnumber_plus));
         assertEquals(3, Utils.extraroomitemsrequest.getDetails().get(0).getAmount());
         assertEquals("3", Utils.postExtraRoomItems.get(0).getJSon().getString("amount"));
+        // an amount typed longer than a whole number holds stops at nine digits
+        ((EditText) row.findViewById(R.id.row_editnumber)).setText("99999999999");
+        assertEquals(999999999, Utils.extraroomitemsrequest.getDetails().get(0).getAmount());
         tap(row.findViewById(R.id.row_delete));
         assertEquals(Arrays.asList(0, 0, 0), Arrays.asList(Utils.extraroomitemsrequest.getDetails().size(),
                 Utils.extraRoomItems.size(), Utils.postExtraRoomItems.size()));
