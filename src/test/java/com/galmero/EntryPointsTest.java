@@ -33,6 +33,7 @@ import com.google.android.gms.maps.MapFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,14 @@ public class EntryPointsTest extends AppTest {
         waitUntil("search results", () -> list.getAdapter() != null && list.getAdapter() != before
                 && list.getChildCount() == list.getAdapter().getCount());
         return list;
+    }
+
+    /** In map mode the hotel panel is as high as the screen's pixels less the footer's. */
+    private static void assertPanelFillsTheScreenAboveTheFooter(Activity a, View screen) {
+        android.util.DisplayMetrics dm = new android.util.DisplayMetrics();
+        a.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        assertEquals(dm.heightPixels - screen.findViewById(R.id.footer).getHeight(),
+                screen.findViewById(R.id.otelpanel).getLayoutParams().height);
     }
 
     /** Starts the hotel search the way the host does: by its launcher entry. */
@@ -105,7 +114,8 @@ public class EntryPointsTest extends AppTest {
      * back asks before quitting.
      */
     @Test
-    public void searchRules() {
+    @Config(qualifiers = "xhdpi")
+    public void searchRules() throws Exception {
         SearchHotelActivity a = startSearch();
         View screen = a.getWindow().getDecorView();
         tap(a.findViewById(R.id.searchboxbtn));
@@ -119,8 +129,15 @@ public class EntryPointsTest extends AppTest {
         assertEquals(0, mapFragment(a).getMap().getMarkers().size());
         assertEquals(View.VISIBLE, a.findViewById(R.id.searchbox2container).getVisibility());
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertPanelFillsTheScreenAboveTheFooter(a, screen);
 
-        list = search(screen, R.id.searchbox2, R.id.searchbox2btn, "Istanbul");
+        // the rows shown stay as they are until the new result reaches the screen
+        ListView shown = list;
+        ((EditText) a.findViewById(R.id.searchbox2)).setText("Istanbul");
+        a.findViewById(R.id.searchbox2btn).performClick();
+        Thread.sleep(1500);
+        assertEquals(0, shown.getAdapter().getCount());
+        waitUntil("search results", () -> shown.getAdapter().getCount() == 1 && shown.getChildCount() == 1);
         assertEquals("Harbour View Hotel", texts(list).get(0));
         assertEquals("46", mapFragment(a).getMap().getMarkers().get(0).getTitle());
 
@@ -139,11 +156,13 @@ public class EntryPointsTest extends AppTest {
 
     /** The hotel search page of the main menu lists the hits and shows a hit's window on its map. */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void searchPageInTheMainMenu() {
         HotelMainActivity main = startApp();
         View page = tapMenu(main, "searchhotel");
         assertTrue(page instanceof SearchHotelExamplePage);
         ListView list = search(page, R.id.searchbox, R.id.searchboxbtn, "Antalya");
+        assertPanelFillsTheScreenAboveTheFooter(main, page);
         assertEquals("Olive Grove Resort", texts(list).get(0));
         assertEquals("47", mapFragment(main).getMap().getMarkers().get(0).getTitle());
         list.performItemClick(list.getChildAt(0), 0, 0);

@@ -308,12 +308,12 @@ public class SearchHotelActivity extends Activity implements
 		display.getMetrics(outMetrics);
 
 		float density = getResources().getDisplayMetrics().density;
-		// For example, 1920 px at density 3.0 gives 640. The footer height is then subtracted; it
-		// is 0 if the footer has not been laid out yet.
+		// For example, 1920 px at density 3.0 gives 640 dp. The panel takes the screen's pixel
+		// height less the footer's, which is 0 if the footer has not been laid out yet.
 		float dpHeight = outMetrics.heightPixels / density;
 		float dpWidth = outMetrics.widthPixels / density;
 
-		otelpanel.getLayoutParams().height = Math.round(dpHeight)
+		otelpanel.getLayoutParams().height = outMetrics.heightPixels
 				- footer.getHeight();
 		otelpanel.requestLayout();
 	}
@@ -344,9 +344,9 @@ public class SearchHotelActivity extends Activity implements
 		// The keyword is appended to the path as typed.
 		arr = Utils.ajaxGet("hotel/search/0/0/0/" + keyword);
 		if (arr != null) {
-			// Old results are cleared only after a non-null response. A failed request keeps the
-			// previous list.
-			hotels.clear();
+			// Old results are replaced only after a non-null response. A failed request keeps the
+			// previous list. The list shown stays as it is until sagPanelGuncelle shows the new one.
+			hotels = new ArrayList<Hotel>();
 			try {
 				for (i = 0; i < arr.length(); i++) {
 					JSONObject obj = arr.getJSONObject(i);

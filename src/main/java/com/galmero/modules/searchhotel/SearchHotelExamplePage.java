@@ -250,10 +250,10 @@ public class SearchHotelExamplePage extends ModuleView implements AdapterView.On
 
 		float density = getResources().getDisplayMetrics().density;
 		// Example: 1920 px at density 3.0 gives 640 dp. With a 150 px footer the panel height
-		// becomes 490.
+		// becomes 1770 px.
 		float dpHeight = outMetrics.heightPixels / density;
 		float dpWidth = outMetrics.widthPixels / density;
-		otelpanel.getLayoutParams().height = Math.round(dpHeight) - footer.getHeight();
+		otelpanel.getLayoutParams().height = outMetrics.heightPixels - footer.getHeight();
 		otelpanel.requestLayout();
 	}
 
@@ -267,7 +267,8 @@ public class SearchHotelExamplePage extends ModuleView implements AdapterView.On
 	}
 
 	/**
-	 * Called from doInBackground, off the UI thread. Any non-null response clears hotels first. If
+	 * Called from doInBackground, off the UI thread. Any non-null response starts a new hotels list,
+	 * so the list shown is left as it is until sagPanelGuncelle shows the new one. If
 	 * an element fails to parse, the list keeps only the hotels read before it and false is
 	 * returned. An empty array returns true with an empty list, so no "Not found" toast is shown.
 	 */
@@ -277,7 +278,7 @@ public class SearchHotelExamplePage extends ModuleView implements AdapterView.On
 		// val is appended to the path as it stands.
 		arr = Utils.ajaxGet("hotel/search/0/0/0/" + val);
 		if (arr != null) {
-			hotels.clear();
+			hotels = new ArrayList<Hotel>();
 
 			try {
 				for (int i = 0; i < arr.length(); i++) {
