@@ -554,21 +554,8 @@ public class CityEventsPage extends ModuleView implements AdapterView.OnItemClic
 		String html = new String();
 		html += activity.getDescription();
 		html += "<br><br>";
-		html += activity.getDescription();
-		html += "<br><br>";
-		html += activity.getDescription();
-		html += "<br><br>";
-		html += activity.getDescription();
-		html += "<br><br>";
-		html += activity.getDescription();
-		html += "<br><br>";
-		html += activity.getDescription();
-		html += "<br><br>";
-		html += activity.getDescription();
-		html += "<br><br>";
-		html += activity.getDescription();
-		html += "<br><br>";
-		html += activity.getDescription();
+		html += Utils.formatDateTime(activity.getStartDate()) + "-"
+				+ Utils.formatDateTime(activity.getFinishDate());
 		html += "<br>";
 
 		description.setTextColor("black");
@@ -602,14 +589,20 @@ public class CityEventsPage extends ModuleView implements AdapterView.OnItemClic
 	}
 
 	/**
-	 * Searches the points stored under each category; the first match wins and null is returned
-	 * when none matches.
+	 * Searches the points stored under each category, then the week days' points the markers are
+	 * made from; the first match wins and null is returned when none matches.
 	 */
 	public CityPoint findPointById(int id) {
 		for (int j = 0; j < categories.size(); j++) {
 			for (int i = 0; i < categories.get(j).getCityPoints().size(); i++) {
 				if (categories.get(j).getCityPoints().get(i).getId() == id)
 					return categories.get(j).getCityPoints().get(i);
+			}
+		}
+		for (int j = 0; j < weekdays.size(); j++) {
+			for (int i = 0; i < weekdays.get(j).getActivityList().size(); i++) {
+				if (weekdays.get(j).getActivityList().get(i).getId() == id)
+					return weekdays.get(j).getActivityList().get(i);
 			}
 		}
 		return null;
