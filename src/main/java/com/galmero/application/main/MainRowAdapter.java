@@ -115,8 +115,9 @@ public class MainRowAdapter extends ArrayAdapter<Menu> {
 
 		obj = items.get(position);
 		obj.holder = holder;
-		// The image and progress bar are looked up on every bind, not only on inflation.
+		// The image, title and progress bar are looked up on every bind, not only on inflation.
 		holder.imgView = (ImageView) v.findViewById(R.id.image);
+		holder.tvTitle = (TextView) v.findViewById(R.id.title);
 		holder.pbar = (ProgressBar) v.findViewById(R.id.pbar);
 		holder.menu = obj;
 		

@@ -77,6 +77,7 @@ public class GalleryRowAdapter<T> extends ArrayAdapter<T> {
 		obj = (IListItem) items.get(position);
 
 		holder.imgView = (ImageView) view.findViewById(R.id.image);
+		holder.tvTitle = (TextView) view.findViewById(R.id.title);
 
 		holder.pbar = (ProgressBar) view.findViewById(R.id.pbar);
 
