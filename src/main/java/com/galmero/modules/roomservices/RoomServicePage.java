@@ -358,14 +358,14 @@ public class RoomServicePage extends ModuleView implements AdapterView.OnItemCli
     }
 	public boolean postSpa(){
 		boolean result = false;
-		// On success the global spa request is replaced by the one built from the reply. A null
-		// reply or a parse failure leaves it unchanged and returns false.
-		JSONObject obj = Utils.ajaxPost("roomservice/request",Utils.sparequest.getJSon());
+		// On success the global room service request is replaced by the one built from the reply.
+		// A null reply or a parse failure leaves it unchanged and returns false.
+		JSONObject obj = Utils.ajaxPost("roomservice/request",Utils.roomservicerequest.getJSon());
 
 		if(obj!=null){
 
 			try {
-				Utils.sparequest = new SpaRequest(obj);
+				Utils.roomservicerequest = new RoomServiceRequest(obj);
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
