@@ -1867,6 +1867,10 @@ public class PreCheckinPage extends ModuleView implements AdapterView.OnItemClic
                     // first selection dialog starts at the top.
                     localization();
                     myindex=0;
+                    // The country picker lists the names in the order of Utils.countries.
+                    for (int i = 0; i < Utils.countries.size(); i++) {
+                        items.add(Utils.countries.get(i).getName());
+                    }
                     loadPage2();
                 }
                 // The page moves on only when the check-in has an id above 0.
