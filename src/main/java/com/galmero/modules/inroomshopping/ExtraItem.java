@@ -35,6 +35,26 @@ public class ExtraItem {
     }
 
     /**
+     * The keys setJSon reads, so a product's extras read back as they were.
+     */
+    public JSONObject getJSon() {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("id", id);
+            jo.put("extraId", extraId);
+            jo.put("name", name);
+            JSONArray ja = new JSONArray();
+            for (int i = 0; i < extraItems.size(); i++) {
+                ja.put(extraItems.get(i).getJSon());
+            }
+            jo.put("extraItems", ja);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return jo;
+    }
+
+    /**
      * A null or absent "extraItems" leaves the group without choices.
      */
     private void setJSon(JSONObject obj) {

@@ -82,8 +82,8 @@ public class Product implements IListItem{
             jo.put("description", description);
             jo.put("name", name);
             jo.put("price", price);
-            jo.put("extraItem1", extraItem1);
-            jo.put("extraItem2", extraItem2);
+            jo.put("extraItem1", extraItem1.getJSon());
+            jo.put("extraItem2", extraItem2.getJSon());
 
             JSONArray ja = new JSONArray();
             try {
